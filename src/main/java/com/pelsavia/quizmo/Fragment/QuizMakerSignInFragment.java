@@ -1,0 +1,52 @@
+package com.pelsavia.quizmo.Fragment;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.pelsavia.quizmo.R;
+
+public class QuizMakerSignInFragment extends BaseFragment {
+
+    Button sendOTP;
+    View view;
+    boolean sendButtonClicked = false;
+    String number;
+    FragmentTransaction fragmentTransaction;
+    FragmentManager fragmentManager;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.quiz_maker_sign_in_fragment,container,false);
+        SharedPreferences.Editor preferenceEditor = getActivity().getSharedPreferences("BACK", Context.MODE_PRIVATE).edit();
+        // The OTP screen writes "3" under the same key, so the stored value tells which step of
+        // this flow was shown last.
+        preferenceEditor.putString("BACK", "2");
+        preferenceEditor.commit();
+        //Find Id
+        findById();
+        onClick();
+        return view;
+
+    }
+
+    private void onClick() {
+
+    }
+
+    private void findById() {
+        sendOTP = (Button) view.findViewById(R.id.send_otp_button);
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // Reports the back press as handled, the same as the OTP screen.
+        return true;
+    }
+}
