@@ -112,7 +112,7 @@ public class PublicQuizListDetails extends AppCompatActivity {
     }
 
     private void getSharedQuizSummary(String token) {
-        Call<GetQuizAttenderSummary> call = getAPIService().getQuizAttenderSummary(token, 1, 1);
+        Call<GetQuizAttenderSummary> call = getAPIService().getQuizAttenderSummary(token, 1L, 1);
         call.enqueue(new Callback<GetQuizAttenderSummary>() {
             @Override
             public void onResponse(Call<GetQuizAttenderSummary> call, Response<GetQuizAttenderSummary> response) {

@@ -252,7 +252,7 @@ public class QuestionAttendActivityTaker extends AppCompatActivity{
                     // runs once, from onCreate.
                     for (int i =0;i<response.body().getPayload().size();i++){
                         // answer keys in random order for each question
-                        List<String> myList = new ArrayList<String>(response.body().getPayload().get(i).getAnswers().keySet());
+                        ArrayList<String> myList = new ArrayList<String>(response.body().getPayload().get(i).getAnswers().keySet());
                         // Only the list of answer keys is shuffled and passed as the last
                         // constructor argument. The answers map itself is passed as received, so a
                         // key still identifies the same answer.

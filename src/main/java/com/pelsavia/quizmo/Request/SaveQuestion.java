@@ -1,0 +1,53 @@
+package com.pelsavia.quizmo.Request;
+
+import com.fasterxml.jackson.annotation.JsonAnyGetter;
+import com.fasterxml.jackson.annotation.JsonAnySetter;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Marks a question as favourite or not.
+ */
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({
+        "question_id",
+        "favourite"
+})
+public class SaveQuestion {
+
+    @JsonProperty("question_id")
+    private Integer question_id;
+    @JsonProperty("favourite")
+    private Boolean favourite;
+    @JsonIgnore
+    private Map<String, Object> additionalProperties = new HashMap<String, Object>();
+
+    /**
+     * No args constructor for use in serialization
+     *
+     */
+    public SaveQuestion() {
+    }
+
+    public SaveQuestion(Integer question_id, Boolean favourite) {
+        super();
+        this.question_id = question_id;
+        this.favourite = favourite;
+    }
+
+    @JsonAnyGetter
+    public Map<String, Object> getAdditionalProperties() {
+        return this.additionalProperties;
+    }
+
+    @JsonAnySetter
+    public void setAdditionalProperty(String name, Object value) {
+        this.additionalProperties.put(name, value);
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.pelsavia.quizmo.Response;
+
+import com.pelsavia.quizmo.Gson.PayloadOfGetQuestionResponse;
+import com.fasterxml.jackson.annotation.JsonAnyGetter;
+import com.fasterxml.jackson.annotation.JsonAnySetter;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Questions of a quiz, as its maker sees them.
+ */
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({
+        "Payload"
+})
+public class GetQustionResponse {
+
+    @JsonProperty("Payload")
+    private List<PayloadOfGetQuestionResponse> Payload;
+    @JsonIgnore
+    private Map<String, Object> additionalProperties = new HashMap<String, Object>();
+
+    /**
+     * No args constructor for use in serialization
+     *
+     */
+    public GetQustionResponse() {
+    }
+
+    @JsonProperty("Payload")
+    public List<PayloadOfGetQuestionResponse> getPayload() {
+        return Payload;
+    }
+
+    @JsonAnyGetter
+    public Map<String, Object> getAdditionalProperties() {
+        return this.additionalProperties;
+    }
+
+    @JsonAnySetter
+    public void setAdditionalProperty(String name, Object value) {
+        this.additionalProperties.put(name, value);
+    }
+
+}
