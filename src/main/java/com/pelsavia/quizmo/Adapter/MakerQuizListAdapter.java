@@ -198,7 +198,8 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
         TextView subject,topic,submissionDate,upVote,downVote,numberOfAttenders,hide_show_rank_list;
         RelativeLayout  shareButton, calenderButton, tagButton, publicButton, privateButton,delete;
         FlexboxLayout show_more_item;
-        CardView quizCard, copy_quiz,priviledge_set_layout,rank_list_show_hide;
+        CardView quizCard, copy_quiz,rank_list_show_hide;
+        RelativeLayout priviledge_set_layout;
         TextView questionType;
         Button live_button,edit_quiz,explore_reprt;
         TextView priviledge_type;
