@@ -1,0 +1,18 @@
+// Stand-in for the SpinKit library's SpinKitView (no registry serves it): a loading indicator,
+// here a plain indeterminate android.widget.ProgressBar.
+package com.github.ybq.android.spinkit;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class SpinKitView extends ProgressBar {
+
+    public SpinKitView(Context context) {
+        super(context);
+    }
+
+    public SpinKitView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
