@@ -6,9 +6,9 @@
  * backups) and computes every answer from that. Version and model lists come from
  * stubs/backend/backend-data.json (system property "quizmo.backend.data" overrides the path).
  * Callers are known by the Authorization header (or query parameter) holding the sign-in stand-in's
- * id token "uid:..|email:..|name:..|phone:.." (see /work/notes/token-format.txt).
+ * id token "uid:..|email:..|name:..|phone:.." (see stubs/com/google/firebase/auth/FirebaseUser.java).
  *
- * Run: java -cp <classes>:gson.jar backend.QuizBackend [port]    (default 8088, 0 = any free port)
+ * Run: mvn -B compile exec:java [-Dexec.args=PORT]    (default 8088, 0 = any free port)
  * In tests: QuizBackend b = QuizBackend.start(0); System.setProperty("quizmo.api", b.url()); ... b.stop();
  * Launch data: b.data().getAsJsonObject("version").addProperty("planned_down", true);
  */
