@@ -107,6 +107,15 @@ public class QuizBackend {
         return data;
     }
 
+    /** The stored maker and taker profiles by uid, as the app sent them (null if none). */
+    public JsonObject maker(String uid) {
+        return makers.get(uid);
+    }
+
+    public JsonObject taker(String uid) {
+        return takers.get(uid);
+    }
+
     public static void main(String[] args) throws IOException {
         QuizBackend b = start(args.length > 0 ? Integer.parseInt(args[0]) : 8088);
         System.out.println(b.url());

@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.pelsavia.quizmo.Activity.FlashScreen;
 import com.pelsavia.quizmo.R;
@@ -122,7 +124,8 @@ public class FirebasemeassagingService extends FirebaseMessagingService {
         // FLAG_ONE_SHOT lets this pending intent fire only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_ONE_SHOT);
         // Channel id "99"; on Android 8 and later the notification shows only if a channel with
-        // this id exists.
+        // this id exists, so it is made here first.
+        NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder("99", NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(getString(R.string.app_name)).build());
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this,"99")
                 .setContentTitle(title)
                 .setContentText(message)

@@ -45,7 +45,7 @@ public class DownloadFile {
         request.setAllowedOverRoaming(false);
         request.setTitle("Demo")
                 .setDescription("Something useful. No, really.")
-                .setDestinationInExternalPublicDir("/quizmo", "demo.jpg");
+                .setDestinationUri(Uri.fromFile(new File(file, "demo.jpg")));
 // enqueue this request
         dm.enqueue(request);
         DownloadManager.Query mDownloadQuery = new DownloadManager.Query();

@@ -2,14 +2,23 @@ package com.pelsavia.quizmo.Utils;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.DownloadManager;
 import android.content.Context;
+import android.os.Environment;
 
+import com.pelsavia.quizmo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,5 +45,47 @@ public class HelperCallsTest {
         shadowOf(AccountManager.get(context)).addAccount(new Account("first@example.org", "com.google"));
         shadowOf(AccountManager.get(context)).addAccount(new Account("second@example.org", "com.google"));
         assertEquals("first@example.org", new GetEmailId(context).getEmiailID());
+    }
+
+    @Test
+    public void rawResourceIsCopiedToTheCacheOrNullWhenItCannotBeWritten() throws Exception {
+        File file = new CreateFileFromResourceClass(context, R.raw.firebase_common_keep, "keep.xml").createFileFromResource();
+        assertEquals(new File(context.getCacheDir(), "keep.xml"), file);
+        try (InputStream raw = context.getResources().openRawResource(R.raw.firebase_common_keep)) {
+            assertArrayEquals(raw.readAllBytes(), Files.readAllBytes(file.toPath()));
+        }
+        assertNull(new CreateFileFromResourceClass(context, R.raw.firebase_common_keep, "no/such/dir.xml").createFileFromResource());
+    }
+
+    @Test
+    public void downloadEmptiesTheFolderAndGivesTheFileOnceTheDownloadSucceeds() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "quizmo");
+        folder.mkdirs();
+        File old = new File(folder, "old.jpg");
+        Files.write(old.toPath(), new byte[]{1});
+
+        assertEquals(new File(folder, "demo.jpg"), download(DownloadManager.STATUS_SUCCESSFUL));
+        assertFalse(old.exists());
+        assertEquals("https://files.example/quiz.jpg", shadowOf(shadowOf(manager()).getRequest(0)).getUri().toString());
+    }
+
+    @Test
+    public void failedDownloadGivesNoFile() throws Exception {
+        assertNull(download(DownloadManager.STATUS_FAILED));
+    }
+
+    private DownloadManager manager() {
+        return (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+    }
+
+    /** Runs the blocking download on another thread and lets the download manager report the outcome. */
+    private File download(int outcome) throws Exception {
+        CompletableFuture<File> result = CompletableFuture.supplyAsync(
+                () -> new DownloadFile().downloadFile("https://files.example/quiz.jpg", context));
+        while (shadowOf(manager()).getRequestCount() == 0 && !result.isDone()) {
+            Thread.sleep(10);
+        }
+        if (!result.isDone()) shadowOf(shadowOf(manager()).getRequest(0)).setStatus(outcome);
+        return result.get();
     }
 }
