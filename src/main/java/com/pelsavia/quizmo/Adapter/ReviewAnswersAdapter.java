@@ -294,6 +294,16 @@ public class ReviewAnswersAdapter extends RecyclerView.Adapter<ReviewAnswersAdap
                 }
             }
         });
+        // Submit ends the review: the completion panel opens and flips to the vote.
+        submitAnswer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                questionListRecycler.setVisibility(View.GONE);
+                bottomLayout.setVisibility(View.GONE);
+                afterQuizCompletion.setVisibility(View.VISIBLE);
+                flipCard();
+            }
+        });
         // Skipping the vote goes to the same score page as a successful vote, but without
         // expired_date. finish() removes this screen from the back stack.
         not_now_layout.setOnClickListener(new View.OnClickListener() {

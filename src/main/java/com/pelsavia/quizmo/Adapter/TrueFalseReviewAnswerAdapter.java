@@ -291,6 +291,16 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
         });
 
 
+        // Submit ends the review: the completion panel opens and flips to the vote.
+        submitAnswer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                questionListRecycler.setVisibility(View.GONE);
+                bottomLayout.setVisibility(View.GONE);
+                afterQuizCompletion.setVisibility(View.VISIBLE);
+                flipCard();
+            }
+        });
         // Leaving through "not now" skips the vote entirely but passes the same score extras as a
         // successful vote.
         not_now_layout.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,126 @@
+package com.pelsavia.quizmo.Activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
+import com.pelsavia.quizmo.BackendCase;
+import com.pelsavia.quizmo.Gson.QuizDetailsForTaker;
+import com.pelsavia.quizmo.Gson.QuizTakerQuestionListPayload;
+import com.pelsavia.quizmo.R;
+import com.pelsavia.quizmo.Request.QuizSubmitRequest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J18: reviewing a finished quiz's answers. */
+public class ReviewAnswerActivityTest extends BackendCase {
+
+    private static final int[] TEXT = {R.id.option_a_text, R.id.option_b_text, R.id.option_c_text, R.id.option_d_text};
+    private static final int[] RIGHT = {R.id.right_a, R.id.right_b, R.id.right_c, R.id.right_d};
+    private static final int[] WRONG = {R.id.wrong_a, R.id.wrong_b, R.id.wrong_c, R.id.wrong_d};
+
+    /** The taker answers the quiz: question id -> answer, as the attend screen's answer sheet holds it. */
+    private static void answer(long quiz, Object... answers) throws Exception {
+        JsonObject sheet = new JsonObject();
+        for (int i = 0; i < answers.length; i += 2) {
+            sheet.add(String.valueOf(answers[i]), new Gson().toJsonTree(answers[i + 1]));
+        }
+        api().updateQuizAnsewr(token(), new QuizSubmitRequest(quiz, sheet)).execute();
+    }
+
+    /** Opened as the quiz card's review button opens it (QuizListForQuizTakerRecyclerAdapter). */
+    private static ReviewAnswerActivity review(long quizId) throws Exception {
+        QuizDetailsForTaker quiz = api().quizListSearchInAll(token(), 0, 10, (int) quizId).execute().body().getPayload().get(0);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ReviewAnswerActivity.class);
+        i.putExtra("quiz_id", quiz.getId());
+        i.putExtra("QUIZ_DETAIL", quiz);
+        i.putExtra("shared_check", quiz.getPrivilege());
+        i.putExtra("QUIZTYPE", quiz.getQuestion_type());
+        ReviewAnswerActivity screen = Robolectric.buildActivity(ReviewAnswerActivity.class, i).setup().get();
+        waitFor(() -> card(screen, 0) != null);
+        return screen;
+    }
+
+    private static View card(ReviewAnswerActivity screen, int position) {
+        RecyclerViewPager pager = screen.findViewById(R.id.question_list_recycler_view);
+        return pager.findViewHolderForAdapterPosition(position) == null ? null : pager.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
+    }
+
+    /** The option slot (A..D) that shows this answer. */
+    private static int slot(View card, String answer) {
+        for (int i = 0; i < TEXT.length; i++) {
+            if (text(card, TEXT[i]).equals(answer)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no option " + answer);
+    }
+
+    private static boolean shown(View card, int id) {
+        return card.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static QuizTakerQuestionListPayload served(long quiz, int index) throws Exception {
+        return api().questionList(token(), quiz).execute().body().getPayload().get(index);
+    }
+
+    private static void confirm(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+    }
+
+    @Test
+    public void takerReviewsPagesFlagsSavesAndVotes() throws Exception {
+        long[] ids = publishQuiz(1, 0, null, mcq("Capital of France?", "Paris", "Lyon", "Nice"), mcq("Capital of Spain?", "Madrid", "Seville"));
+        signInTaker("tara@quizmo.test", "Tara Taker");
+        answer(ids[0], ids[1], "1", ids[2], "2");
+        ReviewAnswerActivity screen = review(ids[0]);
+
+        View first = card(screen, 0);
+        assertEquals("Capital of France?", text(first, R.id.card_question));
+        assertTrue(shown(first, WRONG[slot(first, "Lyon")]));
+        assertTrue(shown(first, RIGHT[slot(first, "Paris")]));
+
+        first.findViewById(R.id.question_flag).performClick();
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        first.findViewById(R.id.question_fav).performClick();
+        waitFor(() -> {
+            try {
+                return served(ids[0], 0).getMy_flag() && served(ids[0], 0).getFavourite();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        screen.findViewById(R.id.right).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View second = card(screen, ((RecyclerViewPager) screen.findViewById(R.id.question_list_recycler_view)).getCurrentPosition());
+        assertEquals("Capital of Spain?", text(second, R.id.card_question));
+        assertEquals("2", text(second, R.id.current_question_number));
+
+        screen.findViewById(R.id.submit_answer).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.swipe_view_complete_like_layout).getVisibility());
+        screen.findViewById(R.id.like_button_after_quiz_complete_layout).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(ScorePage.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, (int) api().quizListSearchInAll(token(), 0, 10, (int) ids[0]).execute().body().getPayload().get(0).getUpvote());
+    }
+}
