@@ -132,13 +132,13 @@ public class FavouriteQuestionAdapter extends RecyclerView.Adapter<FavouriteQues
     @Override
     public void onBindViewHolder(@NonNull FavouriteQuestionAdapter.MyViewHolder holder, int position) {
         holder.question.setText(quizTakerQuestionListPayloads.get(position).getQuestion());
-        // The first entry of right_ans_key is either the answer text itself or an index into
-        // answers. For example, "2" shows answers.get(2), while "Paris" is shown as is. At least
-        // one key is required.
+        // The first entry of right_ans_key is either the answer text itself or a key of answers.
+        // For example, "2" shows answers.get("2"), while "Paris" is shown as is. At least one key
+        // is required.
         if (!TextUtils.isDigitsOnly(quizTakerQuestionListPayloads.get(position).getRight_ans_key().get(0))) {
             holder.answer.setText(quizTakerQuestionListPayloads.get(position).getRight_ans_key().get(0));
         } else {
-            holder.answer.setText(quizTakerQuestionListPayloads.get(position).getAnswers().get(Integer.valueOf(quizTakerQuestionListPayloads.get(position).getRight_ans_key().get(0))));
+            holder.answer.setText(quizTakerQuestionListPayloads.get(position).getAnswers().get(quizTakerQuestionListPayloads.get(position).getRight_ans_key().get(0)));
         }
 
         // The image card is shown only for a non-null, non-empty path. Otherwise it is hidden, so

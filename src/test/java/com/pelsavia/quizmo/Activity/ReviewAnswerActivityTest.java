@@ -14,15 +14,21 @@ import com.pelsavia.quizmo.Gson.QuizDetailsForTaker;
 import com.pelsavia.quizmo.Gson.QuizTakerQuestionListPayload;
 import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Request.QuizSubmitRequest;
+import com.pelsavia.quizmo.Request.SaveQuestion;
+import com.pelsavia.quizmo.Request.UpdateFlagQuestion;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,8 +84,13 @@ public class ReviewAnswerActivityTest extends BackendCase {
         return card.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private static QuizTakerQuestionListPayload served(long quiz, int index) throws Exception {
-        return api().questionList(token(), quiz).execute().body().getPayload().get(index);
+    /** The question as the backend now serves it to the taker. */
+    private static QuizTakerQuestionListPayload served(long quiz, int index) {
+        try {
+            return api().questionList(token(), quiz).execute().body().getPayload().get(index);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void confirm(int button) {
@@ -101,13 +112,7 @@ public class ReviewAnswerActivityTest extends BackendCase {
         first.findViewById(R.id.question_flag).performClick();
         confirm(DialogInterface.BUTTON_POSITIVE);
         first.findViewById(R.id.question_fav).performClick();
-        waitFor(() -> {
-            try {
-                return served(ids[0], 0).getMy_flag() && served(ids[0], 0).getFavourite();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor(() -> served(ids[0], 0).getMy_flag() && served(ids[0], 0).getFavourite());
 
         screen.findViewById(R.id.right).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -122,5 +127,69 @@ public class ReviewAnswerActivityTest extends BackendCase {
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(ScorePage.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, (int) api().quizListSearchInAll(token(), 0, 10, (int) ids[0]).execute().body().getPayload().get(0).getUpvote());
+    }
+
+    @Test
+    public void trueFalseReviewMarksBothSidesAndUndoesFlagAtOnceButFavouriteOnlyWhenConfirmed() throws Exception {
+        long[] ids = publishQuiz(2, 0, null, trueFalse("Madrid is in France.", false));
+        signInTaker("tara@quizmo.test", "Tara Taker");
+        answer(ids[0], ids[1], true);
+        api().updateFlagQuestion(token(), new UpdateFlagQuestion((int) ids[1], true)).execute();
+        api().saveQuestion(token(), new SaveQuestion((int) ids[1], true)).execute();
+        ReviewAnswerActivity screen = review(ids[0]);
+
+        View card = card(screen, 0);
+        assertEquals("True", text(card, R.id.option_a_text));
+        assertEquals("False", text(card, R.id.option_b_text));
+        assertTrue(shown(card, R.id.right_b));
+        assertTrue(shown(card, R.id.right_a));
+        assertTrue(shown(card, R.id.flag_true) && shown(card, R.id.question_fav_true));
+
+        card.findViewById(R.id.question_flag).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        waitFor(() -> !served(ids[0], 0).getMy_flag());
+
+        card.findViewById(R.id.question_fav).performClick();
+        confirm(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(shown(card, R.id.question_fav_true) && served(ids[0], 0).getFavourite());
+        card.findViewById(R.id.question_fav).performClick();
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> !served(ids[0], 0).getFavourite());
+    }
+
+    @Test
+    public void scorePageOpensReviewOnlyAfterAPrivateQuizDeadline() throws Exception {
+        String tomorrow = LocalDate.now().plusDays(1).toString(), yesterday = LocalDate.now().minusDays(1).toString();
+        long[] open = publishQuiz(1, 1, tomorrow, mcq("Capital of Italy?", "Rome", "Milan"));
+        long[] closed = publishQuiz(1, 1, yesterday, mcq("Capital of Peru?", "Lima", "Cusco"));
+        signInTaker("tara@quizmo.test", "Tara Taker");
+        answer(open[0], open[1], "2");
+        answer(closed[0], closed[1], "2");
+
+        ScorePage waiting = scorePage(open[0]);
+        waiting.findViewById(R.id.review_answer_button).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("The deadline for this quiz is not yet over. Please wait until date " + tomorrow + " to review answers.",
+                ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(waiting).getNextStartedActivity());
+
+        ScorePage done = scorePage(closed[0]);
+        done.findViewById(R.id.review_answer_button).performClick();
+        waitFor(() -> shadowOf(done).peekNextStartedActivity() != null);
+        Intent review = shadowOf(done).getNextStartedActivity();
+        assertEquals(ReviewAnswerActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals(closed[0], review.getLongExtra("quiz_id", 0));
+    }
+
+    /** Opened as the quiz card's score button opens it (QuizListForQuizTakerRecyclerAdapter). */
+    private static ScorePage scorePage(long quizId) throws Exception {
+        QuizDetailsForTaker quiz = api().quizListSearchInAll(token(), 0, 10, (int) quizId).execute().body().getPayload().get(0);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ScorePage.class);
+        i.putExtra("quiz_id", quiz.getId());
+        i.putExtra("QUIZ_DETAIL", quiz);
+        i.putExtra("shared_check", quiz.getPrivilege());
+        i.putExtra("QUIZTYPE", quiz.getQuestion_type());
+        i.putExtra("expired_date", quiz.getExpire_date());
+        return Robolectric.buildActivity(ScorePage.class, i).setup().get();
     }
 }
