@@ -316,6 +316,7 @@ public class ReviewAnswersAdapter extends RecyclerView.Adapter<ReviewAnswersAdap
                 scorePage.putExtra("wrong_count", wrongCount);
                 scorePage.putExtra("shared_check", priviledge);
                 scorePage.putExtra("QUIZTYPE", quizDetails.getQuestion_type());
+                scorePage.putExtra("QUIZ_DETAIL", quizDetails);
                 context.startActivity(scorePage);
                 ((Activity) context).finish();
             }
@@ -765,6 +766,7 @@ public class ReviewAnswersAdapter extends RecyclerView.Adapter<ReviewAnswersAdap
                         scorePage.putExtra("wrong_count", wrongCount);
                         scorePage.putExtra("shared_check", priviledge);
                         scorePage.putExtra("QUIZTYPE", quizDetails.getQuestion_type());
+                        scorePage.putExtra("QUIZ_DETAIL", quizDetails);
                         // expired_date is added only when the quiz has an expiry, so ScorePage
                         // must handle the extra being absent.
                         if (quizDetails.getExpire_date() != null) {

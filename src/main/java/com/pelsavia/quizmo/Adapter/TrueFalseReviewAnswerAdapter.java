@@ -315,6 +315,8 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
                 intent.putExtra("right_count", rigtCount);
                 intent.putExtra("wrong_count", wrongCount);
                 intent.putExtra("shared_check", priviledge);
+                intent.putExtra("QUIZTYPE", quizDetails.getQuestion_type());
+                intent.putExtra("QUIZ_DETAIL", quizDetails);
                 context.startActivity(intent);
                 ((Activity) context).finish();
             }
@@ -656,6 +658,8 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
                     intent.putExtra("right_count", rigtCount);
                     intent.putExtra("wrong_count", wrongCount);
                     intent.putExtra("shared_check", priviledge);
+                    intent.putExtra("QUIZTYPE", quizDetails.getQuestion_type());
+                    intent.putExtra("QUIZ_DETAIL", quizDetails);
                     // expired_date is added only when the quiz has one. "Not now" never sends it.
                     if (quizDetails.getExpire_date() != null) {
                         intent.putExtra("expired_date", quizDetails.getExpire_date());

@@ -181,6 +181,27 @@ public class ReviewAnswerActivityTest extends BackendCase {
         assertEquals(closed[0], review.getLongExtra("quiz_id", 0));
     }
 
+    @Test
+    public void reviewLeftWithNotNowOpensAgainFromTheScorePageAsTheSameQuizAndTakesTheVote() throws Exception {
+        long[] ids = publishQuiz(2, 0, null, trueFalse("Madrid is in France.", false));
+        signInTaker("tara@quizmo.test", "Tara Taker");
+        answer(ids[0], ids[1], false);
+        ReviewAnswerActivity first = review(ids[0]);
+        first.findViewById(R.id.submit_answer).performClick();
+        first.findViewById(R.id.not_now_layout).performClick();
+
+        ScorePage score = Robolectric.buildActivity(ScorePage.class, shadowOf(first).getNextStartedActivity()).setup().get();
+        score.findViewById(R.id.review_answer_button).performClick();
+        waitFor(() -> shadowOf(score).peekNextStartedActivity() != null);
+        ReviewAnswerActivity again = Robolectric.buildActivity(ReviewAnswerActivity.class, shadowOf(score).getNextStartedActivity()).setup().get();
+        waitFor(() -> card(again, 0) != null);
+        assertEquals("True", text(card(again, 0), R.id.option_a_text));
+        again.findViewById(R.id.submit_answer).performClick();
+        again.findViewById(R.id.dislike_button_after_quiz_complete_layout).performClick();
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(1, (int) api().quizListSearchInAll(token(), 0, 10, (int) ids[0]).execute().body().getPayload().get(0).getDownvote());
+    }
+
     /** Opened as the quiz card's score button opens it (QuizListForQuizTakerRecyclerAdapter). */
     private static ScorePage scorePage(long quizId) throws Exception {
         QuizDetailsForTaker quiz = api().quizListSearchInAll(token(), 0, 10, (int) quizId).execute().body().getPayload().get(0);
