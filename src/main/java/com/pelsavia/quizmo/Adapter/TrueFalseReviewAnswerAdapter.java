@@ -291,6 +291,16 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
         });
 
 
+        // Submit ends the review: the completion panel opens and flips to the vote.
+        submitAnswer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                questionListRecycler.setVisibility(View.GONE);
+                bottomLayout.setVisibility(View.GONE);
+                afterQuizCompletion.setVisibility(View.VISIBLE);
+                flipCard();
+            }
+        });
         // Leaving through "not now" skips the vote entirely but passes the same score extras as a
         // successful vote.
         not_now_layout.setOnClickListener(new View.OnClickListener() {
@@ -305,6 +315,8 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
                 intent.putExtra("right_count", rigtCount);
                 intent.putExtra("wrong_count", wrongCount);
                 intent.putExtra("shared_check", priviledge);
+                intent.putExtra("QUIZTYPE", quizDetails.getQuestion_type());
+                intent.putExtra("QUIZ_DETAIL", quizDetails);
                 context.startActivity(intent);
                 ((Activity) context).finish();
             }
@@ -646,6 +658,8 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
                     intent.putExtra("right_count", rigtCount);
                     intent.putExtra("wrong_count", wrongCount);
                     intent.putExtra("shared_check", priviledge);
+                    intent.putExtra("QUIZTYPE", quizDetails.getQuestion_type());
+                    intent.putExtra("QUIZ_DETAIL", quizDetails);
                     // expired_date is added only when the quiz has one. "Not now" never sends it.
                     if (quizDetails.getExpire_date() != null) {
                         intent.putExtra("expired_date", quizDetails.getExpire_date());
