@@ -4,7 +4,6 @@ import android.os.Looper;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
-import com.google.android.gms.tasks.Tasks;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +38,8 @@ public abstract class BackendCase {
 
     /** Signs in with a Google id token as the sign-in stand-in reads it. */
     protected static void signIn(String email, String name) throws Exception {
-        Tasks.await(FirebaseAuth.getInstance().signInWithCredential(
-                GoogleAuthProvider.getCredential("email:" + email + "|name:" + name, null)));
+        FirebaseAuth.getInstance().signInWithCredential(
+                GoogleAuthProvider.getCredential("email:" + email + "|name:" + name, null)).getResult();
     }
 
     /** Runs the main looper until the condition holds, as the backend's answers arrive. */
