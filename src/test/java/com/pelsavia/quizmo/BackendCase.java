@@ -1,5 +1,9 @@
 package com.pelsavia.quizmo;
 
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -8,12 +12,15 @@ import com.google.firebase.auth.GoogleAuthProvider;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 import backend.QuizBackend;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,9 +44,9 @@ public abstract class BackendCase {
     }
 
     /** Signs in with a Google id token as the sign-in stand-in reads it. */
-    protected static void signIn(String email, String name) throws Exception {
-        FirebaseAuth.getInstance().signInWithCredential(
-                GoogleAuthProvider.getCredential("email:" + email + "|name:" + name, null)).getResult();
+    protected static void signIn(String email, String name) {
+        assertTrue(FirebaseAuth.getInstance().signInWithCredential(
+                GoogleAuthProvider.getCredential("email:" + email + "|name:" + name, null)).isSuccessful());
     }
 
     /** Runs the main looper until the condition holds, as the backend's answers arrive. */
@@ -56,5 +63,17 @@ public abstract class BackendCase {
             }
         }
         fail("condition not met in time");
+    }
+
+    /**
+     * Creates the manifest's content providers (FirebaseInitProvider makes the default FirebaseApp),
+     * as the host does at process start; Robolectric leaves that to the test (robolectric#8461).
+     */
+    @Before
+    public void startProviders() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
+        }
     }
 }

@@ -346,7 +346,7 @@ public class DashBoard extends AppCompatActivity implements MakerQuizListInterfa
                             // Question types and subjects are loaded only after a token was
                             // obtained. A failed token fetch leaves the wizard spinners empty.
                             modelCall(userToken);
-                            getSharedPreferences("QUIZOPTION", MODE_PRIVATE).getString("BACKUP_IS_RUNNING", "").equals("true");
+                            if (getSharedPreferences("QUIZOPTION", MODE_PRIVATE).getString("BACKUP_IS_RUNNING", "").equals("true")) new BackUpGet(userToken, DashBoard.this, backUpLayout);
                             List<MakerProfile> maker = MakerProfile.find(MakerProfile.class, "email = ? ", FirebaseAuth.getInstance().getCurrentUser().getEmail());
                             setDrawerHeaderDetails(maker, FirebaseAuth.getInstance().getCurrentUser().getEmail());
                         }

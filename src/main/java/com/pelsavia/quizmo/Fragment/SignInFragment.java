@@ -243,10 +243,10 @@ public class SignInFragment extends BaseFragment {
     }
 
     private void signIn() {
+        ((SignIn) getActivity()).transparentLayout.setVisibility(View.VISIBLE);
         new Thread() {
             @Override
             public void run() {
-                ((SignIn) getActivity()).transparentLayout.setVisibility(View.VISIBLE);
                 Intent signInIntent = mGoogleSignInClient.getSignInIntent();
                 // Request code 100 must match the check in onActivityResult, or the result is
                 // ignored.
@@ -487,12 +487,12 @@ public class SignInFragment extends BaseFragment {
                                     t.setIdentityNum(response.body().getPayload().get(0).getIdentity_no());
                                     t.save();
                                 }
-                                // Both branches write the same value, so BACKUP_IS_RUNNING is
-                                // always "false" once a taker profile is found.
+                                // A taker row new on this device marks the backup restore as
+                                // running; DashBoard starts it and PostBackUp clears the mark.
                                 if (backUpNeeded) {
                                     SharedPreferences sharedPreferences = mActivity.getSharedPreferences("QUIZOPTION", Context.MODE_PRIVATE);
                                     final SharedPreferences.Editor editor = sharedPreferences.edit();
-                                    editor.putString("BACKUP_IS_RUNNING", "false");
+                                    editor.putString("BACKUP_IS_RUNNING", "true");
                                     editor.commit();
                                 } else {
                                     SharedPreferences sharedPreferences = mActivity.getSharedPreferences("QUIZOPTION", Context.MODE_PRIVATE);
