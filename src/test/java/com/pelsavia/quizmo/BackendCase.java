@@ -1,6 +1,9 @@
 package com.pelsavia.quizmo;
 
 import android.content.Context;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -19,6 +22,7 @@ import okhttp3.RequestBody;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -126,5 +130,17 @@ public abstract class BackendCase {
                 null, p.getSchool_name(), p.getImage(), p.getIdentity_no()).save();
         RuntimeEnvironment.getApplication().getSharedPreferences("QUIZOPTION", Context.MODE_PRIVATE).edit()
                 .putString("WHO", "TAKER").commit();
+    }
+
+    /**
+     * Creates the manifest's content providers (FirebaseInitProvider makes the default FirebaseApp),
+     * as the host does at process start; Robolectric leaves that to the test (robolectric#8461).
+     */
+    @Before
+    public void startProviders() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
+        }
     }
 }
