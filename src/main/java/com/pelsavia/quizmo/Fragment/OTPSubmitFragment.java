@@ -250,6 +250,7 @@ public class OTPSubmitFragment extends BaseFragment {
                                                 preferenceEditor.putString("PHONENUMBER", user.getPhoneNumber());
                                                 preferenceEditor.commit();
                                                 //Set Preference Completed
+                                                postBackup(user.getPhoneNumber(), userId);
                                             }
                                         }
                                     });

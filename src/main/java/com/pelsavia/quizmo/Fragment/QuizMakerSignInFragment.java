@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -16,6 +17,7 @@ import com.pelsavia.quizmo.R;
 public class QuizMakerSignInFragment extends BaseFragment {
 
     Button sendOTP;
+    EditText phoneNumber;
     View view;
     boolean sendButtonClicked = false;
     String number;
@@ -37,11 +39,26 @@ public class QuizMakerSignInFragment extends BaseFragment {
     }
 
     private void onClick() {
-
+        // The code screen takes the number under "NUMBER" and sends the code itself.
+        sendOTP.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                number = phoneNumber.getText().toString();
+                Bundle bundle = new Bundle();
+                bundle.putString("NUMBER", number);
+                OTPSubmitFragment otpSubmitFragment = new OTPSubmitFragment();
+                otpSubmitFragment.setArguments(bundle);
+                fragmentManager = getActivity().getSupportFragmentManager();
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.container_sign_in, otpSubmitFragment);
+                fragmentTransaction.commit();
+            }
+        });
     }
 
     private void findById() {
         sendOTP = (Button) view.findViewById(R.id.send_otp_button);
+        phoneNumber = view.findViewById(R.id.phone_number);
     }
 
     @Override

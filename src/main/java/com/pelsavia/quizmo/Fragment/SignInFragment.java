@@ -406,6 +406,9 @@ public class SignInFragment extends BaseFragment {
             identificationNumberVa = takers.get(0).getIdentityNum();
         }
         token = getActivity().getSharedPreferences("TOKEN", Context.MODE_PRIVATE).getString("token", "");
+        // Marks the account type as taker, as uploadMakerProfile does for makers, so a new push token
+        // goes to the taker's profile.
+        getActivity().getSharedPreferences("TOKEN", Context.MODE_PRIVATE).edit().putString("usertype", "taker").commit();
         RequestBody phone = RequestBody.create(MediaType.parse("text/plain"), phoneNumber);
         RequestBody mName = RequestBody.create(MediaType.parse("text/plain"), userName);
         RequestBody mEmail = RequestBody.create(MediaType.parse("text/plain"), email);

@@ -1,21 +1,25 @@
 package com.pelsavia.quizmo.Fragment;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.Gson;
 import com.pelsavia.quizmo.Activity.SignIn;
 import com.pelsavia.quizmo.BackendCase;
+import com.pelsavia.quizmo.Database.CompletedQuiz;
+import com.pelsavia.quizmo.Gson.Datum;
 import com.pelsavia.quizmo.R;
+import com.pelsavia.quizmo.Request.PostBackupRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -23,21 +27,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * J3: phone sign-in, from the code screen on. Nothing in the app opens the phone screens or takes
- * a number, so the code screen gets the "NUMBER" argument its callers are to pass.
- */
+/** J3: phone sign-in, from the phone screen (as SignIn's back handling shows it) to the restored backup. */
 public class OTPSubmitFragmentTest extends BackendCase {
 
     private static final String PHONE = "+15550100";
 
     private SignIn codeScreen() {
         SignIn signIn = Robolectric.buildActivity(SignIn.class).setup().get();
-        Bundle args = new Bundle();
-        args.putString("NUMBER", PHONE);
-        OTPSubmitFragment otp = new OTPSubmitFragment();
-        otp.setArguments(args);
-        signIn.getSupportFragmentManager().beginTransaction().replace(R.id.container_sign_in, otp).commitNow();
+        signIn.getSupportFragmentManager().beginTransaction().replace(R.id.container_sign_in, new QuizMakerSignInFragment()).commitNow();
+        ((EditText) signIn.findViewById(R.id.phone_number)).setText(PHONE);
+        signIn.findViewById(R.id.send_otp_button).performClick();
+        signIn.getSupportFragmentManager().executePendingTransactions();
         return signIn;
     }
 
@@ -72,6 +72,23 @@ public class OTPSubmitFragmentTest extends BackendCase {
         waitFor(() -> FirebaseAuth.getInstance().getCurrentUser() != null);
         assertEquals(PHONE, FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
         waitFor(() -> PHONE.equals(signIn.getSharedPreferences("PHONENUMBER", Context.MODE_PRIVATE).getString("PHONENUMBER", null)));
+    }
+
+    @Test
+    public void signingInOnANewDeviceRestoresTheBackupKeptUnderTheNumber() throws Exception {
+        SignIn first = codeScreen();
+        submit(first, sentCode(1));
+        waitFor(() -> FirebaseAuth.getInstance().getCurrentUser() != null);
+        Datum row = new Gson().fromJson("{quizId:7,questionId:'3',storage:'complete',answerOne:1,answerTwo:2,answerThree:3,"
+                + "answerFour:4,rightAnswer:2,userAnswer:2,upVote:0,downVote:0,participation:1,points:1,questionType:1,"
+                + "quizMaker:1,attempt:1,myVote:0,published:1,privilege:0,favourite:false,flag:0}", Datum.class);
+        api().postBackUpData(token(), new PostBackupRequest(Collections.singletonList(row)), PHONE).execute();
+        FirebaseAuth.getInstance().signOut();
+
+        SignIn again = codeScreen();
+        submit(again, sentCode(2));
+        waitFor(() -> CompletedQuiz.count(CompletedQuiz.class) == 1);
+        assertEquals("3", CompletedQuiz.first(CompletedQuiz.class).getQuestionId());
     }
 
     @Test

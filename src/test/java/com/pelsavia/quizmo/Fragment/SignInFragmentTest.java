@@ -91,6 +91,7 @@ public class SignInFragmentTest extends BackendCase {
         RestApi api = RetrofitClient.getClient(backend.url()).create(RestApi.class);
         assertEquals("Tara Lee", api.getQuizTakerSelfDetails(token, "").execute().body().getPayload().get(0).getName());
         assertEquals("tara@example.org", api.getQuizMakerDetails(token, 0, 1, "").execute().body().getPayload().get(0).getEmail());
+        assertEquals("taker", signIn.getSharedPreferences("TOKEN", Context.MODE_PRIVATE).getString("usertype", null));
     }
 
     /** A taker backup on the server, as the completed-quiz screen posts it (another job's screen). */
