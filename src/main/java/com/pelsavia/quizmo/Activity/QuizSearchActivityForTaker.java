@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -164,8 +165,10 @@ public class QuizSearchActivityForTaker extends AppCompatActivity {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
         SharedPreferences.Editor editor = getSharedPreferences("QuizTakerAdapterCall", MODE_PRIVATE).edit();
-        editor.putString(Constants.FROM, DashBoardForQuizTaker.SEARCH);
+        // A number is a quiz id: it opens that quiz as a link does (quizListSearchInAll).
+        editor.putString(Constants.FROM, TextUtils.isDigitsOnly(query) ? DashBoardForQuizTaker.LINK : DashBoardForQuizTaker.SEARCH);
         editor.putString(DashBoardForQuizTaker.SEARCH_STRING, query);
+        editor.putString(Constants.QUIZ_ID, query);
         editor.commit();
         Intent intent = new Intent(QuizSearchActivityForTaker.this, DashBoardForQuizTaker.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -1170,15 +1170,15 @@ public class QuizListForQuizTakerRecyclerAdapter extends RecyclerView.Adapter<Qu
         String callFrom = (shared1.getString("FROM", "none"));
         holder.bottomRow.setVisibility(View.VISIBLE);
         holder.starsRow.setVisibility(View.VISIBLE);
-        // The "complete" value of the FROM preference swaps the attend button for the extra layout
-        // of attempted quizzes. Any other value, including the default "none", shows the attend
-        // button.
+        // The "complete" value of the FROM preference adds the extra layout of attempted quizzes;
+        // there the attend button opens the complete-quiz panel. Any other value, including the
+        // default "none", shows the attend button only.
         if (!callFrom.equals("complete")) {
             holder.attemted_quiz_extra_layout.setVisibility(View.GONE);
             holder.attend_quiz.setVisibility(View.VISIBLE);
         } else {
             holder.attemted_quiz_extra_layout.setVisibility(View.VISIBLE);
-            holder.attend_quiz.setVisibility(View.GONE);
+            holder.attend_quiz.setVisibility(View.VISIBLE);
         }
         // Sharing is hidden for quizzes with privilege 1.
         if(quizListPayloadArrayList.get(position).getPrivilege()==1) {
