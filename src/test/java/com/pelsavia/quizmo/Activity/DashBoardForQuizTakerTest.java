@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.pelsavia.quizmo.BackendCase;
 import com.pelsavia.quizmo.Database.CompletedQuiz;
+import com.pelsavia.quizmo.Gson.QuizDetailsForTaker;
 import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Request.QuizRequest;
 import com.pelsavia.quizmo.Request.QuizSubmitRequest;
@@ -16,6 +17,12 @@ import com.pelsavia.quizmo.Request.QuizSubmitRequest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +57,27 @@ public class DashBoardForQuizTakerTest extends BackendCase {
         return list.getChildAt(0);
     }
 
+    /** The card at this position, once the list has loaded. */
+    private static View card(DashBoardForQuizTaker dash, int position) {
+        RecyclerView list = dash.findViewById(R.id.quiz_list_recycler_view);
+        waitFor(() -> list.getChildCount() > 0);
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** How many cards the list holds once loaded (the empty text shows for none). */
+    private static int count(DashBoardForQuizTaker dash) {
+        RecyclerView list = dash.findViewById(R.id.quiz_list_recycler_view);
+        waitFor(() -> list.getChildCount() > 0 || dash.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+        return list.getAdapter().getItemCount();
+    }
+
+    private static DashBoardForQuizTaker openLink(String link) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("DYNAMICLINKDATA", 0).edit().putString("SHAREDDATA", link).commit();
+        return Robolectric.buildActivity(DashBoardForQuizTaker.class).setup().get();
+    }
+
     private static String name(View card) {
         return ((TextView) card.findViewById(R.id.quiz_Subject)).getText().toString();
     }
@@ -57,8 +85,7 @@ public class DashBoardForQuizTakerTest extends BackendCase {
     @Test
     public void linkAndCompletedCardsOpenTheirPanels() throws Exception {
         long secret = setUpQuizzes();
-        RuntimeEnvironment.getApplication().getSharedPreferences("DYNAMICLINKDATA", 0).edit().putString("SHAREDDATA", String.valueOf(secret)).commit();
-        assertEquals("Secret history", name(firstCard(Robolectric.buildActivity(DashBoardForQuizTaker.class).setup().get())));
+        assertEquals("Secret history", name(firstCard(openLink(String.valueOf(secret)))));
 
         DashBoardForQuizTaker dash = open("complete");
         View card = firstCard(dash);
@@ -97,5 +124,75 @@ public class DashBoardForQuizTakerTest extends BackendCase {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void listsShowOnlyWhatTheTakerMaySee() throws Exception {
+        long secret = setUpQuizzes();
+        long group = makeQuiz(new QuizRequest(null, "Team quiz", 1, 1, 1, 1, null, "Team", true, 2), new String[]{});
+        makeQuiz(new QuizRequest(null, "Draft", 1, 1, 1, 1, null, "Draft", false, 0), new String[]{});
+        signInTaker("tara@example.com", "Tara Taker");
+        DashBoardForQuizTaker all = open("all");
+        assertEquals(1, count(all));
+        assertEquals("Algebra basics", name(firstCard(all)));
+        assertEquals(0, count(open("shared")));
+        assertEquals(1, count(openLink(String.valueOf(secret))));
+        assertEquals("none", all.getSharedPreferences("DYNAMICLINKDATA", 0).getString("SHAREDDATA", ""));
+        assertEquals("Secret history", name(firstCard(open("shared"))));
+        assertEquals(0, count(openLink(String.valueOf(group))));
+        openLink("abc");
+        assertEquals("This link is not valid anymore. Please get the new link", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cardActionsFollowTheQuizRules() throws Exception {
+        QuizRequest limited = new QuizRequest(null, "Once only", 1, 1, 1, 1, null, "Once", true, 0);
+        limited.setAttempt_limit(1);
+        long once = makeQuiz(limited, new String[]{}, new String[]{"1 + 1?", "2", "3"});
+        QuizRequest later = new QuizRequest(null, "Later", 1, 1, 1, 1, null, "Later", true, 0);
+        later.setSchedule_start_time(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").format(new Date(System.currentTimeMillis() + 7200000)));
+        long scheduled = makeQuiz(later, new String[]{}, new String[]{"1 + 2?", "3", "4"});
+        signInTaker("tara@example.com", "Tara Taker");
+
+        DashBoardForQuizTaker dash = open("all");
+        View card = card(dash, 0);
+        assertEquals("Later", name(card));
+        tap(card.findViewById(R.id.attend_quiz));
+        assertEquals("Quiz is not live yet", ShadowToast.getTextOfLatestToast());
+        tap(card.findViewById(R.id.up_vote_layout));
+        assertEquals("Please attempt the quiz before you do this action", ShadowToast.getTextOfLatestToast());
+        tap(card.findViewById(R.id.save_to_pending_rel));
+        waitFor(() -> pending().contains(scheduled));
+
+        JsonObject sheet = new JsonObject();
+        sheet.addProperty("1", "2");
+        api().updateQuizAnsewr(token(), new QuizSubmitRequest(once, sheet)).execute();
+        dash = open("all");
+        card = card(dash, 1);
+        tap(card.findViewById(R.id.attend_quiz));
+        assertEquals("Maximum number of attempts (1) exhausted", ShadowToast.getTextOfLatestToast());
+        tap(card.findViewById(R.id.up_vote_layout));
+        TextView up = card.findViewById(R.id.total_up_vote);
+        waitFor(() -> up.getText().toString().equals("1") && upvotes(once) == 1);
+    }
+
+    private static List<Long> pending() {
+        try {
+            List<Long> ids = new ArrayList<>();
+            for (QuizDetailsForTaker q : api().userQuizListPending(token(), 0, 10, true).execute().body().getPayload()) {
+                ids.add(q.getId());
+            }
+            return ids;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int upvotes(long quiz) {
+        try {
+            return api().quizListSearchInAll(token(), 0, 1, (int) quiz).execute().body().getPayload().get(0).getUpvote();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
