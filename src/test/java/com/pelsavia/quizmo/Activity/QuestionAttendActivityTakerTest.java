@@ -1,21 +1,32 @@
 package com.pelsavia.quizmo.Activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.pelsavia.quizmo.BackendCase;
+import com.pelsavia.quizmo.Database.QuestionAnswerPendingDatabase;
+import com.pelsavia.quizmo.Database.QuestionAnswerTempDatabase;
 import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Request.QuizRequest;
+import com.pelsavia.quizmo.Request.QuizSubmitRequest;
+import com.pelsavia.quizmo.Request.SetFavourite;
+import com.pelsavia.quizmo.Response.GetRankListResponse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J16: taking a quiz. */
@@ -66,5 +77,59 @@ public class QuestionAttendActivityTakerTest extends BackendCase {
         Intent score = shadowOf(take).getNextStartedActivity();
         assertEquals(ScorePage.class.getName(), score.getComponent().getClassName());
         assertEquals(quiz, score.getLongExtra("quiz_id", 0));
+    }
+
+    @Test
+    public void trueFalseQuizIsSubmittedWhenTimeRunsOut() throws Exception {
+        QuizRequest facts = new QuizRequest(null, "Facts", 1, 9, 2, 1, null, "Nature", true, 0);
+        facts.setTime_allowed(30);
+        long quiz = makeQuiz(facts, new String[]{}, new String[]{"The sun is a star", "true"}, new String[]{"Fish can fly", "false"});
+        signInTaker("tara@example.com", "Tara Taker");
+        SetFavourite saved = new SetFavourite();
+        saved.setQuiz_id(quiz);
+        saved.setFavourite(true);
+        api().updateFavourite(token(), saved).execute();
+        new QuestionAnswerTempDatabase().save();
+        new QuestionAnswerPendingDatabase().save();
+
+        QuestionAttendActivityTaker take = attend();
+        RecyclerViewPager pager = take.findViewById(R.id.question_list_recycler_view);
+        TextView clock = take.findViewById(R.id.time_limit);
+        answer(pager, "True");
+        assertTrue(clock.getText().toString().startsWith("Time Remaining"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals("Times Up!", clock.getText().toString());
+        View dislike = take.findViewById(R.id.dislike_button_after_quiz_complete_layout);
+        waitFor(dislike::isShown);
+        GetRankListResponse result = api().getRank(token(), quiz, 10).execute().body();
+        assertEquals(Integer.valueOf(1), result.getYour_right_ans());
+        assertEquals(Integer.valueOf(1), result.getYour_wrong_ans());
+        assertEquals(0, api().userQuizListPending(token(), 0, 10, true).execute().body().getPayload().size());
+        assertEquals(0, QuestionAnswerTempDatabase.count(QuestionAnswerTempDatabase.class));
+        assertEquals(1, QuestionAnswerPendingDatabase.count(QuestionAnswerPendingDatabase.class));
+
+        tap(dislike);
+        waitFor(() -> shadowOf(take).peekNextStartedActivity() != null);
+        assertEquals(ScorePage.class.getName(), shadowOf(take).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Integer.valueOf(1), api().quizListSearchInAll(token(), 0, 1, (int) quiz).execute().body().getPayload().get(0).getDownvote());
+    }
+
+    @Test
+    public void aRefusedSheetLeavesTheQuizOpen() throws Exception {
+        QuizRequest once = new QuizRequest(null, "Once only", 1, 1, 1, 1, null, "Once", true, 0);
+        once.setAttempt_limit(1);
+        long quiz = makeQuiz(once, new String[]{}, new String[]{"1 + 1?", "2", "3"});
+        signInTaker("tara@example.com", "Tara Taker");
+        QuestionAttendActivityTaker take = attend();
+        JsonObject elsewhere = new JsonObject();
+        elsewhere.addProperty("1", "2");
+        api().updateQuizAnsewr(token(), new QuizSubmitRequest(quiz, elsewhere)).execute();
+
+        answer(take.findViewById(R.id.question_list_recycler_view), "2");
+        tap(take.findViewById(R.id.submit_answer));
+        waitFor(() -> take.findViewById(R.id.progress_bar).getVisibility() == View.GONE && ShadowToast.shownToastCount() > 0);
+        assertEquals("Forbidden", ShadowToast.getTextOfLatestToast());
+        assertTrue(take.findViewById(R.id.submit_answer).isShown());
+        assertEquals(1, api().getRank(token(), quiz, 10).execute().body().getAttempt_count().intValue());
     }
 }
