@@ -155,7 +155,8 @@ public class QuizSearchActivityForTaker extends AppCompatActivity {
     }
 
     /**
-     * Opens the quiz cards for the typed text. An empty text does nothing.
+     * Opens the quiz cards for the typed text, or the quiz whose id is typed. An empty text does
+     * nothing.
      */
     private void searchQuiz() {
         String query = searchText.getText().toString().trim();
@@ -165,7 +166,6 @@ public class QuizSearchActivityForTaker extends AppCompatActivity {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
         SharedPreferences.Editor editor = getSharedPreferences("QuizTakerAdapterCall", MODE_PRIVATE).edit();
-        // A number is a quiz id: it opens that quiz as a link does (quizListSearchInAll).
         editor.putString(Constants.FROM, TextUtils.isDigitsOnly(query) ? DashBoardForQuizTaker.LINK : DashBoardForQuizTaker.SEARCH);
         editor.putString(DashBoardForQuizTaker.SEARCH_STRING, query);
         editor.putString(Constants.QUIZ_ID, query);

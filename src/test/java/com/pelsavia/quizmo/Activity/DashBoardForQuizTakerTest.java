@@ -11,6 +11,7 @@ import com.pelsavia.quizmo.BackendCase;
 import com.pelsavia.quizmo.Database.CompletedQuiz;
 import com.pelsavia.quizmo.Gson.QuizDetailsForTaker;
 import com.pelsavia.quizmo.R;
+import com.pelsavia.quizmo.Request.PostBackupRequest;
 import com.pelsavia.quizmo.Request.QuizRequest;
 import com.pelsavia.quizmo.Request.QuizSubmitRequest;
 
@@ -51,12 +52,6 @@ public class DashBoardForQuizTakerTest extends BackendCase {
         return Robolectric.buildActivity(DashBoardForQuizTaker.class).setup().get();
     }
 
-    private static View firstCard(DashBoardForQuizTaker dash) {
-        RecyclerView list = dash.findViewById(R.id.quiz_list_recycler_view);
-        waitFor(() -> list.getChildCount() > 0);
-        return list.getChildAt(0);
-    }
-
     /** The card at this position, once the list has loaded. */
     private static View card(DashBoardForQuizTaker dash, int position) {
         RecyclerView list = dash.findViewById(R.id.quiz_list_recycler_view);
@@ -85,10 +80,10 @@ public class DashBoardForQuizTakerTest extends BackendCase {
     @Test
     public void linkAndCompletedCardsOpenTheirPanels() throws Exception {
         long secret = setUpQuizzes();
-        assertEquals("Secret history", name(firstCard(openLink(String.valueOf(secret)))));
+        assertEquals("Secret history", name(card(openLink(String.valueOf(secret)), 0)));
 
         DashBoardForQuizTaker dash = open("complete");
-        View card = firstCard(dash);
+        View card = card(dash, 0);
         assertEquals("Algebra basics", name(card));
         tap(card.findViewById(R.id.show_maker_details));
         waitFor(() -> dash.findViewById(R.id.maker_details).getVisibility() == View.VISIBLE);
@@ -110,35 +105,28 @@ public class DashBoardForQuizTakerTest extends BackendCase {
         new CompletedQuiz(algebra, "1", 1, 2, 3, 0, 3, 2, "3", "5", "4", null, "4", "3", 0, 0, 0, 1, "Algebra basics", "Primary",
                 "Mathematics", "Equations", 1, null, null, 1, 1, 1, 0, 1, 0, "tara@example.com", false, 0, "2 + 2?", "", false, null).save();
         DashBoardForQuizTaker dash = open("complete");
-        tap(firstCard(dash));
+        tap(card(dash, 0));
         assertEquals(View.VISIBLE, dash.findViewById(R.id.completed_quiz_layout).getVisibility());
         RecyclerView pages = dash.findViewById(R.id.completed_question_recycler);
         waitFor(() -> pages.getChildCount() > 0);
         assertEquals("2 + 2?", ((TextView) pages.getChildAt(0).findViewById(R.id.card_question)).getText().toString());
         tap(pages.getChildAt(0).findViewById(R.id.question_fav));
         assertTrue(CompletedQuiz.listAll(CompletedQuiz.class).get(0).getFavourite());
-        waitFor(() -> {
-            try {
-                return api().postBackUpDataResponse(token(), "complete").execute().code() == 200;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor(DashBoardForQuizTakerTest::favouriteIsBackedUp);
     }
 
     @Test
     public void listsShowOnlyWhatTheTakerMaySee() throws Exception {
-        long secret = setUpQuizzes();
         long group = makeQuiz(new QuizRequest(null, "Team quiz", 1, 1, 1, 1, null, "Team", true, 2), new String[]{});
         makeQuiz(new QuizRequest(null, "Draft", 1, 1, 1, 1, null, "Draft", false, 0), new String[]{});
-        signInTaker("tara@example.com", "Tara Taker");
+        long secret = setUpQuizzes();
         DashBoardForQuizTaker all = open("all");
         assertEquals(1, count(all));
-        assertEquals("Algebra basics", name(firstCard(all)));
+        assertEquals("Algebra basics", name(card(all, 0)));
         assertEquals(0, count(open("shared")));
         assertEquals(1, count(openLink(String.valueOf(secret))));
         assertEquals("none", all.getSharedPreferences("DYNAMICLINKDATA", 0).getString("SHAREDDATA", ""));
-        assertEquals("Secret history", name(firstCard(open("shared"))));
+        assertEquals("Secret history", name(card(open("shared"), 0)));
         assertEquals(0, count(openLink(String.valueOf(group))));
         openLink("abc");
         assertEquals("This link is not valid anymore. Please get the new link", ShadowToast.getTextOfLatestToast());
@@ -176,6 +164,20 @@ public class DashBoardForQuizTakerTest extends BackendCase {
         waitFor(() -> up.getText().toString().equals("1") && upvotes(once) == 1);
     }
 
+    @Test
+    public void scrollingToTheEndLoadsTheNextTen() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            makeQuiz(new QuizRequest(null, "Quiz " + i, 1, 1, 1, 1, null, "Topic", true, 0), new String[]{});
+        }
+        signInTaker("tara@example.com", "Tara Taker");
+        DashBoardForQuizTaker dash = open("all");
+        assertEquals(10, count(dash));
+        RecyclerView list = dash.findViewById(R.id.quiz_list_recycler_view);
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals("Quiz 1", name(card(dash, 10)));
+    }
+
     private static List<Long> pending() {
         try {
             List<Long> ids = new ArrayList<>();
@@ -183,6 +185,17 @@ public class DashBoardForQuizTakerTest extends BackendCase {
                 ids.add(q.getId());
             }
             return ids;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The server holds the question as a favourite, and the "complete" backup holds the row as one. */
+    private static boolean favouriteIsBackedUp() {
+        try {
+            PostBackupRequest backup = api().postBackUpDataResponse(token(), "complete").execute().body();
+            return backup != null && backup.getData().get(0).getFavourite()
+                    && api().getFavQuestions(token(), true).execute().body().getPayload().size() == 1;
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -2,11 +2,13 @@ package com.pelsavia.quizmo.Activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.pelsavia.quizmo.BackendCase;
 import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Request.QuizRequest;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J14: the taker's home. */
@@ -55,5 +58,23 @@ public class QuizSearchActivityForTakerTest extends BackendCase {
         tap(home.findViewById(R.id.search_quiz_button));
         next = shadowOf(home).getNextStartedActivity();
         assertEquals("Secret history", firstCardName(Robolectric.buildActivity(DashBoardForQuizTaker.class, next).setup().get()));
+    }
+
+    @Test
+    public void drawerAndHeaderLeadToTheTakersScreens() throws Exception {
+        signInTaker("tara@example.com", "Tara Taker");
+        QuizSearchActivityForTaker home = Robolectric.buildActivity(QuizSearchActivityForTaker.class).setup().get();
+        assertEquals("Tara Taker", ((TextView) home.findViewById(R.id.header_name)).getText().toString());
+        tap(home.findViewById(R.id.search_quiz_button));
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        NavigationView drawer = home.findViewById(R.id.taker_navigation_view);
+        drawer.getMenu().performIdentifierAction(R.id.taker_completed_quiz, 0);
+        assertEquals(DashBoardForQuizTaker.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("complete", home.getSharedPreferences("QuizTakerAdapterCall", 0).getString("FROM", ""));
+        drawer.getMenu().performIdentifierAction(R.id.taker_favourite_question, 0);
+        assertEquals(FavouriteQuestionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        ((View) home.findViewById(R.id.header_name).getParent()).performClick();
+        assertEquals(QuizTakerDetails.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
