@@ -128,7 +128,7 @@ public class DashBoardForQuizTakerTest extends BackendCase {
         assertEquals("none", all.getSharedPreferences("DYNAMICLINKDATA", 0).getString("SHAREDDATA", ""));
         assertEquals("Secret history", name(card(open("shared"), 0)));
         assertEquals(0, count(openLink(String.valueOf(group))));
-        openLink("abc");
+        assertEquals(0, count(openLink("abc")));
         assertEquals("This link is not valid anymore. Please get the new link", ShadowToast.getTextOfLatestToast());
     }
 

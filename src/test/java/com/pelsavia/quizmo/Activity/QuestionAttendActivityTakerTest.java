@@ -100,12 +100,11 @@ public class QuestionAttendActivityTakerTest extends BackendCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals("Times Up!", clock.getText().toString());
         View dislike = take.findViewById(R.id.dislike_button_after_quiz_complete_layout);
-        waitFor(dislike::isShown);
+        waitFor(() -> dislike.isShown() && QuestionAnswerTempDatabase.count(QuestionAnswerTempDatabase.class) == 0);
         GetRankListResponse result = api().getRank(token(), quiz, 10).execute().body();
         assertEquals(Integer.valueOf(1), result.getYour_right_ans());
         assertEquals(Integer.valueOf(1), result.getYour_wrong_ans());
         assertEquals(0, api().userQuizListPending(token(), 0, 10, true).execute().body().getPayload().size());
-        assertEquals(0, QuestionAnswerTempDatabase.count(QuestionAnswerTempDatabase.class));
         assertEquals(1, QuestionAnswerPendingDatabase.count(QuestionAnswerPendingDatabase.class));
 
         tap(dislike);
