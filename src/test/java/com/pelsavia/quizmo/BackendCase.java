@@ -1,32 +1,30 @@
 package com.pelsavia.quizmo;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.pelsavia.quizmo.Database.TakerProfile;
+import com.pelsavia.quizmo.Gson.QuizTakerProfileData;
+import com.pelsavia.quizmo.Request.GetTagRequest;
+import com.pelsavia.quizmo.Request.QuestionRequest;
+import com.pelsavia.quizmo.Request.QuizRequest;
+import com.pelsavia.quizmo.Utils.RestApi;
+import com.pelsavia.quizmo.Utils.RetrofitClient;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.function.BooleanSupplier;
-
 import org.robolectric.RuntimeEnvironment;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.pelsavia.quizmo.Database.TakerProfile;
-import com.pelsavia.quizmo.Request.GetTagRequest;
-import com.pelsavia.quizmo.Request.QuestionRequest;
-import com.pelsavia.quizmo.Request.QuizRequest;
-import com.pelsavia.quizmo.Utils.Constants;
-import com.pelsavia.quizmo.Utils.RestApi;
-import com.pelsavia.quizmo.Utils.RetrofitClient;
-
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
+import java.util.function.BooleanSupplier;
 
 import backend.QuizBackend;
 
@@ -54,9 +52,9 @@ public abstract class BackendCase {
     }
 
     /** Signs in with a Google id token as the sign-in stand-in reads it. */
-    protected static void signIn(String email, String name) throws Exception {
-        FirebaseAuth.getInstance().signInWithCredential(
-                GoogleAuthProvider.getCredential("email:" + email + "|name:" + name, null)).getResult();
+    protected static void signIn(String email, String name) {
+        assertTrue(FirebaseAuth.getInstance().signInWithCredential(
+                GoogleAuthProvider.getCredential("email:" + email + "|name:" + name, null)).isSuccessful());
     }
 
     /** Runs the main looper until the condition holds, as the backend's answers arrive. */
@@ -75,59 +73,82 @@ public abstract class BackendCase {
         fail("condition not met in time");
     }
 
+    /** The signed-in user's id token, as the app sends it. */
+    protected static String token() {
+        return FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).getResult().getToken();
+    }
+
+    /** The app's RestApi on the backend replacement. */
+    protected static RestApi api() {
+        return RetrofitClient.getClient(System.getProperty("quizmo.api")).create(RestApi.class);
+    }
+
+    /** Signed in as a maker, publishes a quiz (updateQuiz, updateQuestion): {quiz id, question ids...}. */
+    protected static long[] publishQuiz(int type, int privilege, String expire, QuestionRequest... questions) throws Exception {
+        signIn("maker@quizmo.test", "Mia Maker");
+        QuizRequest quiz = new QuizRequest(null, "Capitals", 1, 7, type, 1, expire, "Europe", true, privilege);
+        long[] ids = {api().updateQuiz(token(), quiz).execute().body().getQuiz_id()};
+        for (QuestionRequest q : questions) {
+            q.setQuiz_id(ids[0]);
+            ids = java.util.Arrays.copyOf(ids, ids.length + 1);
+            ids[ids.length - 1] = api().updateQuestion(token(), q).execute().body().getQuestion_id();
+        }
+        return ids;
+    }
+
+    /** An MCQ question as the maker's form sends it: wrong answers keyed first, then the right one. */
+    protected static QuestionRequest mcq(String text, String right, String... wrong) {
+        JsonObject answers = new JsonObject();
+        for (String w : wrong) {
+            answers.addProperty(String.valueOf(answers.size() + 1), w);
+        }
+        answers.addProperty(String.valueOf(answers.size() + 1), right);
+        JsonArray key = new JsonArray();
+        key.add(String.valueOf(answers.size()));
+        return new QuestionRequest(null, null, text, answers, key, "", 1);
+    }
+
+    /** A true/false question as the maker's form sends it. */
+    protected static QuestionRequest trueFalse(String text, boolean answer) {
+        JsonObject type = new JsonObject();
+        type.addProperty("Type", 1);
+        JsonArray key = new JsonArray();
+        key.add(answer);
+        return new QuestionRequest(null, null, text, type, key, "", 1);
+    }
+
+    /** Signs in as a taker with the profile SignInFragment makes: server, local TakerProfile, WHO=TAKER. */
+    protected static void signInTaker(String email, String name) throws Exception {
+        signIn(email, name);
+        MediaType text = MediaType.parse("text/plain");
+        api().uploadQuizTakerDetails(token(), null, RequestBody.create(text, name), RequestBody.create(text, email),
+                null, null, null, null, RequestBody.create(text, ""), null).execute();
+        QuizTakerProfileData p = api().getQuizTakerSelfDetails(token(), "").execute().body().getPayload().get(0);
+        new TakerProfile(null, p.getName(), p.getPhoneNumber(), p.getEmail(), p.getAddress(), String.valueOf(p.getAge()),
+                null, p.getSchool_name(), p.getImage(), p.getIdentity_no()).save();
+        RuntimeEnvironment.getApplication().getSharedPreferences("QUIZOPTION", Context.MODE_PRIVATE).edit()
+                .putString("WHO", "TAKER").commit();
+    }
+
     /** Taps a view as a user can: only one that is on screen. */
     protected static void tap(View view) {
         assertTrue("not shown", view.isShown());
         view.performClick();
     }
 
-    protected static RestApi api() {
-        return RetrofitClient.getClient(Constants.API_URL).create(RestApi.class);
-    }
-
-    protected static String token() {
-        return FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).getResult().getToken();
-    }
-
-    private static RequestBody text(String value) {
-        return RequestBody.create(MediaType.parse("text/plain"), value);
-    }
-
-    /** A signed-in taker as SignInFragment leaves one: profile on the server and in TakerProfile, WHO=TAKER. */
-    protected static void signInTaker(String email, String name) throws Exception {
-        signIn(email, name);
-        api().uploadQuizTakerDetails(token(), null, text(name), text(email), null, null, null, null, text("push"), null).execute();
-        new TakerProfile(null, name, null, email, null, null, null, null, null, null).save();
-        RuntimeEnvironment.getApplication().getSharedPreferences("QUIZOPTION", 0).edit().putString("WHO", "TAKER").commit();
-    }
-
-    /**
-     * A quiz made by maker@example.com through RestApi, as the maker screens send it. An MCQ
-     * question is {text, right answer, wrong answers...} (keys: wrong ones first, as
-     * QuizMakerQuizDetails numbers them); a true/false one is {text, "true" or "false"}.
-     */
-    protected static long makeQuiz(QuizRequest quiz, String[] tags, String[]... questions) throws Exception {
+    /** Signed in as maker@example.com, makes this quiz with its tags and questions (RestApi): the quiz id. */
+    protected static long makeQuiz(QuizRequest quiz, String[] tags, QuestionRequest... questions) throws Exception {
         signIn("maker@example.com", "Mia Maker");
-        String token = token();
-        api().uploadQuizMakerDetailsFirstTime(token, null, text("Mia Maker"), null, null, text("push"), text("maker@example.com")).execute();
-        long id = api().updateQuiz(token, quiz).execute().body().getQuiz_id();
+        MediaType text = MediaType.parse("text/plain");
+        api().uploadQuizMakerDetailsFirstTime(token(), null, RequestBody.create(text, "Mia Maker"), null, null,
+                RequestBody.create(text, ""), RequestBody.create(text, "maker@example.com")).execute();
+        long id = api().updateQuiz(token(), quiz).execute().body().getQuiz_id();
         for (String tag : tags) {
-            api().getQuizTag(token, new GetTagRequest(tag, id)).execute();
+            api().getQuizTag(token(), new GetTagRequest(tag, id)).execute();
         }
-        for (String[] q : questions) {
-            JsonObject answers = new JsonObject();
-            JsonArray right = new JsonArray();
-            if (quiz.getQuestion_type() == 2) {
-                answers.addProperty("Type", 1);
-                right.add(Boolean.valueOf(q[1]));
-            } else {
-                for (int i = 2; i < q.length; i++) {
-                    answers.addProperty(String.valueOf(i - 1), q[i]);
-                }
-                answers.addProperty(String.valueOf(q.length - 1), q[1]);
-                right.add(String.valueOf(q.length - 1));
-            }
-            api().updateQuestion(token, new QuestionRequest(null, id, q[0], answers, right, "", 1)).execute();
+        for (QuestionRequest q : questions) {
+            q.setQuiz_id(id);
+            api().updateQuestion(token(), q).execute();
         }
         return id;
     }

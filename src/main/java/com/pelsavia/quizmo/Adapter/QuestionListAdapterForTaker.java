@@ -727,6 +727,7 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
                     i.putExtra("quiz_id", quizID);
                     i.putExtra("right_count", rigtCount);
                     i.putExtra("wrong_count", wrongCount);
+                    i.putExtra("QUIZ_DETAIL", quizDetails);
                     i.putExtra("shared_check", priviledge);
                     i.putExtra("QUIZTYPE", quizDetails.getQuestion_type());
                     try {

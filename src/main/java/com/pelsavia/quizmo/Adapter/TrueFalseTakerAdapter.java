@@ -642,6 +642,7 @@ public class TrueFalseTakerAdapter extends RecyclerView.Adapter<TrueFalseTakerAd
                     intent.putExtra("quiz_id", quizID);
                     intent.putExtra("right_count", rigtCount);
                     intent.putExtra("wrong_count", wrongCount);
+                    intent.putExtra("QUIZ_DETAIL", quizDetails);
                     intent.putExtra("shared_check", priviledge);
                     intent.putExtra("QUIZTYPE", quizDetails.getQuestion_type());
                     try{

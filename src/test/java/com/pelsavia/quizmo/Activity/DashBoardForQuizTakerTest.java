@@ -37,9 +37,9 @@ public class DashBoardForQuizTakerTest extends BackendCase {
     /** A public quiz the taker has answered (one right of one) and a link-only quiz. */
     private long setUpQuizzes() throws Exception {
         algebra = makeQuiz(new QuizRequest(null, "Algebra basics", 1, 1, 1, 1, null, "Equations", true, 0), new String[]{"math"},
-                new String[]{"2 + 2?", "4", "3", "5"});
+                mcq("2 + 2?", "4", "3", "5"));
         long secret = makeQuiz(new QuizRequest(null, "Secret history", 1, 6, 1, 1, null, "Kings", true, 1), new String[]{},
-                new String[]{"First king?", "Alfred", "Bob"});
+                mcq("First king?", "Alfred", "Bob"));
         signInTaker("tara@example.com", "Tara Taker");
         JsonObject sheet = new JsonObject();
         sheet.addProperty("1", "3");
@@ -136,10 +136,10 @@ public class DashBoardForQuizTakerTest extends BackendCase {
     public void cardActionsFollowTheQuizRules() throws Exception {
         QuizRequest limited = new QuizRequest(null, "Once only", 1, 1, 1, 1, null, "Once", true, 0);
         limited.setAttempt_limit(1);
-        long once = makeQuiz(limited, new String[]{}, new String[]{"1 + 1?", "2", "3"});
+        long once = makeQuiz(limited, new String[]{}, mcq("1 + 1?", "2", "3"));
         QuizRequest later = new QuizRequest(null, "Later", 1, 1, 1, 1, null, "Later", true, 0);
         later.setSchedule_start_time(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").format(new Date(System.currentTimeMillis() + 7200000)));
-        long scheduled = makeQuiz(later, new String[]{}, new String[]{"1 + 2?", "3", "4"});
+        long scheduled = makeQuiz(later, new String[]{}, mcq("1 + 2?", "3", "4"));
         signInTaker("tara@example.com", "Tara Taker");
 
         DashBoardForQuizTaker dash = open("all");

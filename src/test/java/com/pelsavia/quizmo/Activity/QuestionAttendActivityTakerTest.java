@@ -12,6 +12,7 @@ import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.pelsavia.quizmo.BackendCase;
 import com.pelsavia.quizmo.Database.QuestionAnswerPendingDatabase;
 import com.pelsavia.quizmo.Database.QuestionAnswerTempDatabase;
+import com.pelsavia.quizmo.Gson.QuizDetailsForTaker;
 import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Request.QuizRequest;
 import com.pelsavia.quizmo.Request.QuizSubmitRequest;
@@ -62,7 +63,7 @@ public class QuestionAttendActivityTakerTest extends BackendCase {
     @Test
     public void mcqAnswersAreSubmittedAndTheVoteOpensTheScore() throws Exception {
         long quiz = makeQuiz(new QuizRequest(null, "Algebra basics", 1, 1, 1, 1, null, "Equations", true, 0), new String[]{},
-                new String[]{"2 + 2?", "4", "3", "5"}, new String[]{"3 * 3?", "9", "6", "8", "12"});
+                mcq("2 + 2?", "4", "3", "5"), mcq("3 * 3?", "9", "6", "8", "12"));
         signInTaker("tara@example.com", "Tara Taker");
         QuestionAttendActivityTaker take = attend();
         RecyclerViewPager pager = take.findViewById(R.id.question_list_recycler_view);
@@ -77,13 +78,18 @@ public class QuestionAttendActivityTakerTest extends BackendCase {
         Intent score = shadowOf(take).getNextStartedActivity();
         assertEquals(ScorePage.class.getName(), score.getComponent().getClassName());
         assertEquals(quiz, score.getLongExtra("quiz_id", 0));
+        assertEquals("Algebra basics", ((QuizDetailsForTaker) score.getParcelableExtra("QUIZ_DETAIL")).getName());
+        GetRankListResponse result = api().getRank(token(), quiz, 10).execute().body();
+        assertEquals(Integer.valueOf(1), result.getYour_right_ans());
+        assertEquals(Integer.valueOf(1), result.getYour_wrong_ans());
+        assertEquals(Integer.valueOf(1), api().quizListSearchInAll(token(), 0, 1, (int) quiz).execute().body().getPayload().get(0).getUpvote());
     }
 
     @Test
     public void trueFalseQuizIsSubmittedWhenTimeRunsOut() throws Exception {
         QuizRequest facts = new QuizRequest(null, "Facts", 1, 9, 2, 1, null, "Nature", true, 0);
         facts.setTime_allowed(30);
-        long quiz = makeQuiz(facts, new String[]{}, new String[]{"The sun is a star", "true"}, new String[]{"Fish can fly", "false"});
+        long quiz = makeQuiz(facts, new String[]{}, trueFalse("The sun is a star", true), trueFalse("Fish can fly", false));
         signInTaker("tara@example.com", "Tara Taker");
         SetFavourite saved = new SetFavourite();
         saved.setQuiz_id(quiz);
@@ -109,7 +115,9 @@ public class QuestionAttendActivityTakerTest extends BackendCase {
 
         tap(dislike);
         waitFor(() -> shadowOf(take).peekNextStartedActivity() != null);
-        assertEquals(ScorePage.class.getName(), shadowOf(take).getNextStartedActivity().getComponent().getClassName());
+        Intent score = shadowOf(take).getNextStartedActivity();
+        assertEquals(ScorePage.class.getName(), score.getComponent().getClassName());
+        assertEquals("Facts", ((QuizDetailsForTaker) score.getParcelableExtra("QUIZ_DETAIL")).getName());
         assertEquals(Integer.valueOf(1), api().quizListSearchInAll(token(), 0, 1, (int) quiz).execute().body().getPayload().get(0).getDownvote());
     }
 
@@ -117,7 +125,7 @@ public class QuestionAttendActivityTakerTest extends BackendCase {
     public void aRefusedSheetLeavesTheQuizOpen() throws Exception {
         QuizRequest once = new QuizRequest(null, "Once only", 1, 1, 1, 1, null, "Once", true, 0);
         once.setAttempt_limit(1);
-        long quiz = makeQuiz(once, new String[]{}, new String[]{"1 + 1?", "2", "3"});
+        long quiz = makeQuiz(once, new String[]{}, mcq("1 + 1?", "2", "3"));
         signInTaker("tara@example.com", "Tara Taker");
         QuestionAttendActivityTaker take = attend();
         JsonObject elsewhere = new JsonObject();

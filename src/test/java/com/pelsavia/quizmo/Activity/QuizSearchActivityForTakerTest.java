@@ -32,9 +32,9 @@ public class QuizSearchActivityForTakerTest extends BackendCase {
     @Test
     public void topTagTextAndIdOpenTheQuizCards() throws Exception {
         makeQuiz(new QuizRequest(null, "Algebra basics", 1, 1, 1, 1, null, "Equations", true, 0), new String[]{"math"},
-                new String[]{"2 + 2?", "4", "3", "5"});
+                mcq("2 + 2?", "4", "3", "5"));
         long linkOnly = makeQuiz(new QuizRequest(null, "Secret history", 1, 6, 1, 1, null, "Kings", true, 1), new String[]{},
-                new String[]{"First king?", "Alfred", "Bob"});
+                mcq("First king?", "Alfred", "Bob"));
         signInTaker("tara@example.com", "Tara Taker");
 
         QuizSearchActivityForTaker home = Robolectric.buildActivity(QuizSearchActivityForTaker.class).setup().get();

@@ -39,7 +39,7 @@ public class ScorePageTest extends BackendCase {
     @Test
     public void resultRankListAndCertificate() throws Exception {
         long quiz = makeQuiz(new QuizRequest(null, "Algebra basics", 1, 1, 1, 1, null, "Equations", true, 0), new String[]{},
-                new String[]{"2 + 2?", "4", "3", "5"}, new String[]{"3 * 3?", "9", "6"});
+                mcq("2 + 2?", "4", "3", "5"), mcq("3 * 3?", "9", "6"));
         signInTaker("bo@example.com", "Bo Best");
         submit(quiz, "1", "3", "2", "2");
         signInTaker("tara@example.com", "Tara Taker");
@@ -74,7 +74,7 @@ public class ScorePageTest extends BackendCase {
         Ui_flag flag = new Ui_flag();
         flag.setShowRank(false);
         exam.setUi_flag(flag);
-        long quiz = makeQuiz(exam, new String[]{}, new String[]{"2 + 2?", "4", "3"}, new String[]{"3 * 3?", "9", "6"});
+        long quiz = makeQuiz(exam, new String[]{}, mcq("2 + 2?", "4", "3"), mcq("3 * 3?", "9", "6"));
         signInTaker("tara@example.com", "Tara Taker");
         Intent intent = new Intent().putExtra("quiz_id", quiz).putExtra("QUIZTYPE", 1).putExtra("show_rank_list", false)
                 .putExtra("expired_date", "2099-12-31");
