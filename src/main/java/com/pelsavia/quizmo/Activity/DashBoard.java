@@ -2192,9 +2192,6 @@ public class DashBoard extends AppCompatActivity implements MakerQuizListInterfa
     protected void onPostResume() {
         super.onPostResume();
 
-        // Both onResume and this hook rebuild the adapter and reload the first page from offset 0
-        // each time the screen comes back.
-        connectAdapterWithRecyclerView();
         try {
                 // If no profile existed, setDrawerHeaderDetails saves one, but this list still
                 // holds the earlier empty result. get(0) then throws, and the catch ends the
