@@ -86,6 +86,8 @@ public class DashBoardTest extends BackendCase {
         waitFor(() -> shown(screen).equals(Arrays.asList("Quiz 12", "Quiz 9", "Quiz 6", "Quiz 3")));
         shadowOf(screen).clickMenuItem(R.id.public_quiz);
         waitFor(() -> shown(screen).equals(Arrays.asList("Quiz 11", "Quiz 10", "Quiz 8", "Quiz 7", "Quiz 5", "Quiz 4")));
+        shadowOf(screen).clickMenuItem(R.id.all_quiz);
+        waitFor(() -> screen.arraylist.size() == 10);
 
         SearchView search = (SearchView) screen.toolbar.getMenu().findItem(R.id.action_search).getActionView();
         search.setQuery("Quiz 1", true);

@@ -1,0 +1,234 @@
+package com.pelsavia.quizmo.Adapter;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.pelsavia.quizmo.Activity.DashBoard;
+import com.pelsavia.quizmo.Activity.ParticipantDetails;
+import com.pelsavia.quizmo.BackendCase;
+import com.pelsavia.quizmo.Gson.Group;
+import com.pelsavia.quizmo.Gson.QuizDetails;
+import com.pelsavia.quizmo.R;
+import com.pelsavia.quizmo.Request.CreateGroup;
+import com.pelsavia.quizmo.Request.GetTagRequest;
+import com.pelsavia.quizmo.Request.QuestionRequest;
+import com.pelsavia.quizmo.Request.QuizRequest;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J7: the quiz card's actions (MakerQuizListAdapter, TagAdapter) on the maker's dashboard. */
+public class MakerQuizListAdapterTest extends BackendCase {
+
+    private static long makeQuiz(String name, boolean withQuestion) throws Exception {
+        long id = api().updateQuiz(token(), new QuizRequest(null, name, null, 1, 1, 1, null, null, false, 0)).execute().body().getQuiz_id();
+        if (withQuestion) {
+            JsonObject answers = new JsonObject();
+            answers.addProperty("1", "3");
+            answers.addProperty("2", "4");
+            JsonArray right = new JsonArray();
+            right.add("2");
+            api().updateQuestion(token(), new QuestionRequest(null, id, "2 + 2?", answers, right, "", 1)).execute();
+        }
+        return id;
+    }
+
+    private static List<QuizDetails> serverQuizzes() throws Exception {
+        return api().getSelfQuiz(token(), 0, 100, "").execute().body().getQuizDetails();
+    }
+
+    private static List<String> sharedGroups(long id) throws Exception {
+        List<String> ids = new ArrayList<>();
+        for (Group g : api().shareInfoOfAQuiz(token(), String.valueOf(id)).execute().body().getPayload().getGroups()) ids.add(g.getGroup_id());
+        return ids;
+    }
+
+    private static boolean sharedTo(long id, String... groups) {
+        try {
+            return sharedGroups(id).equals(Arrays.asList(groups));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static DashBoard start() {
+        DashBoard board = Robolectric.buildActivity(DashBoard.class).setup().get();
+        card(board);
+        return board;
+    }
+
+    /** The first card, once the list is loaded and nothing is in flight. */
+    private static View card(DashBoard board) {
+        RecyclerView list = board.findViewById(R.id.quiz_list_recycler_view);
+        waitFor(() -> list.getChildCount() > 0 && board.findViewById(R.id.transparent_layout).getVisibility() == View.GONE);
+        return list.getChildAt(0);
+    }
+
+    private static int shownCount(DashBoard board) {
+        return ((RecyclerView) board.findViewById(R.id.quiz_list_recycler_view)).getAdapter().getItemCount();
+    }
+
+    private static void yes() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void makerUsesEveryActionOfAQuizCard() throws Exception {
+        signInMaker("mia@example.com", "Mia Maker");
+        long id = makeQuiz("Sums", true);
+        String group = api().createGroup(token(), new CreateGroup("Class 5")).execute().body().getGroup_id();
+        DashBoard board = start();
+
+        card(board).findViewById(R.id.live_button).performClick();
+        waitFor(() -> "Your quiz is live now ! ".equals(ShadowToast.getTextOfLatestToast()));
+        card(board);
+        assertTrue(serverQuizzes().get(0).getPublished());
+
+        card(board).findViewById(R.id.share_button).performClick();
+        Intent share = shadowOf(board).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(
+                "https://www.quizhost.example/attempt-quiz/" + id + "/" + serverQuizzes().get(0).getQuiz_share_id()));
+
+        card(board).findViewById(R.id.tag_button).performClick();
+        idle();
+        assertEquals(View.VISIBLE, board.findViewById(R.id.tag_layout).getVisibility());
+        ((TextView) board.findViewById(R.id.tag_name)).setText("arithmetic");
+        board.findViewById(R.id.add_tag).performClick();
+        waitFor(() -> ((TextView) board.findViewById(R.id.tag_name)).getText().length() == 0);
+        assertEquals(Arrays.asList("arithmetic"), serverQuizzes().get(0).getTags());
+        RecyclerView tags = board.findViewById(R.id.tag_recycler);
+        idle();
+        tags.getChildAt(0).findViewById(R.id.delete_tag).performClick();
+        waitFor(() -> tags.getAdapter().getItemCount() == 0);
+        assertTrue(serverQuizzes().get(0).getTags().isEmpty());
+        board.findViewById(R.id.tag_cancel_button).performClick();
+
+        // the privacy popup: its share info comes back to DashBoard, which lists the groups to tick
+        card(board).findViewById(R.id.priviledge_set_layout).performClick();
+        RecyclerView groups = board.findViewById(R.id.recycler_group_dashboard);
+        waitFor(() -> groups.getAdapter() != null);
+        board.findViewById(R.id.lin_type_two).performClick();
+        waitFor(() -> { idle(); return groups.getChildCount() == 1; });
+        ((CheckBox) groups.getChildAt(0).findViewById(R.id.select)).setChecked(true);
+        waitFor(() -> sharedTo(id, group));
+        board.findViewById(R.id.save_privacy).performClick();
+        yes();
+        waitFor(() -> board.findViewById(R.id.change_privacy_poopup).getVisibility() == View.GONE);
+        assertEquals(2, (int) serverQuizzes().get(0).getPrivilege());
+        ((CheckBox) groups.getChildAt(0).findViewById(R.id.select)).setChecked(false);
+        waitFor(() -> sharedTo(id));
+
+        card(board).findViewById(R.id.explore_reprt).performClick();
+        Intent report = shadowOf(board).getNextStartedActivity();
+        assertEquals(ParticipantDetails.class.getName(), report.getComponent().getClassName());
+        assertEquals(id, report.getLongExtra("quizId", -1));
+        assertEquals(1, report.getIntExtra("QUIZTYPE", 0));
+
+        card(board).findViewById(R.id.copy_quiz).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shownCount(board) == 2);
+        assertEquals("Sums (copy)", ((TextView) card(board).findViewById(R.id.quiz_subject)).getText().toString());
+
+        card(board).findViewById(R.id.delete).performClick();
+        yes();
+        waitFor(() -> shownCount(board) == 1);
+        assertEquals(1, serverQuizzes().size());
+        assertEquals(id, (long) serverQuizzes().get(0).getId());
+    }
+
+    @Test
+    public void aQuizWithoutQuestionsIsNotMadeLiveSharedOrCopied() throws Exception {
+        signInMaker("mia@example.com", "Mia Maker");
+        makeQuiz("Empty", false);
+        DashBoard board = start();
+        card(board).findViewById(R.id.live_button).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Quiz should have at least one question to make it live."));
+        card(board).findViewById(R.id.share_button).performClick();
+        assertEquals("Please make your quiz live before share", ShadowToast.getTextOfLatestToast());
+        card(board).findViewById(R.id.copy_quiz).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("You can not copy this quiz."));
+        card(board).findViewById(R.id.calender_button).performClick();
+        assertEquals("To set deadline for this Quiz you have to make this quiz private first", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, board.findViewById(R.id.share_layout).getVisibility());
+        card(board);
+        assertEquals(1, shownCount(board));
+        assertEquals(1, serverQuizzes().size());
+        assertFalse(serverQuizzes().get(0).getPublished());
+    }
+
+    @Test
+    public void aLinkQuizGetsADefaultExpiryThatTheCalendarChanges() throws Exception {
+        signInMaker("mia@example.com", "Mia Maker");
+        makeQuiz("Sums", false);
+        DashBoard board = start();
+        card(board).findViewById(R.id.priviledge_set_layout).performClick();
+        board.findViewById(R.id.lin_type_one).performClick();
+        board.findViewById(R.id.save_privacy).performClick();
+        yes();
+        waitFor(() -> board.findViewById(R.id.change_privacy_poopup).getVisibility() == View.GONE);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        String expected = new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime());
+        assertEquals(1, (int) serverQuizzes().get(0).getPrivilege());
+        assertEquals(expected, serverQuizzes().get(0).getExpire_date());
+        assertEquals(expected, ((TextView) card(board).findViewById(R.id.quiz_submission_date)).getText().toString());
+
+        card(board).findViewById(R.id.calender_button).performClick();
+        assertEquals(View.VISIBLE, board.findViewById(R.id.share_layout).getVisibility());
+        board.findViewById(R.id.update_quiz_expire_date).performClick();
+        idle();
+        DatePickerDialog date = (DatePickerDialog) board.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
+        date.getOnDateSetListener().onDateSet(date, 2031, 2, 9);
+        board.findViewById(R.id.expire_date_button).performClick();
+        waitFor(() -> board.findViewById(R.id.share_layout).getVisibility() == View.GONE);
+        assertEquals("2031-03-09", serverQuizzes().get(0).getExpire_date());
+        assertEquals("2031-03-09", ((TextView) card(board).findViewById(R.id.quiz_submission_date)).getText().toString());
+    }
+
+    @Test
+    public void aQuizKeepsAtMostFiveTags() throws Exception {
+        signInMaker("mia@example.com", "Mia Maker");
+        long id = makeQuiz("Sums", false);
+        for (int i = 1; i <= 5; i++) api().getQuizTag(token(), new GetTagRequest("tag" + i, id)).execute();
+        DashBoard board = start();
+        card(board).findViewById(R.id.tag_button).performClick();
+        RecyclerView tags = board.findViewById(R.id.tag_recycler);
+        waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 5);
+        ((TextView) board.findViewById(R.id.tag_name)).setText("tag6");
+        board.findViewById(R.id.add_tag).performClick();
+        assertEquals("You can add maximum 5 tags", ShadowToast.getTextOfLatestToast());
+        idle();
+        assertEquals(5, tags.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("tag1", "tag2", "tag3", "tag4", "tag5"), serverQuizzes().get(0).getTags());
+    }
+}
