@@ -1,6 +1,9 @@
 package com.pelsavia.quizmo;
 
+import android.content.ContentProvider;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.pelsavia.quizmo.Database.MakerProfile;
@@ -8,13 +11,13 @@ import com.pelsavia.quizmo.Gson.MakerDetailsPayload;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,9 +43,6 @@ public abstract class BackendCase {
         backend = QuizBackend.start(0);
         System.setProperty("quizmo.api", backend.url());
         FirebaseAuth.getInstance().signOut();
-        // What FirebaseInitProvider does when a device starts the process (Robolectric creates no
-        // content provider at start).
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -94,5 +94,17 @@ public abstract class BackendCase {
                 p.getImage(), p.getOrganization()).save();
         RuntimeEnvironment.getApplication().getSharedPreferences("QUIZOPTION", Context.MODE_PRIVATE)
                 .edit().putString("WHO", "MAKER").commit();
+    }
+
+    /**
+     * Creates the manifest's content providers (FirebaseInitProvider makes the default FirebaseApp),
+     * as the host does at process start; Robolectric leaves that to the test (robolectric#8461).
+     */
+    @Before
+    public void startProviders() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
+        }
     }
 }
