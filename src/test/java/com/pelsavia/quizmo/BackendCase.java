@@ -11,7 +11,9 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.pelsavia.quizmo.Database.MakerProfile;
 import com.pelsavia.quizmo.Database.TakerProfile;
+import com.pelsavia.quizmo.Gson.MakerDetailsPayload;
 import com.pelsavia.quizmo.Gson.QuizTakerProfileData;
 import com.pelsavia.quizmo.Request.GetTagRequest;
 import com.pelsavia.quizmo.Request.QuestionRequest;
@@ -119,6 +121,19 @@ public abstract class BackendCase {
         JsonArray key = new JsonArray();
         key.add(answer);
         return new QuestionRequest(null, null, text, type, key, "", 1);
+    }
+
+    /** Signs in a maker as SignInFragment leaves one: the server profile, the MakerProfile row, WHO=MAKER. */
+    protected static void signInMaker(String email, String name) throws Exception {
+        signIn(email, name);
+        MediaType text = MediaType.parse("text/plain");
+        api().uploadQuizMakerDetailsFirstTime(token(), null, RequestBody.create(text, name), null, null,
+                RequestBody.create(text, ""), RequestBody.create(text, email)).execute();
+        MakerDetailsPayload p = api().getQuizMakerDetails(token(), 0, 1, "").execute().body().getPayload().get(0);
+        new MakerProfile(null, p.getName(), p.getPhoneNumber(), p.getEmail(), p.getProfession(), p.getAddress(),
+                p.getImage(), p.getOrganization()).save();
+        RuntimeEnvironment.getApplication().getSharedPreferences("QUIZOPTION", Context.MODE_PRIVATE)
+                .edit().putString("WHO", "MAKER").commit();
     }
 
     /** Signs in as a taker with the profile SignInFragment makes: server, local TakerProfile, WHO=TAKER. */
