@@ -313,6 +313,7 @@ public class SharedQuizListAdapter extends RecyclerView.Adapter<SharedQuizListAd
                     intent.putExtra("quizId",quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getId());
                     intent.putExtra("quizName",quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getName());
                     intent.putExtra("shareId",quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getQuiz_share_id());
+                    intent.putExtra("QUIZTYPE",quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getQuestion_type());
                     context.startActivity(intent);
                 }
             });
