@@ -57,7 +57,7 @@ public class ParticipantAnswerAdapter extends RecyclerView.Adapter<ParticipantAn
         viewHolder.number_of_questions.setText(String.valueOf(participationAnswerPayloads.size()));
         System.out.println("quiz type " + quizType);
         // Type 1 stores accepted alternatives joined by " or ". Every other type is judged by
-        // looking for "true" in both strings.
+        // comparing the true or false given with the correct one.
         if(quizType == 1){
             // "Paris or paris " splits into "Paris" and "paris ". Each part is trimmed only for
             // the comparison, and the untrimmed parts are what get listed. A string without " or "
@@ -96,9 +96,8 @@ public class ParticipantAnswerAdapter extends RecyclerView.Adapter<ParticipantAn
             viewHolder.selected_answer_text_view.setVisibility(View.GONE);
             viewHolder.correct_answer_text.setVisibility(View.GONE);
             System.out.println("checkig correct answer " + participationAnswerPayloads.get(i).getCorrect());
-            // The answer counts as correct only when both strings contain "true". Every other
-            // pair, including two answers without "true", is shown as wrong.
-            if (participationAnswerPayloads.get(i).getCorrect().contains("true") && participationAnswerPayloads.get(i).getSelected().contains("true")) {
+            // The answer counts as correct when it is the same true or false as the correct one.
+            if (participationAnswerPayloads.get(i).getCorrect().trim().equals(participationAnswerPayloads.get(i).getSelected().trim())) {
                 viewHolder.result.setText("Correct");
                 viewHolder.result.setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
                 viewHolder.wrongLayout.setVisibility(View.GONE);
