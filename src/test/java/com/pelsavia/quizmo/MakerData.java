@@ -9,6 +9,9 @@ import com.pelsavia.quizmo.Request.QuizRequest;
 import com.pelsavia.quizmo.Request.QuizSubmitRequest;
 import com.pelsavia.quizmo.Request.QuizTakerVoteRequest;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
 import static com.pelsavia.quizmo.BackendCase.api;
 import static com.pelsavia.quizmo.BackendCase.token;
 
@@ -56,6 +59,16 @@ public final class MakerData {
             v.setVote(vote);
             api().vote(token(), v).execute();
         }
+        BackendCase.signIn(maker.getEmail(), maker.getDisplayName());
+    }
+
+    /** A user the server knows, with a taker profile as SignInFragment uploads one; the maker is signed in again. */
+    public static void known(String email, String name) throws Exception {
+        FirebaseUser maker = FirebaseAuth.getInstance().getCurrentUser();
+        BackendCase.signIn(email, name);
+        MediaType text = MediaType.parse("text/plain");
+        api().uploadQuizTakerDetails(token(), null, RequestBody.create(text, name), RequestBody.create(text, email),
+                null, null, null, null, RequestBody.create(text, ""), null).execute();
         BackendCase.signIn(maker.getEmail(), maker.getDisplayName());
     }
 }
