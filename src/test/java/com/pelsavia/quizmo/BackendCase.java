@@ -1,12 +1,6 @@
 package com.pelsavia.quizmo;
 
-import android.content.Context;
 import android.os.Looper;
-
-import com.pelsavia.quizmo.Database.MakerProfile;
-import com.pelsavia.quizmo.Gson.MakerDetailsPayload;
-import com.pelsavia.quizmo.Utils.RestApi;
-import com.pelsavia.quizmo.Utils.RetrofitClient;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
@@ -15,12 +9,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
-
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 import backend.QuizBackend;
 
@@ -67,28 +57,5 @@ public abstract class BackendCase {
             }
         }
         fail("condition not met in time");
-    }
-
-    /** The app's RestApi, pointed at the backend, for data made through the app's own calls. */
-    protected static RestApi api() {
-        return RetrofitClient.getClient("http://backend.test/").create(RestApi.class);
-    }
-
-    /** The signed-in user's id token. */
-    protected static String token() {
-        return FirebaseAuth.getInstance().getCurrentUser().getIdToken(false).getResult().getToken();
-    }
-
-    /** Signs in a maker as SignInFragment leaves one: the server profile, the MakerProfile row, WHO=MAKER. */
-    protected static void signInMaker(String email, String name) throws Exception {
-        signIn(email, name);
-        MediaType text = MediaType.parse("text/plain");
-        api().uploadQuizMakerDetailsFirstTime(token(), null, RequestBody.create(text, name), null, null,
-                RequestBody.create(text, ""), RequestBody.create(text, email)).execute();
-        MakerDetailsPayload p = api().getQuizMakerDetails(token(), 0, 1, "").execute().body().getPayload().get(0);
-        new MakerProfile(null, p.getName(), p.getPhoneNumber(), p.getEmail(), p.getProfession(), p.getAddress(),
-                p.getImage(), p.getOrganization()).save();
-        RuntimeEnvironment.getApplication().getSharedPreferences("QUIZOPTION", Context.MODE_PRIVATE)
-                .edit().putString("WHO", "MAKER").commit();
     }
 }

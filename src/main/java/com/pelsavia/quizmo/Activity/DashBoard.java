@@ -671,7 +671,7 @@ public class DashBoard extends AppCompatActivity implements MakerQuizListInterfa
                         mygroupRecycler.setLayoutManager(linearLayoutManager);
                         groupAdapter = new GroupAdapter(groupListPayloadArrayList, DashBoard.this, no_group,shareInfoOfAQuizResponse,quiz_share_id);
                         mygroupRecycler.setAdapter(groupAdapter);
-                        no_group.setVisibility(View.VISIBLE);
+                        no_group.setVisibility(View.GONE);
                     }
                 }
             }

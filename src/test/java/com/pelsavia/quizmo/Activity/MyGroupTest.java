@@ -20,7 +20,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import static com.pelsavia.quizmo.Activity.ParticipantDetailsTest.text;
+import static com.pelsavia.quizmo.MakerData.api;
 import static com.pelsavia.quizmo.MakerData.known;
+import static com.pelsavia.quizmo.MakerData.signInMaker;
+import static com.pelsavia.quizmo.MakerData.token;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +33,7 @@ public class MyGroupTest extends BackendCase {
     static RecyclerView shown(RecyclerView list, int rows) {
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return list.getAdapter().getItemCount() == rows && list.getChildCount() == rows;
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.getChildCount() == rows;
         });
         return list;
     }

@@ -15,8 +15,9 @@ import static com.pelsavia.quizmo.Activity.ParticipantDetailsTest.loaded;
 import static com.pelsavia.quizmo.Activity.ParticipantDetailsTest.report;
 import static com.pelsavia.quizmo.Activity.ParticipantDetailsTest.text;
 import static com.pelsavia.quizmo.MakerData.quiz;
+import static com.pelsavia.quizmo.MakerData.signInMaker;
 import static com.pelsavia.quizmo.MakerData.take;
-import static com.pelsavia.quizmo.MakerData.trueFalse;
+import static com.pelsavia.quizmo.MakerData.trueFalseQuestion;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,9 +29,9 @@ public class ParticipantAnswersTest extends BackendCase {
         signInMaker("maker@example.com", "Mia Maker");
         long quiz = quiz("Facts", 2, 0);
         JsonObject sheet = new JsonObject();
-        sheet.addProperty(String.valueOf(trueFalse(quiz, "The sun is cold.", false)), false);
-        sheet.addProperty(String.valueOf(trueFalse(quiz, "Water is wet.", true)), false);
-        sheet.addProperty(String.valueOf(trueFalse(quiz, "Ice is cold.", true)), true);
+        sheet.addProperty(String.valueOf(trueFalseQuestion(quiz, "The sun is cold.", false)), false);
+        sheet.addProperty(String.valueOf(trueFalseQuestion(quiz, "Water is wet.", true)), false);
+        sheet.addProperty(String.valueOf(trueFalseQuestion(quiz, "Ice is cold.", true)), true);
         take("tom@example.com", "Tom Taker", quiz, sheet, 0);
 
         ParticipantDetails report = Robolectric.buildActivity(ParticipantDetails.class, report(quiz, "Facts", 2)).setup().get();

@@ -23,15 +23,18 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.time.Duration;
 
-import static com.pelsavia.quizmo.MakerData.mcq;
+import static com.pelsavia.quizmo.MakerData.mcqQuestion;
 import static com.pelsavia.quizmo.MakerData.quiz;
+import static com.pelsavia.quizmo.MakerData.signInMaker;
 import static com.pelsavia.quizmo.MakerData.take;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,8 +62,8 @@ public class ParticipantDetailsTest extends BackendCase {
     public void reportListsResultsExportsThemAndOpensAnswers() throws Exception {
         signInMaker("maker@example.com", "Mia Maker");
         long quiz = quiz("Fractions: 1/2", 1, 0);
-        String first = String.valueOf(mcq(quiz, "1/2 + 1/2?", "1", "2"));
-        String second = String.valueOf(mcq(quiz, "Half of 4?", "2", "8"));
+        String first = String.valueOf(mcqQuestion(quiz, "1/2 + 1/2?", "1", "2"));
+        String second = String.valueOf(mcqQuestion(quiz, "Half of 4?", "2", "8"));
         JsonObject right = new JsonObject();
         right.addProperty(first, "2");
         right.addProperty(second, "2");
@@ -101,5 +104,25 @@ public class ParticipantDetailsTest extends BackendCase {
         assertEquals("8", text(cards.getChildAt(1), R.id.selected_answer_text));
         RecyclerView accepted = cards.getChildAt(1).findViewById(R.id.correct_answer_recycler);
         assertEquals("2", text(accepted.getChildAt(0), R.id.correct_answer_text));
+    }
+
+    @Test
+    public void aReportTheServerRefusesShowsNoDataAndARefusedExportWritesNothing() throws Exception {
+        signInMaker("maker@example.com", "Mia Maker");
+        long quiz = quiz("Algebra", 1, 0);
+        ParticipantDetails gone = Robolectric.buildActivity(ParticipantDetails.class, report(quiz + 1, "Gone", 1)).setup().get();
+        loaded(gone, R.id.participent_recycler);
+        assertEquals(View.VISIBLE, gone.findViewById(R.id.no_data_layout).getVisibility());
+        assertEquals(View.GONE, gone.findViewById(R.id.download_card).getVisibility());
+
+        ParticipantDetails empty = Robolectric.buildActivity(ParticipantDetails.class, report(quiz, "Algebra", 1)).setup().get();
+        loaded(empty, R.id.participent_recycler);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.download_card).getVisibility());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        empty.findViewById(R.id.download_card).performClick();
+        empty.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Without these permissions"));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Quizmo").exists());
     }
 }

@@ -17,8 +17,9 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-import static com.pelsavia.quizmo.MakerData.mcq;
+import static com.pelsavia.quizmo.MakerData.mcqQuestion;
 import static com.pelsavia.quizmo.MakerData.quiz;
+import static com.pelsavia.quizmo.MakerData.signInMaker;
 import static com.pelsavia.quizmo.MakerData.take;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,10 +44,10 @@ public class SharedQuizListDetailsTest extends BackendCase {
         long open = quiz("Open algebra", 1, 0);
         long closed = quiz("Class test", 1, 1);
         JsonObject sheet = new JsonObject();
-        sheet.addProperty(String.valueOf(mcq(open, "2+2?", "4", "5")), "2");
+        sheet.addProperty(String.valueOf(mcqQuestion(open, "2+2?", "4", "5")), "2");
         take("tom@example.com", "Tom Taker", open, sheet, 1);
         take("tia@example.com", "Tia Taker", open, new JsonObject(), 2);
-        take("tia@example.com", "Tia Taker", closed, new JsonObject(), 0);
+        take("tia@example.com", "Tia Taker", closed, new JsonObject(), 2);
 
         RecyclerView publicList = loaded(Robolectric.buildActivity(PublicQuizListDetails.class, new Intent()).setup().get());
         assertEquals(1, publicList.getChildCount());
@@ -55,12 +56,14 @@ public class SharedQuizListDetailsTest extends BackendCase {
         assertEquals("2", text(card, R.id.quiz_number_of_attended));
         assertEquals("1", text(card, R.id.quiz_up_vote));
         assertEquals("1", text(card, R.id.quiz_down_vote));
+        assertEquals(publicList.getContext().getString(R.string.public_quiz_details_string), text(card, R.id.bottom_row_info_text));
 
         SharedQuizListDetails shared = Robolectric.buildActivity(SharedQuizListDetails.class, new Intent()).setup().get();
         RecyclerView privateList = loaded(shared);
         assertEquals(1, privateList.getChildCount());
         assertEquals("Class test", text(privateList.getChildAt(0), R.id.quiz_subject));
         assertEquals("1", text(privateList.getChildAt(0), R.id.quiz_number_of_attended));
+        assertEquals(shared.getString(R.string.quiz_has_less_upvotes), text(privateList.getChildAt(0), R.id.bottom_row_info_text));
 
         privateList.getChildAt(0).findViewById(R.id.edit_quiz).performClick();
         Intent report = shadowOf(shared).getNextStartedActivity();
