@@ -1,14 +1,30 @@
 package com.pelsavia.quizmo;
 
+import android.content.Context;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.pelsavia.quizmo.Database.TakerProfile;
+import com.pelsavia.quizmo.Gson.QuizTakerProfileData;
+import com.pelsavia.quizmo.Request.QuestionRequest;
+import com.pelsavia.quizmo.Request.QuizRequest;
+import com.pelsavia.quizmo.Utils.RestApi;
+import com.pelsavia.quizmo.Utils.RetrofitClient;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -57,5 +73,74 @@ public abstract class BackendCase {
             }
         }
         fail("condition not met in time");
+    }
+
+    /** The signed-in user's id token, as the app sends it. */
+    protected static String token() {
+        return FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).getResult().getToken();
+    }
+
+    /** The app's RestApi on the backend replacement. */
+    protected static RestApi api() {
+        return RetrofitClient.getClient(System.getProperty("quizmo.api")).create(RestApi.class);
+    }
+
+    /** Signed in as a maker, publishes a quiz (updateQuiz, updateQuestion): {quiz id, question ids...}. */
+    protected static long[] publishQuiz(int type, int privilege, String expire, QuestionRequest... questions) throws Exception {
+        signIn("maker@quizmo.test", "Mia Maker");
+        QuizRequest quiz = new QuizRequest(null, "Capitals", 1, 7, type, 1, expire, "Europe", true, privilege);
+        long[] ids = {api().updateQuiz(token(), quiz).execute().body().getQuiz_id()};
+        for (QuestionRequest q : questions) {
+            q.setQuiz_id(ids[0]);
+            ids = java.util.Arrays.copyOf(ids, ids.length + 1);
+            ids[ids.length - 1] = api().updateQuestion(token(), q).execute().body().getQuestion_id();
+        }
+        return ids;
+    }
+
+    /** An MCQ question as the maker's form sends it: wrong answers keyed first, then the right one. */
+    protected static QuestionRequest mcq(String text, String right, String... wrong) {
+        JsonObject answers = new JsonObject();
+        for (String w : wrong) {
+            answers.addProperty(String.valueOf(answers.size() + 1), w);
+        }
+        answers.addProperty(String.valueOf(answers.size() + 1), right);
+        JsonArray key = new JsonArray();
+        key.add(String.valueOf(answers.size()));
+        return new QuestionRequest(null, null, text, answers, key, "", 1);
+    }
+
+    /** A true/false question as the maker's form sends it. */
+    protected static QuestionRequest trueFalse(String text, boolean answer) {
+        JsonObject type = new JsonObject();
+        type.addProperty("Type", 1);
+        JsonArray key = new JsonArray();
+        key.add(answer);
+        return new QuestionRequest(null, null, text, type, key, "", 1);
+    }
+
+    /** Signs in as a taker with the profile SignInFragment makes: server, local TakerProfile, WHO=TAKER. */
+    protected static void signInTaker(String email, String name) throws Exception {
+        signIn(email, name);
+        MediaType text = MediaType.parse("text/plain");
+        api().uploadQuizTakerDetails(token(), null, RequestBody.create(text, name), RequestBody.create(text, email),
+                null, null, null, null, RequestBody.create(text, ""), null).execute();
+        QuizTakerProfileData p = api().getQuizTakerSelfDetails(token(), "").execute().body().getPayload().get(0);
+        new TakerProfile(null, p.getName(), p.getPhoneNumber(), p.getEmail(), p.getAddress(), String.valueOf(p.getAge()),
+                null, p.getSchool_name(), p.getImage(), p.getIdentity_no()).save();
+        RuntimeEnvironment.getApplication().getSharedPreferences("QUIZOPTION", Context.MODE_PRIVATE).edit()
+                .putString("WHO", "TAKER").commit();
+    }
+
+    /**
+     * Creates the manifest's content providers (FirebaseInitProvider makes the default FirebaseApp),
+     * as the host does at process start; Robolectric leaves that to the test (robolectric#8461).
+     */
+    @Before
+    public void startProviders() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
+        }
     }
 }

@@ -7,16 +7,13 @@ import android.view.View;
 import android.widget.Switch;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.pelsavia.quizmo.BackendCase;
 import com.pelsavia.quizmo.Database.TakerProfile;
 import com.pelsavia.quizmo.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static com.pelsavia.quizmo.MakerData.signInMaker;
 import static org.junit.Assert.assertEquals;
@@ -25,12 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J13: the maker's drawer. */
 public class DashBoardDrawerTest extends BackendCase {
-
-    @Before
-    public void startFirebase() {
-        // What FirebaseInitProvider does when a device starts the process.
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
-    }
 
     private static DashBoard dashBoard() {
         DashBoard screen = Robolectric.buildActivity(DashBoard.class, new Intent()).setup().get();

@@ -6,14 +6,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.FirebaseApp;
 import com.pelsavia.quizmo.BackendCase;
 import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Request.CreateGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -31,7 +29,6 @@ public class DashBoardGroupsTest extends BackendCase {
 
     @Test
     public void privilegePanelListsTheGroupsWithoutTheNoGroupsLabel() throws Exception {
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         signInMaker("maker@example.com", "Mia Maker");
         api().createGroup(token(), new CreateGroup("Class 7")).execute();
         quiz("Group quiz", 1, 2);
