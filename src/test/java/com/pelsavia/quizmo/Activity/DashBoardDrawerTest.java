@@ -15,7 +15,12 @@ import com.pelsavia.quizmo.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import static com.pelsavia.quizmo.MakerData.api;
 import static com.pelsavia.quizmo.MakerData.signInMaker;
+import static com.pelsavia.quizmo.MakerData.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +36,13 @@ public class DashBoardDrawerTest extends BackendCase {
 
     private static Intent pick(DashBoard screen, int item) {
         ((NavigationView) screen.findViewById(R.id.dash_board_nevigation_view)).getMenu().performIdentifierAction(item, 0);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    private static Intent switchToTaker(DashBoard screen) {
+        ((Switch) ((NavigationView) screen.findViewById(R.id.dash_board_nevigation_view)).getHeaderView(0)
+                .findViewById(R.id.user_flag)).setChecked(false);
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         return shadowOf(screen).getNextStartedActivity();
     }
@@ -51,15 +63,24 @@ public class DashBoardDrawerTest extends BackendCase {
         assertEquals("support@quizapp.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals(Uri.parse("market://details?id=com.pelsavia.quizmo"), pick(screen, R.id.rate_us).getData());
 
-        ((Switch) ((NavigationView) screen.findViewById(R.id.dash_board_nevigation_view)).getHeaderView(0)
-                .findViewById(R.id.user_flag)).setChecked(false);
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(QuizSearchActivityForTaker.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(QuizSearchActivityForTaker.class.getName(), switchToTaker(screen).getComponent().getClassName());
         assertEquals("TAKER", screen.getSharedPreferences("QUIZOPTION", Context.MODE_PRIVATE).getString("WHO", ""));
         assertEquals("maker@example.com", TakerProfile.listAll(TakerProfile.class).get(0).getEmail());
 
         DashBoard again = dashBoard();
         assertEquals(SignIn.class.getName(), pick(again, R.id.sign_out).getComponent().getClassName());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void switchTakesTheTakerProfileFromTheServerOnceThenFromTheDevice() throws Exception {
+        signInMaker("maker@example.com", "Mia Maker");
+        MediaType text = MediaType.parse("text/plain");
+        api().uploadQuizTakerDetails(token(), null, RequestBody.create(text, "Mia Learner"), RequestBody.create(text, "maker@example.com"),
+                null, null, null, null, RequestBody.create(text, ""), null).execute();
+        switchToTaker(dashBoard());
+        assertEquals("Mia Learner", TakerProfile.listAll(TakerProfile.class).get(0).getName());
+        assertEquals(QuizSearchActivityForTaker.class.getName(), switchToTaker(dashBoard()).getComponent().getClassName());
+        assertEquals(1, TakerProfile.count(TakerProfile.class));
     }
 }
