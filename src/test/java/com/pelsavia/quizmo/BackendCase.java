@@ -5,6 +5,7 @@ import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
@@ -12,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pelsavia.quizmo.Database.TakerProfile;
 import com.pelsavia.quizmo.Gson.QuizTakerProfileData;
+import com.pelsavia.quizmo.Request.GetTagRequest;
 import com.pelsavia.quizmo.Request.QuestionRequest;
 import com.pelsavia.quizmo.Request.QuizRequest;
 import com.pelsavia.quizmo.Utils.RestApi;
@@ -142,5 +144,28 @@ public abstract class BackendCase {
         for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
         }
+    }
+
+    /** Taps a view as a user can: only one that is on screen. */
+    protected static void tap(View view) {
+        assertTrue("not shown", view.isShown());
+        view.performClick();
+    }
+
+    /** Signed in as maker@example.com, makes this quiz with its tags and questions (RestApi): the quiz id. */
+    protected static long makeQuiz(QuizRequest quiz, String[] tags, QuestionRequest... questions) throws Exception {
+        signIn("maker@example.com", "Mia Maker");
+        MediaType text = MediaType.parse("text/plain");
+        api().uploadQuizMakerDetailsFirstTime(token(), null, RequestBody.create(text, "Mia Maker"), null, null,
+                RequestBody.create(text, ""), RequestBody.create(text, "maker@example.com")).execute();
+        long id = api().updateQuiz(token(), quiz).execute().body().getQuiz_id();
+        for (String tag : tags) {
+            api().getQuizTag(token(), new GetTagRequest(tag, id)).execute();
+        }
+        for (QuestionRequest q : questions) {
+            q.setQuiz_id(id);
+            api().updateQuestion(token(), q).execute();
+        }
+        return id;
     }
 }
