@@ -1,52 +1,23 @@
 package com.pelsavia.quizmo;
 
-import android.content.Context;
-
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.pelsavia.quizmo.Database.MakerProfile;
-import com.pelsavia.quizmo.Gson.MakerDetailsPayload;
 import com.pelsavia.quizmo.Request.QuestionRequest;
 import com.pelsavia.quizmo.Request.QuizRequest;
 import com.pelsavia.quizmo.Request.QuizSubmitRequest;
 import com.pelsavia.quizmo.Request.QuizTakerVoteRequest;
-import com.pelsavia.quizmo.Utils.RestApi;
-import com.pelsavia.quizmo.Utils.RetrofitClient;
-
-import org.robolectric.RuntimeEnvironment;
-
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+
+import static com.pelsavia.quizmo.BackendCase.api;
+import static com.pelsavia.quizmo.BackendCase.token;
 
 /** Quizzes made by the signed-in maker and taken by others, through the app's own RestApi calls. */
 public final class MakerData {
 
     private MakerData() {
-    }
-
-    /** The app's RestApi, pointed at the backend, for data made through the app's own calls. */
-    public static RestApi api() {
-        return RetrofitClient.getClient("http://backend.test/").create(RestApi.class);
-    }
-
-    /** The signed-in user's id token. */
-    public static String token() {
-        return FirebaseAuth.getInstance().getCurrentUser().getIdToken(false).getResult().getToken();
-    }
-
-    /** Signs in a maker as SignInFragment leaves one: the server profile, the MakerProfile row, WHO=MAKER. */
-    public static void signInMaker(String email, String name) throws Exception {
-        BackendCase.signIn(email, name);
-        MediaType text = MediaType.parse("text/plain");
-        api().uploadQuizMakerDetailsFirstTime(token(), null, RequestBody.create(text, name), null, null,
-                RequestBody.create(text, ""), RequestBody.create(text, email)).execute();
-        MakerDetailsPayload p = api().getQuizMakerDetails(token(), 0, 1, "").execute().body().getPayload().get(0);
-        new MakerProfile(null, p.getName(), p.getPhoneNumber(), p.getEmail(), p.getProfession(), p.getAddress(),
-                p.getImage(), p.getOrganization()).save();
-        RuntimeEnvironment.getApplication().getSharedPreferences("QUIZOPTION", Context.MODE_PRIVATE)
-                .edit().putString("WHO", "MAKER").commit();
     }
 
     /** A published quiz of the given question type (1 MCQ, 2 true/false) and privilege; its id. */

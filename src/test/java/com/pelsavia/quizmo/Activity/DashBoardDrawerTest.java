@@ -18,9 +18,6 @@ import org.robolectric.Robolectric;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import static com.pelsavia.quizmo.MakerData.api;
-import static com.pelsavia.quizmo.MakerData.signInMaker;
-import static com.pelsavia.quizmo.MakerData.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -17,10 +17,7 @@ import java.time.Duration;
 
 import static com.pelsavia.quizmo.Activity.MyGroupTest.shown;
 import static com.pelsavia.quizmo.Activity.ParticipantDetailsTest.text;
-import static com.pelsavia.quizmo.MakerData.api;
 import static com.pelsavia.quizmo.MakerData.quiz;
-import static com.pelsavia.quizmo.MakerData.signInMaker;
-import static com.pelsavia.quizmo.MakerData.token;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

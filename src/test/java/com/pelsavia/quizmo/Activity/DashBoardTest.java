@@ -72,6 +72,7 @@ public class DashBoardTest extends BackendCase {
         signInMaker("mia@example.com", "Mia Maker");
         for (int i = 1; i <= 12; i++) makeQuiz("Quiz " + i, i % 3 == 0 ? 1 : 0);
         DashBoard screen = start();
+        waitFor(() -> screen.arraylist.size() == 10);
         assertEquals(Arrays.asList("Quiz 12", "Quiz 11", "Quiz 10", "Quiz 9", "Quiz 8", "Quiz 7", "Quiz 6", "Quiz 5", "Quiz 4", "Quiz 3"), shown(screen));
 
         ((RecyclerView) screen.findViewById(R.id.quiz_list_recycler_view)).scrollBy(0, 100000);

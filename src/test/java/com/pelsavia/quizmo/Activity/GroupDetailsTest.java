@@ -15,10 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import static com.pelsavia.quizmo.Activity.MyGroupTest.shown;
-import static com.pelsavia.quizmo.MakerData.api;
 import static com.pelsavia.quizmo.MakerData.known;
-import static com.pelsavia.quizmo.MakerData.signInMaker;
-import static com.pelsavia.quizmo.MakerData.token;
 import static org.junit.Assert.assertEquals;
 
 /** J9: the addresses GroupDetails takes as new members. */

@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 
 import static com.pelsavia.quizmo.Activity.ParticipantDetailsTest.text;
 import static com.pelsavia.quizmo.MakerData.quiz;
-import static com.pelsavia.quizmo.MakerData.signInMaker;
 import static com.pelsavia.quizmo.MakerData.take;
 import static org.junit.Assert.assertEquals;
 

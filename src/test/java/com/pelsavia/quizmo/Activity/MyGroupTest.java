@@ -20,10 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import static com.pelsavia.quizmo.Activity.ParticipantDetailsTest.text;
-import static com.pelsavia.quizmo.MakerData.api;
 import static com.pelsavia.quizmo.MakerData.known;
-import static com.pelsavia.quizmo.MakerData.signInMaker;
-import static com.pelsavia.quizmo.MakerData.token;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -15,7 +15,6 @@ import static com.pelsavia.quizmo.Activity.ParticipantDetailsTest.loaded;
 import static com.pelsavia.quizmo.Activity.ParticipantDetailsTest.report;
 import static com.pelsavia.quizmo.Activity.ParticipantDetailsTest.text;
 import static com.pelsavia.quizmo.MakerData.quiz;
-import static com.pelsavia.quizmo.MakerData.signInMaker;
 import static com.pelsavia.quizmo.MakerData.take;
 import static com.pelsavia.quizmo.MakerData.trueFalseQuestion;
 import static org.junit.Assert.assertEquals;

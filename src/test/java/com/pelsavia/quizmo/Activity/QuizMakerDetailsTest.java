@@ -27,9 +27,6 @@ import java.time.Duration;
 import javax.imageio.ImageIO;
 
 import static com.pelsavia.quizmo.Activity.ParticipantDetailsTest.text;
-import static com.pelsavia.quizmo.MakerData.api;
-import static com.pelsavia.quizmo.MakerData.signInMaker;
-import static com.pelsavia.quizmo.MakerData.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

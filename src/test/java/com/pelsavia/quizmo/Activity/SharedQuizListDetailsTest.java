@@ -19,7 +19,6 @@ import java.time.Duration;
 
 import static com.pelsavia.quizmo.MakerData.mcqQuestion;
 import static com.pelsavia.quizmo.MakerData.quiz;
-import static com.pelsavia.quizmo.MakerData.signInMaker;
 import static com.pelsavia.quizmo.MakerData.take;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
