@@ -2,16 +2,12 @@ package com.pelsavia.quizmo.Activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -23,13 +19,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.pelsavia.quizmo.Adapter.CompleteQuizAdpter;
 import com.pelsavia.quizmo.Adapter.QuizListForQuizTakerRecyclerAdapter;
 import com.pelsavia.quizmo.Adapter.TagAdapterForTaker;
 import com.pelsavia.quizmo.Database.CompletedQuiz;
-import com.pelsavia.quizmo.Database.TakerProfile;
 import com.pelsavia.quizmo.Gson.Quiz;
 import com.pelsavia.quizmo.Gson.QuizDetailsForTaker;
 import com.pelsavia.quizmo.R;
@@ -43,16 +36,11 @@ import com.google.android.flexbox.AlignItems;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.google.android.gms.auth.api.signin.GoogleSignInClient;
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GetTokenResult;
-import com.google.firebase.storage.FirebaseStorage;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 
 import java.util.ArrayList;
@@ -76,15 +64,11 @@ public class DashBoardForQuizTaker extends AppCompatActivity {
     public static final String SEARCH = "search";
     public static final String SEARCH_STRING = "search_string";
 
-    TextView headerName, headerEmail;
-    ImageView headerImage;
-    View navigationHeader;
-    Switch userFlag;
+    TakerDrawer takerDrawer;
     public DrawerLayout drawerLayout;
     public Toolbar toolbar;
     public ActionBarDrawerToggle drawerToggle;
     public NavigationView navigationView;
-    private GoogleSignInClient mGoogleSignInClient;
     RecyclerView quizListRecyclerView;
     LinearLayoutManager layoutManager;
     QuizListForQuizTakerRecyclerAdapter adapter;
@@ -123,10 +107,6 @@ public class DashBoardForQuizTaker extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        mGoogleSignInClient = GoogleSignIn.getClient(DashBoardForQuizTaker.this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken(getString(R.string.default_web_client_id))
-                .requestEmail()
-                .build());
 
         SharedPreferences adapterCall = getSharedPreferences("QuizTakerAdapterCall", MODE_PRIVATE);
         // A stored quiz link wins over the remembered list. It is moved into the FROM preference
@@ -187,7 +167,7 @@ public class DashBoardForQuizTaker extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        setDrawerHeaderDetails();
+        takerDrawer.setDrawerHeaderDetails();
     }
 
     private String titleFor(String from) {
@@ -301,48 +281,6 @@ public class DashBoardForQuizTaker extends AppCompatActivity {
         completedQuizLayout.setVisibility(View.VISIBLE);
     }
 
-    private void setDrawerHeaderDetails() {
-        String emailId = FirebaseAuth.getInstance().getCurrentUser().getEmail();
-        List<TakerProfile> taker = TakerProfile.find(TakerProfile.class, "email = ? ", emailId);
-        if (taker.size() > 0) {
-            headerName.setText(taker.get(0).getName());
-            headerEmail.setText(taker.get(0).getEmail());
-            if (taker.get(0).getProfilePicture() != null && taker.get(0).getProfilePicture().length() != 0) {
-                FirebaseStorage.getInstance().getReference().child(taker.get(0).getProfilePicture()).getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
-                    @Override
-                    public void onSuccess(Uri uri) {
-                        Glide.with(getApplicationContext())
-                                .load(uri.toString())
-                                .thumbnail(0.1f)
-                                .apply(new RequestOptions().placeholder(R.drawable.unknown).dontTransform())
-                                .into(headerImage);
-                    }
-                });
-                return;
-            }
-        } else {
-            headerEmail.setText(emailId);
-        }
-        Glide.with(getApplicationContext())
-                .load(R.drawable.unknown)
-                .thumbnail(0.1f)
-                .apply(new RequestOptions().placeholder(R.drawable.unknown).dontTransform())
-                .into(headerImage);
-    }
-
-    /**
-     * Stores the list to show and starts this screen again for it.
-     */
-    private void openQuizList(String list) {
-        SharedPreferences.Editor editor = getSharedPreferences("QuizTakerAdapterCall", MODE_PRIVATE).edit();
-        editor.putString(Constants.FROM, list);
-        editor.commit();
-        Intent intent = new Intent(DashBoardForQuizTaker.this, DashBoardForQuizTaker.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        startActivity(intent);
-        finish();
-    }
-
     private void onclick() {
         quizListRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -400,68 +338,6 @@ public class DashBoardForQuizTaker extends AppCompatActivity {
                 completedQuizLayout.setVisibility(View.GONE);
             }
         });
-        userFlag.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // Turning the switch on moves the user to maker mode.
-                if (b) {
-                    SharedPreferences.Editor editor = getSharedPreferences("QUIZOPTION", MODE_PRIVATE).edit();
-                    editor.putString("WHO", "MAKER");
-                    editor.commit();
-                    Intent intent = new Intent(DashBoardForQuizTaker.this, DashBoard.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    startActivity(intent);
-                    finish();
-                }
-            }
-        });
-        navigationHeader.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(20);
-                drawerLayout.closeDrawers();
-                Intent intent = new Intent(DashBoardForQuizTaker.this, QuizTakerDetails.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                startActivity(intent);
-            }
-        });
-        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
-            @Override
-            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-                ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(20);
-                drawerLayout.closeDrawers();
-                switch (item.getItemId()) {
-                    case R.id.taker_all_quiz:
-                        openQuizList(Constants.ALL);
-                        break;
-                    case R.id.taker_shared_quiz:
-                        openQuizList(Constants.SHARED);
-                        break;
-                    case R.id.taker_completed_quiz:
-                        openQuizList(Constants.COMPLETE);
-                        break;
-                    case R.id.taker_pending_quiz:
-                        openQuizList(Constants.PENDING);
-                        break;
-                    case R.id.taker_favourite_question:
-                        startActivity(new Intent(DashBoardForQuizTaker.this, FavouriteQuestionActivity.class));
-                        break;
-                    case R.id.taker_sign_out:
-                        FirebaseAuth.getInstance().signOut();
-                        mGoogleSignInClient.revokeAccess()
-                                .addOnCompleteListener(new OnCompleteListener<Void>() {
-                                    @Override
-                                    public void onComplete(@NonNull Task<Void> task) {
-                                        Intent intent = new Intent(DashBoardForQuizTaker.this, SignIn.class);
-                                        startActivity(intent);
-                                        finish();
-                                    }
-                                });
-                        break;
-                }
-                return true;
-            }
-        });
     }
 
     /**
@@ -490,12 +366,7 @@ public class DashBoardForQuizTaker extends AppCompatActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.taker_drawer);
         toolbar = (Toolbar) findViewById(R.id.taker_toolbar);
         navigationView = (NavigationView) findViewById(R.id.taker_navigation_view);
-        navigationView.inflateMenu(R.menu.quiz_taker_drawer_menu);
-        navigationHeader = navigationView.inflateHeaderView(R.layout.nav_header_taker);
-        headerName = (TextView) navigationHeader.findViewById(R.id.header_name);
-        headerEmail = (TextView) navigationHeader.findViewById(R.id.header_email);
-        headerImage = (ImageView) navigationHeader.findViewById(R.id.header_image);
-        userFlag = (Switch) navigationHeader.findViewById(R.id.user_flag);
+        takerDrawer = new TakerDrawer(this, drawerLayout, navigationView);
         quizListRecyclerView = (RecyclerView) findViewById(R.id.quiz_list_recycler_view);
         empty = (TextView) findViewById(R.id.empty);
         prrogressBar = (SpinKitView) findViewById(R.id.progress_bar);
