@@ -14,8 +14,12 @@ import com.pelsavia.quizmo.Gson.QuizDetails;
 import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Request.GetTagRequest;
 import com.pelsavia.quizmo.Request.QuizRequest;
+import com.pelsavia.quizmo.Utils.RetrofitClient;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,9 +50,12 @@ public class DashBoardTest extends BackendCase {
         return names;
     }
 
+    /** Opens the dashboard once its subjects and first page have come (a late page closes the quiz form). */
     private static DashBoard start() {
         DashBoard screen = Robolectric.buildActivity(DashBoard.class).setup().get();
-        waitFor(() -> screen.subjectArraylist.size() > 0 && screen.findViewById(R.id.transparent_layout).getVisibility() == View.GONE);
+        Dispatcher calls = ((OkHttpClient) RetrofitClient.getClient(null).callFactory()).dispatcher();
+        waitFor(() -> screen.subjectArraylist.size() > 0 && screen.endVal > 0
+                && calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
         return screen;
     }
 
@@ -102,7 +109,8 @@ public class DashBoardTest extends BackendCase {
         screen.findViewById(R.id.add_quiz_floating_button).performClick();
         text(screen, R.id.quiz_name, "Stars");
         screen.findViewById(R.id.next_grade).performClick();
-        waitFor(() -> screen.findViewById(R.id.rel_subject).getVisibility() == View.VISIBLE);
+        // the step shows, and the spinner lays out and makes its first report, before a pick
+        waitFor(() -> screen.findViewById(R.id.rel_subject).getVisibility() == View.VISIBLE && !screen.subjecteSpinnerFirstTime);
         ((Spinner) screen.findViewById(R.id.subject_spinner)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.next_topic).performClick();

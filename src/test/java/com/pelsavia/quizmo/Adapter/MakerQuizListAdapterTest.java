@@ -109,8 +109,15 @@ public class MakerQuizListAdapterTest extends BackendCase {
 
         card(board).findViewById(R.id.live_button).performClick();
         waitFor(() -> "Your quiz is live now ! ".equals(ShadowToast.getTextOfLatestToast()));
+        // the toast comes before the update is sent
+        waitFor(() -> {
+            try {
+                return serverQuizzes().get(0).getPublished();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
         card(board);
-        assertTrue(serverQuizzes().get(0).getPublished());
 
         card(board).findViewById(R.id.share_button).performClick();
         Intent share = shadowOf(board).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
