@@ -30,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import backend.QuizBackend;
 
 import static org.junit.Assert.assertTrue;
@@ -64,19 +62,24 @@ public abstract class BackendCase {
     }
 
     /** Runs the main looper until the condition holds, as the backend's answers arrive. */
-    protected static void waitFor(BooleanSupplier condition) {
+    protected static void waitFor(Condition condition) {
         for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
             try {
+                if (condition.holds()) {
+                    return;
+                }
                 Thread.sleep(20);
-            } catch (InterruptedException e) {
+            } catch (Exception e) {
                 throw new AssertionError(e);
             }
         }
         fail("condition not met in time");
+    }
+
+    /** A condition that may ask the backend. */
+    protected interface Condition {
+        boolean holds() throws Exception;
     }
 
     /** The signed-in user's id token, as the app sends it. */

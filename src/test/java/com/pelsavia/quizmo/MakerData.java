@@ -4,12 +4,15 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.pelsavia.quizmo.Gson.QuizDetails;
 import com.pelsavia.quizmo.Request.QuestionRequest;
 import com.pelsavia.quizmo.Request.QuizRequest;
 import com.pelsavia.quizmo.Request.QuizSubmitRequest;
 import com.pelsavia.quizmo.Request.QuizTakerVoteRequest;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+
+import java.util.List;
 
 import static com.pelsavia.quizmo.BackendCase.api;
 import static com.pelsavia.quizmo.BackendCase.token;
@@ -18,6 +21,11 @@ import static com.pelsavia.quizmo.BackendCase.token;
 public final class MakerData {
 
     private MakerData() {
+    }
+
+    /** The signed-in maker's quizzes as the backend holds them. */
+    public static List<QuizDetails> serverQuizzes() throws Exception {
+        return api().getSelfQuiz(token(), 0, 100, "").execute().body().getQuizDetails();
     }
 
     /** A published quiz of the given question type (1 MCQ, 2 true/false) and privilege; its id. */

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -178,34 +179,22 @@ public class DashBoardForQuizTakerTest extends BackendCase {
         assertEquals("Quiz 1", name(card(dash, 10)));
     }
 
-    private static List<Long> pending() {
-        try {
-            List<Long> ids = new ArrayList<>();
-            for (QuizDetailsForTaker q : api().userQuizListPending(token(), 0, 10, true).execute().body().getPayload()) {
-                ids.add(q.getId());
-            }
-            return ids;
-        } catch (Exception e) {
-            throw new AssertionError(e);
+    private static List<Long> pending() throws IOException {
+        List<Long> ids = new ArrayList<>();
+        for (QuizDetailsForTaker q : api().userQuizListPending(token(), 0, 10, true).execute().body().getPayload()) {
+            ids.add(q.getId());
         }
+        return ids;
     }
 
     /** The server holds the question as a favourite, and the "complete" backup holds the row as one. */
-    private static boolean favouriteIsBackedUp() {
-        try {
-            PostBackupRequest backup = api().postBackUpDataResponse(token(), "complete").execute().body();
-            return backup != null && backup.getData().get(0).getFavourite()
-                    && api().getFavQuestions(token(), true).execute().body().getPayload().size() == 1;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    private static boolean favouriteIsBackedUp() throws IOException {
+        PostBackupRequest backup = api().postBackUpDataResponse(token(), "complete").execute().body();
+        return backup != null && backup.getData().get(0).getFavourite()
+                && api().getFavQuestions(token(), true).execute().body().getPayload().size() == 1;
     }
 
-    private static int upvotes(long quiz) {
-        try {
-            return api().quizListSearchInAll(token(), 0, 1, (int) quiz).execute().body().getPayload().get(0).getUpvote();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    private static int upvotes(long quiz) throws IOException {
+        return api().quizListSearchInAll(token(), 0, 1, (int) quiz).execute().body().getPayload().get(0).getUpvote();
     }
 }

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.pelsavia.quizmo.MakerData.serverQuizzes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,10 +39,6 @@ public class DashBoardTest extends BackendCase {
 
     private static long makeQuiz(String name, int privilege) throws Exception {
         return api().updateQuiz(token(), new QuizRequest(null, name, null, 1, 1, 1, null, null, false, privilege)).execute().body().getQuiz_id();
-    }
-
-    private static List<QuizDetails> serverQuizzes() throws Exception {
-        return api().getSelfQuiz(token(), 0, 100, "").execute().body().getQuizDetails();
     }
 
     private static List<String> shown(DashBoard screen) {

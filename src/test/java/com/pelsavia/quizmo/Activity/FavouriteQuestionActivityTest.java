@@ -28,12 +28,8 @@ public class FavouriteQuestionActivityTest extends BackendCase {
         api().saveQuestion(token(), new SaveQuestion((int) question, true)).execute();
     }
 
-    private static int savedOnServer() {
-        try {
-            return api().getFavQuestions(token(), true).execute().body().getPayload().size();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+    private static int savedOnServer() throws IOException {
+        return api().getFavQuestions(token(), true).execute().body().getPayload().size();
     }
 
     /** Opened from the taker's drawer, with no extras. */

@@ -85,12 +85,8 @@ public class ReviewAnswerActivityTest extends BackendCase {
     }
 
     /** The question as the backend now serves it to the taker. */
-    private static QuizTakerQuestionListPayload served(long quiz, int index) {
-        try {
-            return api().questionList(token(), quiz).execute().body().getPayload().get(index);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+    private static QuizTakerQuestionListPayload served(long quiz, int index) throws IOException {
+        return api().questionList(token(), quiz).execute().body().getPayload().get(index);
     }
 
     private static void confirm(int button) {

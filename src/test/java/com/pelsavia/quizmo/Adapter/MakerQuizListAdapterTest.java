@@ -16,7 +16,6 @@ import com.pelsavia.quizmo.Activity.DashBoard;
 import com.pelsavia.quizmo.Activity.ParticipantDetails;
 import com.pelsavia.quizmo.BackendCase;
 import com.pelsavia.quizmo.Gson.Group;
-import com.pelsavia.quizmo.Gson.QuizDetails;
 import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Request.CreateGroup;
 import com.pelsavia.quizmo.Request.GetTagRequest;
@@ -36,6 +35,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import static com.pelsavia.quizmo.MakerData.serverQuizzes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,22 +57,14 @@ public class MakerQuizListAdapterTest extends BackendCase {
         return id;
     }
 
-    private static List<QuizDetails> serverQuizzes() throws Exception {
-        return api().getSelfQuiz(token(), 0, 100, "").execute().body().getQuizDetails();
-    }
-
     private static List<String> sharedGroups(long id) throws Exception {
         List<String> ids = new ArrayList<>();
         for (Group g : api().shareInfoOfAQuiz(token(), String.valueOf(id)).execute().body().getPayload().getGroups()) ids.add(g.getGroup_id());
         return ids;
     }
 
-    private static boolean sharedTo(long id, String... groups) {
-        try {
-            return sharedGroups(id).equals(Arrays.asList(groups));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    private static boolean sharedTo(long id, String... groups) throws Exception {
+        return sharedGroups(id).equals(Arrays.asList(groups));
     }
 
     private static DashBoard start() {
@@ -110,13 +102,7 @@ public class MakerQuizListAdapterTest extends BackendCase {
         card(board).findViewById(R.id.live_button).performClick();
         waitFor(() -> "Your quiz is live now ! ".equals(ShadowToast.getTextOfLatestToast()));
         // the toast comes before the update is sent
-        waitFor(() -> {
-            try {
-                return serverQuizzes().get(0).getPublished();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor(() -> serverQuizzes().get(0).getPublished());
         card(board);
 
         card(board).findViewById(R.id.share_button).performClick();
