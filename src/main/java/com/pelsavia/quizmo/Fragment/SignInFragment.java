@@ -278,7 +278,7 @@ public class SignInFragment extends BaseFragment {
 
     /**
      * On success this shows a toast and continues to Firebase. On ApiException (sign-in cancelled
-     * or failed) it only hides the progress bar.
+     * or failed) it hides the progress bar and the overlay, so a role can be tapped again.
      */
     private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
 
@@ -307,6 +307,7 @@ public class SignInFragment extends BaseFragment {
                 @Override public void run() {
 
                     ((SignIn) getActivity()).prrogressBar.setVisibility(View.GONE);
+                    ((SignIn) getActivity()).transparentLayout.setVisibility(View.GONE);
                 }
             });
 
@@ -406,9 +407,6 @@ public class SignInFragment extends BaseFragment {
             identificationNumberVa = takers.get(0).getIdentityNum();
         }
         token = getActivity().getSharedPreferences("TOKEN", Context.MODE_PRIVATE).getString("token", "");
-        // Marks the account type as taker, as uploadMakerProfile does for makers, so a new push token
-        // goes to the taker's profile.
-        getActivity().getSharedPreferences("TOKEN", Context.MODE_PRIVATE).edit().putString("usertype", "taker").commit();
         RequestBody phone = RequestBody.create(MediaType.parse("text/plain"), phoneNumber);
         RequestBody mName = RequestBody.create(MediaType.parse("text/plain"), userName);
         RequestBody mEmail = RequestBody.create(MediaType.parse("text/plain"), email);
@@ -533,6 +531,11 @@ public class SignInFragment extends BaseFragment {
     //gotonext activity
     private void gotoNextActivity(String email) {
 
+        // The account type follows the role chosen, so a new push token goes to that profile.
+        SharedPreferences sharedPreferencesToken = getActivity().getSharedPreferences("TOKEN", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editorToken = sharedPreferencesToken.edit();
+        editorToken.putString("usertype", signInThrough == 1 ? "maker" : "taker");
+        editorToken.commit();
         if (signInThrough == 1) {
             SharedPreferences sharedPreferences = getActivity().getSharedPreferences("QUIZOPTION", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,6 +27,7 @@ import com.pelsavia.quizmo.Database.MakerProfile;
 import com.pelsavia.quizmo.Database.TakerProfile;
 import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Request.PostBackupRequest;
+import com.pelsavia.quizmo.Service.FirebasemeassagingService;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 
@@ -39,6 +42,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,11 +57,18 @@ public class SignInFragmentTest extends BackendCase {
         return Robolectric.buildActivity(SignIn.class, shadowOf(flash).getNextStartedActivity()).setup().get();
     }
 
-    /** Taps a role button (and yes on the first-time dialog) until the Google sign-in screen is asked for. */
+    /** Taps a role button with a finger (a view drawn over it takes the tap), then yes on the first-time dialog, until the Google sign-in screen is asked for. */
     private Intent tapRole(SignIn signIn, int button, boolean firstTime) {
-        signIn.findViewById(button).performClick();
+        View role = signIn.findViewById(button);
+        int[] at = new int[2];
+        role.getLocationInWindow(at);
+        float x = at[0] + role.getWidth() / 2f, y = at[1] + role.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        signIn.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        signIn.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         if (firstTime) {
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
             shadowOf(Looper.getMainLooper()).idle();
         }
         waitFor(() -> shadowOf(signIn).peekNextStartedActivityForResult() != null && shadowOf(signIn).peekNextStartedActivity() != null);
@@ -130,10 +141,16 @@ public class SignInFragmentTest extends BackendCase {
         assertEquals(1, restored.size());
         assertEquals("Fractions", restored.get(0).getName());
         assertEquals("false", dash.getSharedPreferences("QUIZOPTION", Context.MODE_PRIVATE).getString("BACKUP_IS_RUNNING", null));
+
+        // J21: a new push token then goes to the maker's profile, not the taker's.
+        Robolectric.buildService(FirebasemeassagingService.class).create().get().onNewToken("push-mark");
+        String uid = FirebaseAuth.getInstance().getUid();
+        waitFor(() -> "push-mark".equals(backend.maker(uid).get("notification_token").getAsString()));
+        assertNotEquals("push-mark", backend.taker(uid).get("notification_token").getAsString());
     }
 
     @Test
-    public void cancelledGoogleSignInOnlyHidesTheProgressBar() {
+    public void cancelledGoogleSignInLeavesTheRolesTappable() {
         SignIn signIn = startToSignIn();
         Intent google = tapRole(signIn, R.id.quiz_taker_button, true);
         shadowOf(signIn).receiveResult(google, Activity.RESULT_CANCELED,
@@ -142,6 +159,7 @@ public class SignInFragmentTest extends BackendCase {
         waitFor(() -> progress.getVisibility() == View.GONE);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(shadowOf(signIn).getNextStartedActivity());
+        assertEquals(google.getComponent(), tapRole(signIn, R.id.quiz_taker_button, true).getComponent());
     }
 
     @Test
