@@ -853,10 +853,10 @@ public class DashBoard extends AppCompatActivity implements MakerQuizListInterfa
                         // scrolling requests nothing more.
                         if (loading) {
                             loading = false;
-                            // The next window starts at the current row count and spans 10. With
-                            // 10 rows loaded this asks for 10 to 20.
-                            start = arraylist.size();
-                            end = arraylist.size() + 10;
+                            // The next window starts where the last requested one ended and spans
+                            // 10, however many rows a filter kept: after 0 to 10 this asks for 10 to 20.
+                            start = endVal;
+                            end = endVal + 10;
                             FirebaseAuth.getInstance().getCurrentUser().getIdToken(true)
                                     .addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                                         @Override
@@ -1336,9 +1336,8 @@ public class DashBoard extends AppCompatActivity implements MakerQuizListInterfa
                                                             // A new adapter was just set, so the next automatic
                                                             // selection report is skipped again.
                                                             firsttimeTagSelect = false;
-                                                            tagFlag = true;
-                                                            tagSpinner.setVisibility(View.GONE);
                                                         }
+                                                        tagFlag = true;
                                                     } else {
                                                         spinnertagArraylist.clear();
                                                         ArrayAdapter spinnerArrayAdapter = new ArrayAdapter(getBaseContext(),

@@ -1162,12 +1162,12 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
                             quizRequest.setQuiz_id(quizDetailses.get(selectedPosition).getId());
                             quizRequest.setName(quizDetailses.get(selectedPosition).getName());
                             quizRequest.setGrade(null);
-                            // This update always sends question type 1 and privilege 1, and sends
-                            // grade and points per question as null. Only the expiry date, name,
-                            // published flag and subject are taken from the row or the input.
-                            quizRequest.setQuestion_type(1);
+                            // Grade and points per question are sent as null. The expiry date
+                            // comes from the input; name, question type, privilege, published flag
+                            // and subject from the row.
+                            quizRequest.setQuestion_type(quizDetailses.get(selectedPosition).getQuestion_type());
                             quizRequest.setPoints_per_question(null);
-                            quizRequest.setPrivilege(1);
+                            quizRequest.setPrivilege(quizDetailses.get(selectedPosition).getPrivilege());
                             // The text is sent as typed, with no format check.
                             quizRequest.setExpire_date(updateExpiryDate.getText().toString());
                             quizRequest.setPublished(quizDetailses.get(selectedPosition).getPublished());

@@ -386,11 +386,12 @@ public class SharedQuizListAdapter extends RecyclerView.Adapter<SharedQuizListAd
         holder.downVote.setText(String.valueOf(quizDetail.getDownvote()));
         holder.numberOfAttenders.setText(String.valueOf(quizDetail.getParticipation()));
         totalvote=quizDetail.getUpvote()+quizDetail.getDownvote();
-        // Tag, calendar and privilege controls are hidden on every bind. The edit button is
-        // relabelled to open the participant report instead.
+        // Tag, calendar and privilege controls and the card's own report button are hidden on
+        // every bind. The edit button is relabelled to open the participant report instead.
         holder.tagButton.setVisibility(View.GONE);
         holder.calenderButton.setVisibility(View.GONE);
         holder.priviledge_set_layout.setVisibility(View.GONE);
+        holder.itemView.findViewById(R.id.explore_reprt).setVisibility(View.GONE);
         holder.edit_quiz.setText(R.string.explore_report);
 
         // Both branches set visibility because holders are recycled. A holder last used for a quiz

@@ -91,6 +91,9 @@ public class DashBoardTest extends BackendCase {
         waitFor(() -> shown(screen).equals(Arrays.asList("Quiz 12", "Quiz 9", "Quiz 6", "Quiz 3")));
         shadowOf(screen).clickMenuItem(R.id.public_quiz);
         waitFor(() -> shown(screen).equals(Arrays.asList("Quiz 11", "Quiz 10", "Quiz 8", "Quiz 7", "Quiz 5", "Quiz 4")));
+        ((RecyclerView) screen.findViewById(R.id.quiz_list_recycler_view)).scrollBy(0, 100000);
+        waitFor(() -> screen.arraylist.size() > 6);
+        assertEquals(Arrays.asList("Quiz 11", "Quiz 10", "Quiz 8", "Quiz 7", "Quiz 5", "Quiz 4", "Quiz 2", "Quiz 1"), shown(screen));
         shadowOf(screen).clickMenuItem(R.id.all_quiz);
         waitFor(() -> screen.arraylist.size() == 10);
 
@@ -181,10 +184,20 @@ public class DashBoardTest extends BackendCase {
         }
         DashBoard screen = start();
         Spinner suggestions = screen.findViewById(R.id.tag_spinner);
+        tap(((RecyclerView) screen.findViewById(R.id.quiz_list_recycler_view)).getChildAt(0).findViewById(R.id.tag_button));
+        waitFor(() -> screen.findViewById(R.id.tag_name).isShown());
+        // a lookup that finds no tag lets the next one run
+        Dispatcher calls = ((OkHttpClient) RetrofitClient.getClient(null).callFactory()).dispatcher();
+        text(screen, R.id.tag_name, "zzz");
+        waitFor(() -> screen.tagFlag && calls.runningCallsCount() == 0);
         text(screen, R.id.tag_name, "alg");
-        waitFor(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() == 2);
+        waitFor(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() == 2 && screen.firsttimeTagSelect);
         assertEquals("algebra", suggestions.getAdapter().getItem(0));
         assertEquals("algorithms", suggestions.getAdapter().getItem(1));
+        // the suggestions stay shown for a pick, which fills the tag field
+        assertTrue(suggestions.isShown());
+        suggestions.setSelection(1);
+        waitFor(() -> ((TextView) screen.findViewById(R.id.tag_name)).getText().toString().equals("algorithms"));
         text(screen, R.id.tag_name, "al");
         assertEquals(0, suggestions.getAdapter().getCount());
     }

@@ -206,6 +206,16 @@ public class MakerQuizListAdapterTest extends BackendCase {
         waitFor(() -> board.findViewById(R.id.share_layout).getVisibility() == View.GONE);
         assertEquals("2031-03-09", serverQuizzes().get(0).getExpire_date());
         assertEquals("2031-03-09", ((TextView) card(board).findViewById(R.id.quiz_submission_date)).getText().toString());
+
+        // a deadline keeps a true/false private quiz true/false and private
+        api().updateQuiz(token(), new QuizRequest(null, "Facts", null, 1, 2, 1, "2031-04-01", null, false, 2)).execute();
+        DashBoard again = start();
+        card(again).findViewById(R.id.calender_button).performClick();
+        again.findViewById(R.id.expire_date_button).performClick();
+        waitFor(() -> again.findViewById(R.id.share_layout).getVisibility() == View.GONE);
+        assertEquals("Facts", serverQuizzes().get(0).getName());
+        assertEquals(2, (int) serverQuizzes().get(0).getQuestion_type());
+        assertEquals(2, (int) serverQuizzes().get(0).getPrivilege());
     }
 
     @Test
