@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -274,6 +275,10 @@ public class ReviewAnswerActivity extends AppCompatActivity {
 
         bottomLayout = findViewById(R.id.bottom_layout);
         submitAnswer = findViewById(R.id.submit_answer);
+        // A review's Submit shows in the bottom bar beside Next, with the pager; taking a quiz keeps
+        // it in the completion panel.
+        ((ViewGroup) submitAnswer.getParent()).removeView(submitAnswer);
+        ((ViewGroup) bottomLayout.getChildAt(0)).addView(submitAnswer, 2);
 
         like_button_after_quiz_complete_layout = findViewById(R.id.like_button_after_quiz_complete_layout);
         dislike_button_after_quiz_complete_layout = findViewById(R.id.dislike_button_after_quiz_complete_layout);

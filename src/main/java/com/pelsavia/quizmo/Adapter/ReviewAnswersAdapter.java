@@ -333,7 +333,6 @@ public class ReviewAnswersAdapter extends RecyclerView.Adapter<ReviewAnswersAdap
             @Override
             public void onClick(View v) {
                 ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(20);
-                Toast.makeText(context, "No more questions ledt", Toast.LENGTH_SHORT).show();
                 questionListRecycler.smoothScrollToPosition(scrollPosition + 1);
                 int questionsListnb = questionList.size();
                 int lastindex=questionsListnb-1;

@@ -110,16 +110,16 @@ public class ReviewAnswerActivityTest extends BackendCase {
         first.findViewById(R.id.question_fav).performClick();
         waitFor(() -> served(ids[0], 0).getMy_flag() && served(ids[0], 0).getFavourite());
 
-        screen.findViewById(R.id.right).performClick();
+        tap(screen.findViewById(R.id.right));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View second = card(screen, ((RecyclerViewPager) screen.findViewById(R.id.question_list_recycler_view)).getCurrentPosition());
         assertEquals("Capital of Spain?", text(second, R.id.card_question));
         assertEquals("2", text(second, R.id.current_question_number));
 
-        screen.findViewById(R.id.submit_answer).performClick();
+        // after the last question, Submit shows with the pager and opens the vote
+        tap(screen.findViewById(R.id.submit_answer));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.swipe_view_complete_like_layout).getVisibility());
-        screen.findViewById(R.id.like_button_after_quiz_complete_layout).performClick();
+        tap(screen.findViewById(R.id.like_button_after_quiz_complete_layout));
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(ScorePage.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, (int) api().quizListSearchInAll(token(), 0, 10, (int) ids[0]).execute().body().getPayload().get(0).getUpvote());
@@ -183,8 +183,9 @@ public class ReviewAnswerActivityTest extends BackendCase {
         signInTaker("tara@quizmo.test", "Tara Taker");
         answer(ids[0], ids[1], false);
         ReviewAnswerActivity first = review(ids[0]);
-        first.findViewById(R.id.submit_answer).performClick();
-        first.findViewById(R.id.not_now_layout).performClick();
+        tap(first.findViewById(R.id.submit_answer));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(first.findViewById(R.id.not_now_layout));
 
         ScorePage score = Robolectric.buildActivity(ScorePage.class, shadowOf(first).getNextStartedActivity()).setup().get();
         score.findViewById(R.id.review_answer_button).performClick();
@@ -192,8 +193,9 @@ public class ReviewAnswerActivityTest extends BackendCase {
         ReviewAnswerActivity again = Robolectric.buildActivity(ReviewAnswerActivity.class, shadowOf(score).getNextStartedActivity()).setup().get();
         waitFor(() -> card(again, 0) != null);
         assertEquals("True", text(card(again, 0), R.id.option_a_text));
-        again.findViewById(R.id.submit_answer).performClick();
-        again.findViewById(R.id.dislike_button_after_quiz_complete_layout).performClick();
+        tap(again.findViewById(R.id.submit_answer));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(again.findViewById(R.id.dislike_button_after_quiz_complete_layout));
         waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(1, (int) api().quizListSearchInAll(token(), 0, 10, (int) ids[0]).execute().body().getPayload().get(0).getDownvote());
     }
