@@ -50,10 +50,14 @@ public class DashBoardTest extends BackendCase {
     /** Opens the dashboard once its subjects and first page have come (a late page closes the quiz form). */
     private static DashBoard start() {
         DashBoard screen = Robolectric.buildActivity(DashBoard.class).setup().get();
-        Dispatcher calls = ((OkHttpClient) RetrofitClient.getClient(null).callFactory()).dispatcher();
         waitFor(() -> screen.subjectArraylist.size() > 0 && screen.endVal > 0
-                && calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+                && calls().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
         return screen;
+    }
+
+    /** The app's backend calls in flight. */
+    private static Dispatcher calls() {
+        return ((OkHttpClient) RetrofitClient.getClient(null).callFactory()).dispatcher();
     }
 
     private static void text(DashBoard screen, int id, String text) {
@@ -187,9 +191,8 @@ public class DashBoardTest extends BackendCase {
         tap(((RecyclerView) screen.findViewById(R.id.quiz_list_recycler_view)).getChildAt(0).findViewById(R.id.tag_button));
         waitFor(() -> screen.findViewById(R.id.tag_name).isShown());
         // a lookup that finds no tag lets the next one run
-        Dispatcher calls = ((OkHttpClient) RetrofitClient.getClient(null).callFactory()).dispatcher();
         text(screen, R.id.tag_name, "zzz");
-        waitFor(() -> screen.tagFlag && calls.runningCallsCount() == 0);
+        waitFor(() -> screen.tagFlag && calls().runningCallsCount() == 0);
         text(screen, R.id.tag_name, "alg");
         waitFor(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() == 2 && screen.firsttimeTagSelect);
         assertEquals("algebra", suggestions.getAdapter().getItem(0));

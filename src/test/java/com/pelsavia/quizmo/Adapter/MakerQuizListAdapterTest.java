@@ -16,6 +16,7 @@ import com.pelsavia.quizmo.Activity.DashBoard;
 import com.pelsavia.quizmo.Activity.ParticipantDetails;
 import com.pelsavia.quizmo.BackendCase;
 import com.pelsavia.quizmo.Gson.Group;
+import com.pelsavia.quizmo.Gson.QuizDetails;
 import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Request.CreateGroup;
 import com.pelsavia.quizmo.Request.GetTagRequest;
@@ -213,9 +214,10 @@ public class MakerQuizListAdapterTest extends BackendCase {
         card(again).findViewById(R.id.calender_button).performClick();
         again.findViewById(R.id.expire_date_button).performClick();
         waitFor(() -> again.findViewById(R.id.share_layout).getVisibility() == View.GONE);
-        assertEquals("Facts", serverQuizzes().get(0).getName());
-        assertEquals(2, (int) serverQuizzes().get(0).getQuestion_type());
-        assertEquals(2, (int) serverQuizzes().get(0).getPrivilege());
+        QuizDetails facts = serverQuizzes().get(0);
+        assertEquals("Facts", facts.getName());
+        assertEquals(2, (int) facts.getQuestion_type());
+        assertEquals(2, (int) facts.getPrivilege());
     }
 
     @Test
