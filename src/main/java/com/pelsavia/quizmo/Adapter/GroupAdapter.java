@@ -112,8 +112,9 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.MyViewHolder
                                 String idToken = task.getResult().getToken();
                                 // The request carries the whole list of shared group ids, not just
                                 // the change. It is built from the ids in
-                                // shareInfoOfAQuizResponse. For example, if g1 and g2 are shared,
-                                // checking g3 sends [g1, g2, g3].
+                                // shareInfoOfAQuizResponse, which then records the tick so that the
+                                // next change in this opening starts from it. For example, if g1 and
+                                // g2 are shared, checking g3 sends [g1, g2, g3].
                                 List<Group> existing_groups = shareInfoOfAQuizResponse.getPayload().getGroups();
                                 List<String> existing_corp_lists = new ArrayList<>();
 
@@ -123,6 +124,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.MyViewHolder
                                 // There is no duplicate check, so an id already in the list is
                                 // appended again.
                                 existing_corp_lists.add(selected_group_id);
+                                existing_groups.add(new Group(selected_group_id));
                                 QuizShareToGroup quizShareToGroup = new QuizShareToGroup(quiz_share_id, existing_corp_lists, null, null);
                                 getAPIService().quizShareToGroup(idToken, quizShareToGroup).enqueue(new Callback<QuizShareToGroup>() {
                                     @Override
@@ -150,9 +152,14 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.MyViewHolder
                                 for (int k = 0; k < existing_groups.size(); k++) {
                                     existing_corp_lists.add(existing_groups.get(k).getGroup_id());
                                 }
-                                // remove(Object) drops the first matching id only. If the id is
-                                // absent, the list is sent unchanged. For example, [g1, g2, g3]
-                                // with g2 unchecked sends [g1, g3] to deleteQuizShareToGroup.
+                                // remove(Object) drops the first matching id only, here and in
+                                // shareInfoOfAQuizResponse, so the next change starts without it. If
+                                // the id is absent, the list is sent unchanged. For example,
+                                // [g1, g2, g3] with g2 unchecked sends [g1, g3] to deleteQuizShareToGroup.
+                                int unticked = existing_corp_lists.indexOf(selected_group_id);
+                                if (unticked >= 0) {
+                                    existing_groups.remove(unticked);
+                                }
                                 existing_corp_lists.remove(selected_group_id);
                                 QuizShareToGroup quizShareToGroup = new QuizShareToGroup(quiz_share_id, existing_corp_lists, null, null);
                                 getAPIService().deleteQuizShareToGroup(idToken, quizShareToGroup).enqueue(new Callback<QuizShareToGroup>() {

@@ -31,6 +31,14 @@ public class Group {
     public Group() {
     }
 
+    /**
+     *
+     * @param group_id
+     */
+    public Group(String group_id) {
+        this.group_id = group_id;
+    }
+
     @JsonProperty("group_id")
     public String getGroup_id() {
         return group_id;

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -68,6 +67,15 @@ public class MakerQuizListAdapterTest extends BackendCase {
         return sharedGroups(id).equals(Arrays.asList(groups));
     }
 
+    /** The share box on the group row with this id. */
+    private static View box(RecyclerView groups, String groupId) {
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            View row = groups.getChildAt(i);
+            if (groupId.equals(((TextView) row.findViewById(R.id.group_id)).getText().toString())) return row.findViewById(R.id.select);
+        }
+        throw new AssertionError("no row for group " + groupId);
+    }
+
     private static DashBoard start() {
         DashBoard board = Robolectric.buildActivity(DashBoard.class).setup().get();
         card(board);
@@ -98,6 +106,7 @@ public class MakerQuizListAdapterTest extends BackendCase {
         signInMaker("mia@example.com", "Mia Maker");
         long id = makeQuiz("Sums", true);
         String group = api().createGroup(token(), new CreateGroup("Class 5")).execute().body().getGroup_id();
+        String other = api().createGroup(token(), new CreateGroup("Class 6")).execute().body().getGroup_id();
         DashBoard board = start();
 
         card(board).findViewById(R.id.live_button).performClick();
@@ -130,15 +139,18 @@ public class MakerQuizListAdapterTest extends BackendCase {
         RecyclerView groups = board.findViewById(R.id.recycler_group_dashboard);
         waitFor(() -> groups.getAdapter() != null);
         board.findViewById(R.id.lin_type_two).performClick();
-        waitFor(() -> { idle(); return groups.getChildCount() == 1; });
-        ((CheckBox) groups.getChildAt(0).findViewById(R.id.select)).setChecked(true);
+        waitFor(() -> { idle(); return groups.getChildCount() == 2; });
+        // each change in one opening starts from the last: both ticks stay shared, an untick keeps the other
+        tap(box(groups, group));
         waitFor(() -> sharedTo(id, group));
+        tap(box(groups, other));
+        waitFor(() -> sharedTo(id, group, other));
+        tap(box(groups, group));
+        waitFor(() -> sharedTo(id, other));
         board.findViewById(R.id.save_privacy).performClick();
         yes();
         waitFor(() -> board.findViewById(R.id.change_privacy_poopup).getVisibility() == View.GONE);
         assertEquals(2, (int) serverQuizzes().get(0).getPrivilege());
-        ((CheckBox) groups.getChildAt(0).findViewById(R.id.select)).setChecked(false);
-        waitFor(() -> sharedTo(id));
 
         card(board).findViewById(R.id.explore_reprt).performClick();
         Intent report = shadowOf(board).getNextStartedActivity();
