@@ -121,10 +121,13 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.MyViewHolder
                                 for (int k = 0; k < existing_groups.size(); k++) {
                                     existing_corp_lists.add(existing_groups.get(k).getGroup_id());
                                 }
-                                // There is no duplicate check, so an id already in the list is
-                                // appended again.
+                                // The share info records the group once (binding a shared row
+                                // ticks it again). The sent list has no duplicate check, so an id
+                                // already in it is appended again.
+                                if (!existing_corp_lists.contains(selected_group_id)) {
+                                    existing_groups.add(new Group(selected_group_id));
+                                }
                                 existing_corp_lists.add(selected_group_id);
-                                existing_groups.add(new Group(selected_group_id));
                                 QuizShareToGroup quizShareToGroup = new QuizShareToGroup(quiz_share_id, existing_corp_lists, null, null);
                                 getAPIService().quizShareToGroup(idToken, quizShareToGroup).enqueue(new Callback<QuizShareToGroup>() {
                                     @Override

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -151,6 +152,15 @@ public class MakerQuizListAdapterTest extends BackendCase {
         yes();
         waitFor(() -> board.findViewById(R.id.change_privacy_poopup).getVisibility() == View.GONE);
         assertEquals(2, (int) serverQuizzes().get(0).getPrivilege());
+        // reopened, the popup ticks the shared group alone, and unticking it shares to none
+        RecyclerView.Adapter<?> first = groups.getAdapter();
+        card(board).findViewById(R.id.priviledge_set_layout).performClick();
+        waitFor(() -> { idle(); return groups.getAdapter() != first && groups.getChildCount() == 2; });
+        assertTrue(((CheckBox) box(groups, other)).isChecked());
+        assertFalse(((CheckBox) box(groups, group)).isChecked());
+        tap(box(groups, other));
+        waitFor(() -> sharedTo(id));
+        board.onBackPressed();
 
         card(board).findViewById(R.id.explore_reprt).performClick();
         Intent report = shadowOf(board).getNextStartedActivity();
