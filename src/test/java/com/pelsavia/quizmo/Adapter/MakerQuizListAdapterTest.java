@@ -69,10 +69,10 @@ public class MakerQuizListAdapterTest extends BackendCase {
     }
 
     /** The share box on the group row with this id. */
-    private static View box(RecyclerView groups, String groupId) {
+    private static CheckBox box(RecyclerView groups, String groupId) {
         for (int i = 0; i < groups.getChildCount(); i++) {
             View row = groups.getChildAt(i);
-            if (groupId.equals(((TextView) row.findViewById(R.id.group_id)).getText().toString())) return row.findViewById(R.id.select);
+            if (groupId.equals(((TextView) row.findViewById(R.id.group_id)).getText().toString())) return (CheckBox) row.findViewById(R.id.select);
         }
         throw new AssertionError("no row for group " + groupId);
     }
@@ -156,8 +156,8 @@ public class MakerQuizListAdapterTest extends BackendCase {
         RecyclerView.Adapter<?> first = groups.getAdapter();
         card(board).findViewById(R.id.priviledge_set_layout).performClick();
         waitFor(() -> { idle(); return groups.getAdapter() != first && groups.getChildCount() == 2; });
-        assertTrue(((CheckBox) box(groups, other)).isChecked());
-        assertFalse(((CheckBox) box(groups, group)).isChecked());
+        assertTrue(box(groups, other).isChecked());
+        assertFalse(box(groups, group).isChecked());
         tap(box(groups, other));
         waitFor(() -> sharedTo(id));
         board.onBackPressed();
