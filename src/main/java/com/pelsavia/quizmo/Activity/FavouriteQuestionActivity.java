@@ -68,14 +68,16 @@ public class FavouriteQuestionActivity extends AppCompatActivity {
         favouriteQuestionRecyclerView.setLayoutManager(layoutManager);
         favouriteQuestionRecyclerView.setAdapter(favouriteQuestionAdapter);
         addBackButton();
-        // Forces a fresh ID token. The favourites request is sent only once that token arrives,
-        // and nothing is requested if the task fails.
+        // Forces a fresh ID token. The favourites request is sent only once that token arrives;
+        // if the task fails, nothing is requested and the connection toast is shown.
         FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
             @Override
             public void onComplete(@NonNull Task<GetTokenResult> task) {
                 if (task.isSuccessful()){
                     String userToken=task.getResult().getToken();
                     getQestionDetails(userToken);
+                } else {
+                    Toast.makeText(FavouriteQuestionActivity.this,"Please check your internet connection",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -103,6 +105,13 @@ public class FavouriteQuestionActivity extends AppCompatActivity {
         mApiService.getFavQuestions(userToken, true).enqueue(new Callback<QuizTakerQuestionListResponse>() {
             @Override
             public void onResponse(Call<QuizTakerQuestionListResponse> call, Response<QuizTakerQuestionListResponse> response) {
+                // A reply other than 200 has no payload; it ends as a failure does.
+                if (response.code() != 200) {
+                    prrogressBar.setVisibility(View.GONE);
+                    transparentLayout.setVisibility(View.GONE);
+                    Toast.makeText(FavouriteQuestionActivity.this,"Please check your internet connection",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The adapter was built on this same list, so it is emptied and the adapter
                 // notified before the new payload is added.
                 questionListPayloadArrayList.clear();

@@ -8,14 +8,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelsavia.quizmo.BackendCase;
+import com.sun.net.httpserver.HttpServer;
 import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Request.SaveQuestion;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,5 +90,24 @@ public class FavouriteQuestionActivityTest extends BackendCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, savedOnServer());
+    }
+
+    @Test
+    public void aServerErrorHidesTheSpinnerAndSaysSo() throws Exception {
+        signInTaker("tara@quizmo.test", "Tara Taker");
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("quizmo.api", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+        try {
+            RecyclerView list = open(0);
+            assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, list.getRootView().findViewById(R.id.transparent_layout).getVisibility());
+        } finally {
+            failing.stop(0);
+        }
     }
 }
