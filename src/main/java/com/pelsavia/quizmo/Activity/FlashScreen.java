@@ -118,8 +118,8 @@ public class FlashScreen extends AppCompatActivity {
                 .requestIdToken(getString(R.string.default_web_client_id))
                 .requestEmail()
                 .build());
-        // Started here so a launch with no network shows the settings dialog and never reaches the
-        // version check.
+        // Started here so a launch with no network shows the settings dialog and reaches the
+        // version check only after a return from settings.
         interNEtCheckAndGettingAllPErmissionAndAddress();
 
 
@@ -145,12 +145,10 @@ public class FlashScreen extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results for request code 1234 that carry a data Intent rerun the startup check. A
-        // result with null data leaves the screen as it is.
+        // Coming back from the settings opened by the no-network dialog (request code 1234)
+        // reruns the startup check. Settings returns no data Intent.
         if (requestCode == 1234) {
-            if (data != null) {
-                interNEtCheckAndGettingAllPErmissionAndAddress();
-            }
+            interNEtCheckAndGettingAllPErmissionAndAddress();
         }
 
     }
@@ -388,13 +386,12 @@ public class FlashScreen extends AppCompatActivity {
             alertDialog = new AlertDialog.Builder(this).create();
             alertDialog.setTitle("No internet connection");
             alertDialog.setMessage("Please check internet connection of your device");
-            // OK opens system settings with startActivity. Returning from there does not rerun the
-            // check.
+            // OK opens system settings for result 1234. Returning from there reruns the check.
             alertDialog.setButton("ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent viewIntent =
                             new Intent(Settings.ACTION_SETTINGS);
-                    startActivity(viewIntent);
+                    startActivityForResult(viewIntent, 1234);
                 }
             });
             alertDialog.show();

@@ -1,10 +1,12 @@
 package com.pelsavia.quizmo.Activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -60,14 +62,22 @@ public class FlashScreenTest extends BackendCase {
     }
 
     @Test
-    public void noNetworkShowsTheDialogWhoseOkOpensSettings() {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    public void noNetworkShowsTheDialogWhoseOkOpensSettingsAndTheLaunchGoesOnOnReturn() {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         FlashScreen screen = launch(null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("No internet connection", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Settings.ACTION_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+        Intent settings = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Settings.ACTION_SETTINGS, settings.getAction());
+
+        // The network is switched on in settings, and back in the app the launch goes on.
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        shadowOf(screen).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals(SignIn.class.getName(), landing(screen).getComponent().getClassName());
     }
 
     @Test
