@@ -172,7 +172,7 @@ public class QuizTakerDetails extends AppCompatActivity {
             requestPermission();
         }
         // The token is force-refreshed. The overlay shown above is hidden only by setData or by a
-        // failed salutation request.
+        // failed token refresh or salutation request, which also close the screen.
         FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
             public void onComplete(@NonNull Task<GetTokenResult> task) {
                 if (task.isSuccessful()) {
@@ -181,6 +181,11 @@ public class QuizTakerDetails extends AppCompatActivity {
                     // title to an id through salutationArrayList.
                     modelCall(userToken);
 
+                } else {
+                    prrogressBar.setVisibility(View.GONE);
+                    transparentLayout.setVisibility(View.GONE);
+                    Toast.makeText(QuizTakerDetails.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
         });
@@ -247,13 +252,20 @@ public class QuizTakerDetails extends AppCompatActivity {
                                                     .into(profileImage);
                                         }
                                     });
-                                    // The overlay is hidden only in this success listener. While
-                                    // the download is pending, the form stays blocked.
+                                    // The overlay is hidden here, or by the failure listener
+                                    // below. While the download is pending, the form stays blocked.
                                     salutationText.setFocusable(false);
                                     emailText.setFocusable(false);
                                     prrogressBar.setVisibility(View.GONE);
                                     transparentLayout.setVisibility(View.GONE);
                                     quizTakerDetailsLayout.setVisibility(View.VISIBLE);
+                                }
+                            }).addOnFailureListener(new OnFailureListener() {
+                                @Override
+                                public void onFailure(@NonNull Exception e) {
+                                    prrogressBar.setVisibility(View.GONE);
+                                    transparentLayout.setVisibility(View.GONE);
+                                    Toast.makeText(QuizTakerDetails.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } else {
@@ -451,10 +463,15 @@ public class QuizTakerDetails extends AppCompatActivity {
                             salutationArrayList.add(new Salutaion(response.body().getSalutaions().get(i).getId(), response.body().getSalutaions().get(i).getTitle()));
                         }
                     }
-                    // Only a 200 response fills the spinner and loads the stored profile. For
-                    // other codes, the overlay is left as it is.
+                    // Only a 200 response fills the spinner and loads the stored profile. Other
+                    // codes end as a failure does.
                     dataInspinner();
 
+                } else {
+                    prrogressBar.setVisibility(View.GONE);
+                    transparentLayout.setVisibility(View.GONE);
+                    Toast.makeText(QuizTakerDetails.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
 
@@ -628,6 +645,7 @@ public class QuizTakerDetails extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<QuizTakerProfileDetails> call, Throwable t) {
+                Toast.makeText(QuizTakerDetails.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -11,6 +11,7 @@ import android.widget.Spinner;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.pelsavia.quizmo.BackendCase;
+import com.pelsavia.quizmo.Database.MakerProfile;
 import com.pelsavia.quizmo.Database.TakerProfile;
 import com.pelsavia.quizmo.Gson.QuizTakerProfileData;
 import com.pelsavia.quizmo.R;
@@ -125,5 +126,25 @@ public class QuizTakerDetailsTest extends BackendCase {
         assertFalse(screen.isFinishing());
         assertEquals("Tara Taker", onServer().getName());
         assertEquals(null, onServer().getSalutation());
+    }
+
+    @Test
+    public void aMakerPictureThatCannotBeHadLeavesTheFormFreeWithAMessage() throws Exception {
+        signInTaker("tara@quizmo.test", "Tara Taker");
+        new MakerProfile(null, "Tara Maker", "5550100", "tara@quizmo.test", null, "1 Quay Street", "/gone/maker", null).save();
+        QuizTakerDetails screen = open();
+        tap(screen.findViewById(R.id.get_from_maker_check_box));
+        waitFor(() -> screen.findViewById(R.id.transparent_layout).getVisibility() == View.GONE);
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+        assertEquals("Tara Maker", field(screen, R.id.quiz_taker_name).getText().toString());
+    }
+
+    @Test
+    public void aServerErrorOnTheSalutationsClosesTheScreenWithAMessage() throws Exception {
+        signInTaker("tara@quizmo.test", "Tara Taker");
+        backend.data().remove("model"); // the server then fails the salutation list (500)
+        QuizTakerDetails screen = Robolectric.buildActivity(QuizTakerDetails.class).setup().get();
+        waitFor(screen::isFinishing);
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
     }
 }
