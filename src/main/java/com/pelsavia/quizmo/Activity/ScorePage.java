@@ -118,7 +118,7 @@ public class ScorePage extends AppCompatActivity {
 
     /**
      * Loads the rank data with a freshly forced ID token. The progress overlay is shown first, and
-     * only the response callbacks hide it again.
+     * only a failed token request or the response callbacks hide it again.
      */
     private void callRank() {
         prrogressBar.setVisibility(View.VISIBLE);
@@ -244,6 +244,14 @@ public class ScorePage extends AppCompatActivity {
                             Toast.makeText(ScorePage.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
+                } else {
+                    prrogressBar.setVisibility(View.GONE);
+                    transparentLayout.setVisibility(View.GONE);
+                    Intent intent = new Intent(ScorePage.this, DashBoardForQuizTaker.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    startActivity(intent);
+                    finish();
+                    Toast.makeText(ScorePage.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -369,8 +377,9 @@ public class ScorePage extends AppCompatActivity {
         getAPIService().getQuizTakerSelfDetails(userToken,"self").enqueue(new Callback<QuizTakerProfileDetails>() {
             @Override
             public void onResponse(Call<QuizTakerProfileDetails> call, final Response<QuizTakerProfileDetails> response) {
-                // A missing body, like onFailure, ends the action without telling the user.
+                // A missing body, like onFailure, ends the action with a message.
                 if (response.body() == null) {
+                    Toast.makeText(ScorePage.this, "Something went wrong.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The path is the quiz id followed by the id of the first profile entry returned
@@ -394,6 +403,7 @@ public class ScorePage extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<QuizTakerProfileDetails> call, Throwable t) {
+                Toast.makeText(ScorePage.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -465,6 +475,8 @@ public class ScorePage extends AppCompatActivity {
                                     Toast.makeText(ScorePage.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                                 }
                             });
+                        } else {
+                            Toast.makeText(ScorePage.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                         }
 
                     }
