@@ -75,6 +75,7 @@ public class SignIn extends AppCompatActivity {
                 if (doubleBackToExitPressedOnce) {
                     finish();
                     finishAffinity();
+                    return;
                 }
 
                 this.doubleBackToExitPressedOnce = true;
@@ -96,6 +97,7 @@ public class SignIn extends AppCompatActivity {
                 if (doubleBackToExitPressedOnce) {
                     finish();
                     finishAffinity();
+                    return;
                 }
 
                 this.doubleBackToExitPressedOnce = true;
@@ -125,6 +127,7 @@ public class SignIn extends AppCompatActivity {
                 if (doubleBackToExitPressedOnce) {
                     finish();
                     finishAffinity();
+                    return;
                 }
 
                 this.doubleBackToExitPressedOnce = true;
@@ -154,6 +157,7 @@ public class SignIn extends AppCompatActivity {
                 if (doubleBackToExitPressedOnce) {
                     finish();
                     finishAffinity();
+                    return;
                 }
 
                 this.doubleBackToExitPressedOnce = true;
