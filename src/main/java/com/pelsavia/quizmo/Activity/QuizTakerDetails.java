@@ -340,7 +340,7 @@ public class QuizTakerDetails extends AppCompatActivity {
                 } else {
                     name = nameText.getText().toString();
                     // A fresh ID token is fetched for every submit. If it fails, nothing is sent
-                    // and no message is shown.
+                    // and the connection toast is shown.
                     FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                         public void onComplete(@NonNull Task<GetTokenResult> task) {
                             if (task.isSuccessful()) {
@@ -348,6 +348,8 @@ public class QuizTakerDetails extends AppCompatActivity {
                                 userToken = task.getResult().getToken();
                                 prrogressBar.setVisibility(View.VISIBLE);
                                 uploadFile(userToken);
+                            } else {
+                                Toast.makeText(QuizTakerDetails.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
