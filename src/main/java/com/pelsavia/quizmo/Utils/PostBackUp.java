@@ -32,8 +32,8 @@ public class PostBackUp {
                 if (response.code() == Constants.SUCCESS) {
 
                     // Only the first item's storage value decides whether the whole list is
-                    // restored.
-                    if (((Datum) response.body().getData().get(0)).getStorage().equals(Constants.COMPLETE)) {
+                    // restored; an empty list or another storage value restores nothing.
+                    if (!response.body().getData().isEmpty() && ((Datum) response.body().getData().get(0)).getStorage().equals(Constants.COMPLETE)) {
                         // Database writes run off the main thread; the preference and view updates
                         // are posted back to the UI thread afterwards.
                         new Thread() {
@@ -78,6 +78,12 @@ public class PostBackUp {
 
                             }
                         }.start();
+                    } else {
+                        SharedPreferences pref = context.getSharedPreferences(Constants.QUIZOPTION,0);
+                        final SharedPreferences.Editor editor1 = pref.edit();
+                        editor1.putString(Constants.BACKUP_IS_RUNNING,Constants.FALSE);
+                        editor1.commit();
+                        loadiing.setVisibility(View.GONE);
                     }
 
 

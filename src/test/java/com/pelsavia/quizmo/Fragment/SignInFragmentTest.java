@@ -33,6 +33,7 @@ import com.pelsavia.quizmo.Utils.RetrofitClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,7 +107,7 @@ public class SignInFragmentTest extends BackendCase {
     }
 
     /** A taker backup on the server, as the completed-quiz screen posts it (another job's screen). */
-    private void backUpOneCompletedQuiz(String email, String name, String quizName) throws Exception {
+    private void backUpOneCompletedQuiz(String email, String name, String quizName, String rowStorage) throws Exception {
         signIn(email, name);
         String token = FirebaseAuth.getInstance().getCurrentUser().getIdToken(false).getResult().getToken();
         FirebaseAuth.getInstance().signOut();
@@ -117,14 +118,14 @@ public class SignInFragmentTest extends BackendCase {
         row.addProperty("quizId", 5);
         row.addProperty("questionId", "11");
         row.addProperty("name", quizName);
-        row.addProperty("storage", "complete");
+        row.addProperty("storage", rowStorage);
         PostBackupRequest backup = new Gson().fromJson("{\"data\":[" + row + "]}", PostBackupRequest.class);
         assertEquals(200, RetrofitClient.getClient(backend.url()).create(RestApi.class).postBackUpData(token, backup, "complete").execute().code());
     }
 
     @Test
     public void makerSignInOnAUsedDeviceOpensDashBoardWhichRestoresTheTakersBackup() throws Exception {
-        backUpOneCompletedQuiz("mark@example.org", "Mark", "Fractions");
+        backUpOneCompletedQuiz("mark@example.org", "Mark", "Fractions", "complete");
         new TakerProfile(null, "Old", null, "old@example.org", null, null, null, null, null, null).save();
         SignIn signIn = startToSignIn();
         Intent google = tapRole(signIn, R.id.quiz_maker_button, false);
@@ -147,6 +148,18 @@ public class SignInFragmentTest extends BackendCase {
         String uid = FirebaseAuth.getInstance().getUid();
         waitFor(() -> "push-mark".equals(backend.maker(uid).get("notification_token").getAsString()));
         assertNotEquals("push-mark", backend.taker(uid).get("notification_token").getAsString());
+    }
+
+    @Test
+    public void aBackupThatStartsWithAPendingRowRestoresNothingAndClosesTheBanner() throws Exception {
+        backUpOneCompletedQuiz("mark@example.org", "Mark", "Fractions", "pending");
+        signInMaker("mark@example.org", "Mark");
+        RuntimeEnvironment.getApplication().getSharedPreferences("QUIZOPTION", Context.MODE_PRIVATE).edit().putString("BACKUP_IS_RUNNING", "true").commit();
+        DashBoard dash = Robolectric.buildActivity(DashBoard.class).setup().get();
+        View banner = dash.findViewById(R.id.back_up_layout);
+        waitFor(() -> banner.getVisibility() == View.GONE);
+        assertEquals(0, CompletedQuiz.count(CompletedQuiz.class));
+        assertEquals("false", dash.getSharedPreferences("QUIZOPTION", Context.MODE_PRIVATE).getString("BACKUP_IS_RUNNING", null));
     }
 
     @Test
