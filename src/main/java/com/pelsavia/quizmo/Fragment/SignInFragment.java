@@ -338,9 +338,17 @@ public class SignInFragment extends BaseFragment {
                                             if (task.isSuccessful()) {
                                                 final String token = task.getResult().getToken();
                                                 checkMakerIsCreatedOrNot(token, user);
+                                            } else {
+                                                Toast.makeText(mActivity, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                                                ((SignIn) getActivity()).prrogressBar.setVisibility(View.GONE);
+                                                ((SignIn) getActivity()).transparentLayout.setVisibility(View.GONE);
                                             }
                                         }
                                     });
+                        } else {
+                            Toast.makeText(mActivity, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                            ((SignIn) getActivity()).prrogressBar.setVisibility(View.GONE);
+                            ((SignIn) getActivity()).transparentLayout.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -379,10 +387,14 @@ public class SignInFragment extends BaseFragment {
         call.enqueue(new Callback<UploadResponse>() {
             @Override
             public void onResponse(Call<UploadResponse> call, Response<UploadResponse> response) {
-                // Only a 200 restarts the maker check. Other statuses leave the progress bar
-                // showing.
+                // Only a 200 restarts the maker check. Other statuses hide the progress bar and
+                // the overlay with the failure toast.
                 if (response.code() == 200) {
                     checkMakerIsCreatedOrNot(userToken, mAuth.getCurrentUser());
+                } else {
+                    Toast.makeText(mActivity, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                    ((SignIn) getActivity()).prrogressBar.setVisibility(View.GONE);
+                    ((SignIn) getActivity()).transparentLayout.setVisibility(View.GONE);
                 }
             }
 
@@ -426,12 +438,18 @@ public class SignInFragment extends BaseFragment {
                 // navigates.
                 if (response.code() == 200) {
                     checkTakerIsCreatedOrNot(userToken, mAuth.getCurrentUser());
+                } else {
+                    Toast.makeText(mActivity, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                    ((SignIn) getActivity()).prrogressBar.setVisibility(View.GONE);
+                    ((SignIn) getActivity()).transparentLayout.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<UploadResponse> call, Throwable t) {
-
+                Toast.makeText(mActivity, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                ((SignIn) getActivity()).prrogressBar.setVisibility(View.GONE);
+                ((SignIn) getActivity()).transparentLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -513,16 +531,23 @@ public class SignInFragment extends BaseFragment {
 
                         @Override
                         public void onFailure(Call<QuizTakerProfileDetails> call, Throwable t) {
-
+                            Toast.makeText(mActivity, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                            ((SignIn) getActivity()).prrogressBar.setVisibility(View.GONE);
+                            ((SignIn) getActivity()).transparentLayout.setVisibility(View.GONE);
                         }
                     });
+                } else {
+                    Toast.makeText(mActivity, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                    ((SignIn) getActivity()).prrogressBar.setVisibility(View.GONE);
+                    ((SignIn) getActivity()).transparentLayout.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<Model> call, Throwable t) {
                 Toast.makeText(mActivity, "Please check your internet connection", Toast.LENGTH_SHORT).show();
-
+                ((SignIn) getActivity()).prrogressBar.setVisibility(View.GONE);
+                ((SignIn) getActivity()).transparentLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -646,18 +671,25 @@ public class SignInFragment extends BaseFragment {
                             // fragment has no activity, is swallowed.
                             try {
                                 Toast.makeText((SignIn) getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                                ((SignIn) getActivity()).prrogressBar.setVisibility(View.GONE);
+                                ((SignIn) getActivity()).transparentLayout.setVisibility(View.GONE);
                             } catch (Exception e) {
 
                             }
                         }
                     });
+                } else {
+                    Toast.makeText((SignIn) getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                    ((SignIn) getActivity()).prrogressBar.setVisibility(View.GONE);
+                    ((SignIn) getActivity()).transparentLayout.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<Model> call, Throwable t) {
                 Toast.makeText((SignIn) getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
-
+                ((SignIn) getActivity()).prrogressBar.setVisibility(View.GONE);
+                ((SignIn) getActivity()).transparentLayout.setVisibility(View.GONE);
             }
         });
     }

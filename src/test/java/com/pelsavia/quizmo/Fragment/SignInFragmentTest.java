@@ -31,10 +31,13 @@ import com.pelsavia.quizmo.Service.FirebasemeassagingService;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -160,6 +163,63 @@ public class SignInFragmentTest extends BackendCase {
         waitFor(() -> banner.getVisibility() == View.GONE);
         assertEquals(0, CompletedQuiz.count(CompletedQuiz.class));
         assertEquals("false", dash.getSharedPreferences("QUIZOPTION", Context.MODE_PRIVATE).getString("BACKUP_IS_RUNNING", null));
+    }
+
+    @Test
+    public void aGoogleAccountTheSignInServiceRefusesShowsTheFailureAndLeavesTheRolesTappable() {
+        SignIn signIn = startToSignIn();
+        Intent google = tapRole(signIn, R.id.quiz_taker_button, true);
+        GoogleSignInAccount noMail = GoogleSignInAccount.zaa(null, "name:Tara Lee", null, "Tara Lee",
+                null, null, null, 0L, "tara", Collections.emptySet());
+        shadowOf(signIn).receiveResult(google, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", noMail));
+        View progress = signIn.findViewById(R.id.progress_bar);
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals(google.getComponent(), tapRole(signIn, R.id.quiz_taker_button, true).getComponent());
+    }
+
+    /** Runs the main looper one task at a time, the backend answering in between, until the condition holds. */
+    private static void stepUntil(Condition condition) throws Exception {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500 && !condition.holds(); i++) {
+            if (main.isIdle()) Thread.sleep(10); else main.runOneTask();
+        }
+        assertTrue("condition not met in time", condition.holds());
+    }
+
+    /** The backend has answered the app's last call and the answer waits on the main looper. */
+    private static boolean answerWaiting() {
+        return ((OkHttpClient) RetrofitClient.getClient(null).callFactory()).dispatcher().runningCallsCount() == 0
+                && !shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    /** A taker's Google sign-in that loses the network once the maker check is done and the given number of answers more have come. */
+    private void takerSignInLosingTheNetworkAfter(int answers) throws Exception {
+        SignIn signIn = startToSignIn();
+        Intent google = tapRole(signIn, R.id.quiz_taker_button, true);
+        shadowOf(signIn).receiveResult(google, Activity.RESULT_OK, googleAccount("tara@example.org", "Tara Lee"));
+        stepUntil(() -> MakerProfile.count(MakerProfile.class) > 0);
+        stepUntil(SignInFragmentTest::answerWaiting);
+        for (int i = 0; i < answers; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            stepUntil(SignInFragmentTest::answerWaiting);
+        }
+        backend.stop();
+        View progress = signIn.findViewById(R.id.progress_bar);
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(google.getComponent(), tapRole(signIn, R.id.quiz_taker_button, false).getComponent());
+    }
+
+    @Test
+    public void theNetworkFailingAtTheTakerLookupShowsTheFailureAndLeavesTheRolesTappable() throws Exception {
+        takerSignInLosingTheNetworkAfter(0);
+    }
+
+    @Test
+    public void theNetworkFailingAtTheNewTakersUploadShowsTheFailureAndLeavesTheRolesTappable() throws Exception {
+        takerSignInLosingTheNetworkAfter(1);
     }
 
     @Test
