@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.pelsavia.quizmo.Database.CompletedQuiz;
 import com.pelsavia.quizmo.Database.QuestionAnswerPendingDatabase;
@@ -107,8 +108,12 @@ public class OTPSubmitFragment extends BaseFragment {
 
                 if (e instanceof FirebaseAuthInvalidCredentialsException) {
                     // Invalid request
+                    Toast.makeText(getActivity(), "Invalid phone number", Toast.LENGTH_SHORT).show();
                 } else if (e instanceof FirebaseTooManyRequestsException) {
                     // The SMS quota for the project has been exceeded
+                    Toast.makeText(getActivity(), "Too many requests. Please try again later", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -169,10 +174,14 @@ public class OTPSubmitFragment extends BaseFragment {
                 Vibrator v3 = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                 v3.vibrate(20);
                 String code = otpText.getText().toString();
-                // Only emptiness is checked here. A wrong code is reported by Firebase as
-                // FirebaseAuthInvalidCredentialsException in the sign-in failure branch.
+                // Only emptiness and a code not yet sent are checked here. A wrong code is reported
+                // by Firebase as FirebaseAuthInvalidCredentialsException in the sign-in failure branch.
                 if (TextUtils.isEmpty(code)) {
                     otpText.setError("Cannot be empty.");
+                    return;
+                }
+                if (mVerificationId == null) {
+                    otpText.setError("Code not sent yet.");
                     return;
                 }
                 verifyPhoneNumberWithCode(mVerificationId, code);
@@ -251,6 +260,9 @@ public class OTPSubmitFragment extends BaseFragment {
                                                 preferenceEditor.commit();
                                                 //Set Preference Completed
                                                 postBackup(user.getPhoneNumber(), userId);
+                                            } else {
+                                                prrogressBar.setVisibility(View.GONE);
+                                                Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     });
@@ -282,11 +294,11 @@ public class OTPSubmitFragment extends BaseFragment {
         mAPIService.postBackUpDataResponse(userId, phoneNumber).enqueue(new Callback<PostBackupRequest>() {
             @Override
             public void onResponse(Call<PostBackupRequest> call, Response<PostBackupRequest> response) {
-                // Only an exact 200 is processed; any other status leaves both local tables
-                // untouched.
-                if (response.code() == 200) {
-                    // Assumes the data list has at least one row: the storage tag of the first row
-                    // alone picks which local table the whole list is written to.
+                // Only an exact 200 with at least one row is processed; anything else leaves both
+                // local tables untouched.
+                if (response.code() == 200 && !response.body().getData().isEmpty()) {
+                    // The storage tag of the first row alone picks which local table the whole
+                    // list is written to.
                     if (response.body().getData().get(0).getStorage().equals("complete")) {
                         long Quiz_id = response.body().getData().get(0).getQuizId();
                         boolean first = true;

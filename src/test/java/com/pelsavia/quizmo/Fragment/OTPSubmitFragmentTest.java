@@ -18,6 +18,7 @@ import com.pelsavia.quizmo.Request.PostBackupRequest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -33,9 +34,13 @@ public class OTPSubmitFragmentTest extends BackendCase {
     private static final String PHONE = "+15550100";
 
     private SignIn codeScreen() {
+        return codeScreen(PHONE);
+    }
+
+    private SignIn codeScreen(String phone) {
         SignIn signIn = Robolectric.buildActivity(SignIn.class).setup().get();
         signIn.getSupportFragmentManager().beginTransaction().replace(R.id.container_sign_in, new QuizMakerSignInFragment()).commitNow();
-        ((EditText) signIn.findViewById(R.id.phone_number)).setText(PHONE);
+        ((EditText) signIn.findViewById(R.id.phone_number)).setText(phone);
         signIn.findViewById(R.id.send_otp_button).performClick();
         signIn.getSupportFragmentManager().executePendingTransactions();
         return signIn;
@@ -89,6 +94,13 @@ public class OTPSubmitFragmentTest extends BackendCase {
         submit(again, sentCode(2));
         waitFor(() -> CompletedQuiz.count(CompletedQuiz.class) == 1);
         assertEquals("3", CompletedQuiz.first(CompletedQuiz.class).getQuestionId());
+    }
+
+    @Test
+    public void aNumberThatCannotBeVerifiedIsReported() {
+        codeScreen("5550100");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Invalid phone number", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
