@@ -28,6 +28,8 @@ public class NotificationClass extends IntentService {
             // MIME type.
             intent1.setDataAndType(Uri.parse(Environment.getExternalStorageDirectory().getPath()+"/"+getResources().getString(R.string.app_name)+"/"),
                     "*/*");
+            // A service has no task of its own, so the viewer is started in a new one.
+            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // Null means no installed app can open this; starting it anyway would throw.
             if(intent1.resolveActivityInfo(getPackageManager(), 0) != null)

@@ -6,7 +6,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -16,12 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.pelsavia.quizmo.BackendCase;
+import com.pelsavia.quizmo.Gson.NotificationClass;
 import com.pelsavia.quizmo.R;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +91,18 @@ public class ParticipantDetailsTest extends BackendCase {
         screen.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Notification note = shadowOf((NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertNotNull(screen.getPackageManager().resolveService(shadowOf(note.contentIntent).getSavedIntent(), 0));
+        // A tap on the notification runs its service, which opens the folder in the file viewer.
+        Intent folder = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(Environment.getExternalStorageDirectory().getPath()
+                + "/" + screen.getString(R.string.app_name) + "/"), "*/*");
+        ResolveInfo viewer = new ResolveInfo();
+        viewer.activityInfo = new ActivityInfo();
+        viewer.activityInfo.packageName = "com.example.files";
+        viewer.activityInfo.name = "com.example.files.Browse";
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(folder, viewer);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Robolectric.buildService(NotificationClass.class, shadowOf(note.contentIntent).getSavedIntent()).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(folder.getData(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
         File[] files = new File(Environment.getExternalStorageDirectory(), "Quizmo").listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName().matches("Fractions: 1_2\\d{4}(_\\d\\d){5}\\.xls"));
