@@ -47,10 +47,11 @@ public class DownloadFile {
                 .setDescription("Something useful. No, really.")
                 .setDestinationUri(Uri.fromFile(new File(file, "demo.jpg")));
 // enqueue this request
-        dm.enqueue(request);
+        long downloadId = dm.enqueue(request);
         DownloadManager.Query mDownloadQuery = new DownloadManager.Query();
-        // The query accepts every status and is not narrowed to the enqueued id, so whichever row
-        // the cursor returns first decides the outcome.
+        // The query accepts every status and is narrowed to the enqueued id, so only this
+        // download's row decides the outcome.
+        mDownloadQuery.setFilterById(downloadId);
         mDownloadQuery.setFilterByStatus(DownloadManager.STATUS_PAUSED |
                 DownloadManager.STATUS_PENDING |
                 DownloadManager.STATUS_RUNNING |
@@ -63,6 +64,7 @@ public class DownloadFile {
             if (cursor.moveToFirst()) {
                 Log.i("FLAG", "Downloading");
                 int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                cursor.close();
                 switch (status) {
                     case DownloadManager.STATUS_FAILED: {
                         Log.i("FLAG", "Fail");
@@ -83,6 +85,8 @@ public class DownloadFile {
                         return this.file;
                     }
                 }
+            } else {
+                cursor.close();
             }
         }
     }

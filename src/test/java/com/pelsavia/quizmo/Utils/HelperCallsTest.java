@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 
 import com.pelsavia.quizmo.R;
@@ -74,18 +75,26 @@ public class HelperCallsTest {
         assertNull(download(DownloadManager.STATUS_FAILED));
     }
 
+    @Test
+    public void anEarlierFailedDownloadDoesNotDecideTheNewOne() throws Exception {
+        manager().enqueue(new DownloadManager.Request(Uri.parse("https://files.example/old.jpg")));
+        shadowOf(shadowOf(manager()).getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "quizmo/demo.jpg"), download(DownloadManager.STATUS_SUCCESSFUL));
+    }
+
     private DownloadManager manager() {
         return (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
     }
 
     /** Runs the blocking download on another thread and lets the download manager report the outcome. */
     private File download(int outcome) throws Exception {
+        int earlier = shadowOf(manager()).getRequestCount();
         CompletableFuture<File> result = CompletableFuture.supplyAsync(
                 () -> new DownloadFile().downloadFile("https://files.example/quiz.jpg", context));
-        while (shadowOf(manager()).getRequestCount() == 0 && !result.isDone()) {
+        while (shadowOf(manager()).getRequestCount() == earlier && !result.isDone()) {
             Thread.sleep(10);
         }
-        if (!result.isDone()) shadowOf(shadowOf(manager()).getRequest(0)).setStatus(outcome);
+        if (!result.isDone()) shadowOf(shadowOf(manager()).getRequest(earlier)).setStatus(outcome);
         return result.get();
     }
 }
