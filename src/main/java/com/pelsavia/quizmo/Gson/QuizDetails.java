@@ -128,35 +128,41 @@ public class QuizDetails implements Parcelable {
     }
 
     // Must read in exactly the order writeToParcel writes. Parcel values carry no names, so one
-    // moved line shifts every later field. Fields not written there (tags, published, ui_flag,
-    // maker_name, extra properties) come back as null or empty.
+    // moved line shifts every later field. Boxed values travel with readValue, so a null comes
+    // back as null.
     protected QuizDetails(Parcel in) {
-        privilege = in.readInt();
-        id = in.readLong();
-        upvote = in.readInt();
-        downvote = in.readInt();
-        participation = in.readInt();
+        privilege = (Integer) in.readValue(Integer.class.getClassLoader());
+        id = (Long) in.readValue(Long.class.getClassLoader());
+        upvote = (Integer) in.readValue(Integer.class.getClassLoader());
+        downvote = (Integer) in.readValue(Integer.class.getClassLoader());
+        participation = (Integer) in.readValue(Integer.class.getClassLoader());
         name = in.readString();
         grade = in.readString();
         subject = in.readString();
         topic = in.readString();
-        points_per_question = in.readInt();
+        points_per_question = (Integer) in.readValue(Integer.class.getClassLoader());
         quiz_share_id = in.readString();
         expire_date = in.readString();
-        question_type = in.readInt();
-        quizMaker = in.readInt();
-        number_of_questions = in.readInt();
-        attempt_count = in.readLong();
-        time_to_live = in.readLong();
-        time_allowed = in.readLong();
-        pass_percent = in.readLong();
-        attempt_limit = in.readLong();
-        negative_percent = in.readLong();
+        question_type = (Integer) in.readValue(Integer.class.getClassLoader());
+        quizMaker = (Integer) in.readValue(Integer.class.getClassLoader());
+        number_of_questions = (Integer) in.readValue(Integer.class.getClassLoader());
+        attempt_count = (Long) in.readValue(Long.class.getClassLoader());
+        time_to_live = (Long) in.readValue(Long.class.getClassLoader());
+        time_allowed = (Long) in.readValue(Long.class.getClassLoader());
+        pass_percent = (Long) in.readValue(Long.class.getClassLoader());
+        attempt_limit = (Long) in.readValue(Long.class.getClassLoader());
+        negative_percent = (Long) in.readValue(Long.class.getClassLoader());
         schedule_start_time = in.readString();
         schedule_end_time = in.readString();
-        // Parcel.readBoolean and writeBoolean exist only from API level 29.
-        show_details = in.readBoolean();
-        live = in.readBoolean();
+        // Booleans travel as ints, since Parcel.readBoolean and writeBoolean exist only from API
+        // level 29.
+        show_details = in.readInt() != 0;
+        live = in.readInt() != 0;
+        tags = in.createStringArrayList();
+        published = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        ui_flag = (Ui_flag) in.readSerializable();
+        maker_name = in.readString();
+        in.readMap(additionalProperties, getClass().getClassLoader());
     }
 
     // Android finds this through reflection by the exact name CREATOR, so it must stay public
@@ -530,38 +536,42 @@ public class QuizDetails implements Parcelable {
     }
 
 
-    // Order must match the Parcel constructor exactly. Every boxed number written here must be
-    // non-null, since unboxing null throws NullPointerException. For example, a quiz parsed from
-    // JSON without "privilege" fails on the first line.
+    // Order must match the Parcel constructor exactly. Boxed numbers are written with writeValue,
+    // so a quiz parsed from JSON without, for example, "privilege" is written with a null there.
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(privilege);
-        dest.writeLong(id);
-        dest.writeInt(upvote);
-        dest.writeInt(downvote);
-        dest.writeInt(participation);
+        dest.writeValue(privilege);
+        dest.writeValue(id);
+        dest.writeValue(upvote);
+        dest.writeValue(downvote);
+        dest.writeValue(participation);
         dest.writeString(name);
         dest.writeString(grade);
         dest.writeString(subject);
         dest.writeString(topic);
-        dest.writeInt(points_per_question);
+        dest.writeValue(points_per_question);
         dest.writeString(quiz_share_id);
         dest.writeString(expire_date);
-        dest.writeInt(question_type);
-        dest.writeInt(quizMaker);
-        dest.writeInt(number_of_questions);
-        dest.writeLong(attempt_count);
-        dest.writeLong(time_to_live);
-        dest.writeLong(time_allowed);
-        dest.writeLong(pass_percent);
-        dest.writeLong(attempt_limit);
-        dest.writeLong(negative_percent);
+        dest.writeValue(question_type);
+        dest.writeValue(quizMaker);
+        dest.writeValue(number_of_questions);
+        dest.writeValue(attempt_count);
+        dest.writeValue(time_to_live);
+        dest.writeValue(time_allowed);
+        dest.writeValue(pass_percent);
+        dest.writeValue(attempt_limit);
+        dest.writeValue(negative_percent);
         dest.writeString(schedule_start_time);
         dest.writeString(schedule_end_time);
         // Written after the two schedule strings and read back in the same place. Keep new fields
         // after these or in matching positions on both sides.
-        dest.writeBoolean(show_details);
-        dest.writeBoolean(live);
+        dest.writeInt(show_details ? 1 : 0);
+        dest.writeInt(live ? 1 : 0);
+        dest.writeStringList(tags);
+        dest.writeValue(published);
+        dest.writeSerializable(ui_flag);
+        dest.writeString(maker_name);
+        dest.writeMap(additionalProperties);
     }
 
     // No file descriptors are written, so no content flags are needed.

@@ -60,8 +60,7 @@ import java.util.Map;
 
 public class QuizDetailsForTaker  implements Parcelable {
 
-    // Stored as a boxed Long, but writeToParcel writes it as a primitive long, so it must be set
-    // before parcelling.
+    // Stored as a boxed Long and parcelled with writeValue, so a null id survives the parcel.
     @JsonProperty("id")
     private Long id;
     @JsonProperty("vote")
@@ -128,7 +127,7 @@ public class QuizDetailsForTaker  implements Parcelable {
     private Ui_flag ui_flag;
     @JsonProperty("maker_name")
     private String maker_name;
-    // Stays null until JSON or a setter supplies it. It is not carried through the parcel.
+    // Stays null until JSON or a setter supplies it.
     @JsonProperty("tags")
     private List<String> tags = null;
     // Collects JSON keys that have no matching property. @JsonIgnore keeps the map from being
@@ -144,33 +143,45 @@ public class QuizDetailsForTaker  implements Parcelable {
     }
 
 
-    // Reads must mirror writeToParcel exactly in order and type: 20 values, from id through
-    // attempt_count. The fields not read here (published, tags, the time, limit and percent
-    // values, the schedule strings, show_details, live, ui_flag and maker_name) keep their field
-    // defaults of null or false after a round trip.
+    // Reads must mirror writeToParcel exactly in order and type, from id through the extra
+    // properties. Boxed values travel with readValue, so a null comes back as null.
     protected QuizDetailsForTaker(Parcel in) {
-        id = in.readLong();
-        vote = in.readInt();
-        upvote = in.readInt();
-        downvote = in.readInt();
-        participation = in.readInt();
+        id = (Long) in.readValue(Long.class.getClassLoader());
+        vote = (Integer) in.readValue(Integer.class.getClassLoader());
+        upvote = (Integer) in.readValue(Integer.class.getClassLoader());
+        downvote = (Integer) in.readValue(Integer.class.getClassLoader());
+        participation = (Integer) in.readValue(Integer.class.getClassLoader());
         name = in.readString();
         grade = in.readString();
         subject = in.readString();
         topic = in.readString();
-        points_per_question = in.readInt();
+        points_per_question = (Integer) in.readValue(Integer.class.getClassLoader());
         quiz_share_id = in.readString();
-        privilege = in.readInt();
+        privilege = (Integer) in.readValue(Integer.class.getClassLoader());
         expire_date = in.readString();
-        question_type = in.readInt();
-        quizMaker = in.readInt();
-        number_of_questions = in.readInt();
+        question_type = (Integer) in.readValue(Integer.class.getClassLoader());
+        quizMaker = (Integer) in.readValue(Integer.class.getClassLoader());
+        number_of_questions = (Integer) in.readValue(Integer.class.getClassLoader());
         // Booleans travel as ints, 1 for true and 0 for false. Any nonzero value reads back as
         // true.
         attempted = in.readInt() != 0;
-        favourite = in.readInt() != 0;
-        flag = in.readInt();
-        attempt_count = in.readLong();
+        favourite = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        flag = (Integer) in.readValue(Integer.class.getClassLoader());
+        attempt_count = (Long) in.readValue(Long.class.getClassLoader());
+        published = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        time_to_live = (Long) in.readValue(Long.class.getClassLoader());
+        time_allowed = (Long) in.readValue(Long.class.getClassLoader());
+        pass_percent = (Long) in.readValue(Long.class.getClassLoader());
+        attempt_limit = (Long) in.readValue(Long.class.getClassLoader());
+        negative_percent = (Long) in.readValue(Long.class.getClassLoader());
+        schedule_start_time = in.readString();
+        schedule_end_time = in.readString();
+        show_details = in.readInt() != 0;
+        live = in.readInt() != 0;
+        ui_flag = (Ui_flag) in.readSerializable();
+        maker_name = in.readString();
+        tags = in.createStringArrayList();
+        in.readMap(additionalProperties, getClass().getClassLoader());
     }
 
     // Android finds the Parcelable factory through a static field that must be named CREATOR.
@@ -569,33 +580,45 @@ public class QuizDetailsForTaker  implements Parcelable {
         this.schedule_end_time = schedule_end_time;
     }
 
-    // Every boxed field written here must be non-null: vote, upvote, downvote, participation,
-    // points_per_question, privilege, question_type, quizMaker, number_of_questions, favourite,
-    // flag, id and attempt_count. Unboxing a null throws a NullPointerException. The order of the
-    // writes must match the Parcel constructor.
+    // Boxed fields are written with writeValue, so a field missing from the JSON (null) is
+    // written as null instead of being unboxed. The order of the writes must match the Parcel
+    // constructor.
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(id);
-        dest.writeInt(vote);
-        dest.writeInt(upvote);
-        dest.writeInt(downvote);
-        dest.writeInt(participation);
+        dest.writeValue(id);
+        dest.writeValue(vote);
+        dest.writeValue(upvote);
+        dest.writeValue(downvote);
+        dest.writeValue(participation);
         dest.writeString(name);
         dest.writeString(grade);
         dest.writeString(subject);
         dest.writeString(topic);
-        dest.writeInt(points_per_question);
+        dest.writeValue(points_per_question);
         dest.writeString(quiz_share_id);
-        dest.writeInt(privilege);
+        dest.writeValue(privilege);
         dest.writeString(expire_date);
-        dest.writeInt(question_type);
-        dest.writeInt(quizMaker);
-        dest.writeInt(number_of_questions);
+        dest.writeValue(question_type);
+        dest.writeValue(quizMaker);
+        dest.writeValue(number_of_questions);
         dest.writeInt(attempted ? 1 : 0);
-        // favourite is a Boolean, so a quiz without "favourite" in its JSON fails here.
-        dest.writeInt(favourite ? 1 : 0);
-        dest.writeInt(flag);
-        dest.writeLong(attempt_count);
+        dest.writeValue(favourite);
+        dest.writeValue(flag);
+        dest.writeValue(attempt_count);
+        dest.writeValue(published);
+        dest.writeValue(time_to_live);
+        dest.writeValue(time_allowed);
+        dest.writeValue(pass_percent);
+        dest.writeValue(attempt_limit);
+        dest.writeValue(negative_percent);
+        dest.writeString(schedule_start_time);
+        dest.writeString(schedule_end_time);
+        dest.writeInt(show_details ? 1 : 0);
+        dest.writeInt(live ? 1 : 0);
+        dest.writeSerializable(ui_flag);
+        dest.writeString(maker_name);
+        dest.writeStringList(tags);
+        dest.writeMap(additionalProperties);
     }
 
     // The parcel holds no file descriptors, so no content flags are set.

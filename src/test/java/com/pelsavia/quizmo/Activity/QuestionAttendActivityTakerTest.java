@@ -2,11 +2,13 @@ package com.pelsavia.quizmo.Activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.pelsavia.quizmo.BackendCase;
@@ -25,8 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,13 +42,27 @@ public class QuestionAttendActivityTakerTest extends BackendCase {
 
     /** Opens the quiz from its card in the taker's list, as the attend button does. */
     private static QuestionAttendActivityTaker attend() {
+        return Robolectric.buildActivity(QuestionAttendActivityTaker.class, attendIntent()).setup().get();
+    }
+
+    /** The intent the attend button of the first card in the taker's list starts the quiz screen with. */
+    private static Intent attendIntent() {
         RuntimeEnvironment.getApplication().getSharedPreferences("QuizTakerAdapterCall", 0).edit().putString("FROM", "all").commit();
         DashBoardForQuizTaker dash = Robolectric.buildActivity(DashBoardForQuizTaker.class).setup().get();
         RecyclerView list = dash.findViewById(R.id.quiz_list_recycler_view);
         waitFor(() -> list.getChildCount() > 0);
         tap(list.getChildAt(0).findViewById(R.id.attend_quiz));
-        Intent take = shadowOf(dash).getNextStartedActivity();
-        return Robolectric.buildActivity(QuestionAttendActivityTaker.class, take).setup().get();
+        return shadowOf(dash).getNextStartedActivity();
+    }
+
+    /** The intent as the started screen gets it: Android carries it across in a parcel. */
+    private static Intent delivered(Intent sent) {
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent got = Intent.CREATOR.createFromParcel(parcel);
+        got.setExtrasClassLoader(QuizDetailsForTaker.class.getClassLoader());
+        return got;
     }
 
     /** Taps the option showing this text on the question now shown. */
@@ -119,6 +137,28 @@ public class QuestionAttendActivityTakerTest extends BackendCase {
         assertEquals(ScorePage.class.getName(), score.getComponent().getClassName());
         assertEquals("Facts", ((QuizDetailsForTaker) score.getParcelableExtra("QUIZ_DETAIL")).getName());
         assertEquals(Integer.valueOf(1), api().quizListSearchInAll(token(), 0, 1, (int) quiz).execute().body().getPayload().get(0).getDownvote());
+    }
+
+    @Test
+    public void theQuizDetailsReachTheQuizScreenWholeThroughTheParcel() throws Exception {
+        QuizRequest timed = new QuizRequest(null, "Timed", 1, 1, 1, 1, null, "Clock", true, 0);
+        timed.setTime_allowed(30);
+        timed.setPass_percent(60);
+        makeQuiz(timed, new String[]{"speed"}, mcq("1 + 1?", "2", "3"));
+        signInTaker("tara@example.com", "Tara Taker");
+        QuizDetailsForTaker quiz = delivered(attendIntent()).getParcelableExtra("QUIZ_DETAIL");
+        assertEquals("Timed", quiz.getName());
+        assertEquals(Long.valueOf(30), quiz.getTime_allowed());
+        assertEquals(Long.valueOf(60), quiz.getPass_percent());
+        assertEquals(Collections.singletonList("speed"), quiz.getTags());
+        assertTrue(quiz.getLive());
+        assertEquals("Mia Maker", quiz.getMaker_name());
+
+        // A quiz whose JSON leaves out favourite and the counts, as the app's Gson reads it.
+        QuizDetailsForTaker bare = new Gson().fromJson("{\"id\":3,\"name\":\"Bare\"}", QuizDetailsForTaker.class);
+        quiz = delivered(new Intent().putExtra("QUIZ_DETAIL", bare)).getParcelableExtra("QUIZ_DETAIL");
+        assertEquals("Bare", quiz.getName());
+        assertNull(quiz.getFavourite());
     }
 
     @Test
