@@ -291,7 +291,7 @@ Call<QuizResponse>updateQuiz(@Header("Authorization") String authorization, @Bod
 
 //search quiz list for pending segment
     @GET("/quiz/getQuiz/")
-    Call<QuizListResponseForTaker> quizListSearchInPending(@Query("Authorization") String authorization, @Query("search_str") String search_str, @Query("favourite") boolean favourite);
+    Call<QuizListResponseForTaker> quizListSearchInPending(@Header("Authorization") String authorization, @Query("search_str") String search_str, @Query("favourite") boolean favourite);
 
     //get answer sheet
     @GET("/quiz/getAnswerSheet/")
