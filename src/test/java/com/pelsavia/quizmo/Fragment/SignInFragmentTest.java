@@ -31,9 +31,13 @@ import com.pelsavia.quizmo.Service.FirebasemeassagingService;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -106,7 +110,7 @@ public class SignInFragmentTest extends BackendCase {
     }
 
     /** A taker backup on the server, as the completed-quiz screen posts it (another job's screen). */
-    private void backUpOneCompletedQuiz(String email, String name, String quizName) throws Exception {
+    private void backUpOneCompletedQuiz(String email, String name, String quizName, String rowStorage) throws Exception {
         signIn(email, name);
         String token = FirebaseAuth.getInstance().getCurrentUser().getIdToken(false).getResult().getToken();
         FirebaseAuth.getInstance().signOut();
@@ -117,14 +121,14 @@ public class SignInFragmentTest extends BackendCase {
         row.addProperty("quizId", 5);
         row.addProperty("questionId", "11");
         row.addProperty("name", quizName);
-        row.addProperty("storage", "complete");
+        row.addProperty("storage", rowStorage);
         PostBackupRequest backup = new Gson().fromJson("{\"data\":[" + row + "]}", PostBackupRequest.class);
         assertEquals(200, RetrofitClient.getClient(backend.url()).create(RestApi.class).postBackUpData(token, backup, "complete").execute().code());
     }
 
     @Test
     public void makerSignInOnAUsedDeviceOpensDashBoardWhichRestoresTheTakersBackup() throws Exception {
-        backUpOneCompletedQuiz("mark@example.org", "Mark", "Fractions");
+        backUpOneCompletedQuiz("mark@example.org", "Mark", "Fractions", "complete");
         new TakerProfile(null, "Old", null, "old@example.org", null, null, null, null, null, null).save();
         SignIn signIn = startToSignIn();
         Intent google = tapRole(signIn, R.id.quiz_maker_button, false);
@@ -147,6 +151,75 @@ public class SignInFragmentTest extends BackendCase {
         String uid = FirebaseAuth.getInstance().getUid();
         waitFor(() -> "push-mark".equals(backend.maker(uid).get("notification_token").getAsString()));
         assertNotEquals("push-mark", backend.taker(uid).get("notification_token").getAsString());
+    }
+
+    @Test
+    public void aBackupThatStartsWithAPendingRowRestoresNothingAndClosesTheBanner() throws Exception {
+        backUpOneCompletedQuiz("mark@example.org", "Mark", "Fractions", "pending");
+        signInMaker("mark@example.org", "Mark");
+        RuntimeEnvironment.getApplication().getSharedPreferences("QUIZOPTION", Context.MODE_PRIVATE).edit().putString("BACKUP_IS_RUNNING", "true").commit();
+        DashBoard dash = Robolectric.buildActivity(DashBoard.class).setup().get();
+        View banner = dash.findViewById(R.id.back_up_layout);
+        waitFor(() -> banner.getVisibility() == View.GONE);
+        assertEquals(0, CompletedQuiz.count(CompletedQuiz.class));
+        assertEquals("false", dash.getSharedPreferences("QUIZOPTION", Context.MODE_PRIVATE).getString("BACKUP_IS_RUNNING", null));
+    }
+
+    @Test
+    public void aGoogleAccountTheSignInServiceRefusesShowsTheFailureAndLeavesTheRolesTappable() {
+        SignIn signIn = startToSignIn();
+        Intent google = tapRole(signIn, R.id.quiz_taker_button, true);
+        GoogleSignInAccount noMail = GoogleSignInAccount.zaa(null, "name:Tara Lee", null, "Tara Lee",
+                null, null, null, 0L, "tara", Collections.emptySet());
+        shadowOf(signIn).receiveResult(google, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", noMail));
+        View progress = signIn.findViewById(R.id.progress_bar);
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals(google.getComponent(), tapRole(signIn, R.id.quiz_taker_button, true).getComponent());
+    }
+
+    /** Runs the main looper one task at a time, the backend answering in between, until the condition holds. */
+    private static void stepUntil(Condition condition) throws Exception {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500 && !condition.holds(); i++) {
+            if (main.isIdle()) Thread.sleep(10); else main.runOneTask();
+        }
+        assertTrue("condition not met in time", condition.holds());
+    }
+
+    /** The backend has answered the app's last call and the answer waits on the main looper. */
+    private static boolean answerWaiting() {
+        return ((OkHttpClient) RetrofitClient.getClient(null).callFactory()).dispatcher().runningCallsCount() == 0
+                && !shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    /** A taker's Google sign-in that loses the network once the maker check is done and the given number of answers more have come. */
+    private void takerSignInLosingTheNetworkAfter(int answers) throws Exception {
+        SignIn signIn = startToSignIn();
+        Intent google = tapRole(signIn, R.id.quiz_taker_button, true);
+        shadowOf(signIn).receiveResult(google, Activity.RESULT_OK, googleAccount("tara@example.org", "Tara Lee"));
+        stepUntil(() -> MakerProfile.count(MakerProfile.class) > 0);
+        stepUntil(SignInFragmentTest::answerWaiting);
+        for (int i = 0; i < answers; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            stepUntil(SignInFragmentTest::answerWaiting);
+        }
+        backend.stop();
+        View progress = signIn.findViewById(R.id.progress_bar);
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(google.getComponent(), tapRole(signIn, R.id.quiz_taker_button, false).getComponent());
+    }
+
+    @Test
+    public void theNetworkFailingAtTheTakerLookupShowsTheFailureAndLeavesTheRolesTappable() throws Exception {
+        takerSignInLosingTheNetworkAfter(0);
+    }
+
+    @Test
+    public void theNetworkFailingAtTheNewTakersUploadShowsTheFailureAndLeavesTheRolesTappable() throws Exception {
+        takerSignInLosingTheNetworkAfter(1);
     }
 
     @Test
