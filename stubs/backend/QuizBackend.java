@@ -5,7 +5,7 @@
  * (profiles, quizzes, questions, answer sheets, votes, favourites, flags, groups, shares, tags,
  * backups) and computes every answer from that. Version and model lists come from
  * stubs/backend/backend-data.json (system property "quizmo.backend.data" overrides the path).
- * Callers are known by the Authorization header (or query parameter) holding the sign-in stand-in's
+ * Callers are known by the Authorization header holding the sign-in stand-in's
  * id token "uid:..|email:..|name:..|phone:.." (see stubs/com/google/firebase/auth/FirebaseUser.java).
  *
  * Run: mvn -B compile exec:java [-Dexec.args=PORT]    (default 8088, 0 = any free port)
@@ -233,7 +233,6 @@ public class QuizBackend {
             }
         }
         String token = ex.getRequestHeaders().getFirst("Authorization");
-        if (token == null) token = r.q.get("Authorization");
         if (token != null && !token.isEmpty()) r.user = user(token);
         return r;
     }
