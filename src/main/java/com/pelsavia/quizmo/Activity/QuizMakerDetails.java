@@ -505,9 +505,8 @@ public class QuizMakerDetails extends AppCompatActivity {
         // Stays null when no new picture was chosen, so the image part is left out of the request.
         RequestBody questionRequestBody = null;
         if (imageChanged){
-            // Cleared before the upload starts, so a second submit without picking a new picture
-            // sends no image field and does not upload again.
-            imageChanged = false;
+            // Cleared only once the server has taken the save, so a save that failed sends the
+            // picture again with the next submit.
             questionRequestBody = RequestBody.create(MediaType.parse("text/plain"),
                     imageUrl
             );
@@ -534,9 +533,14 @@ public class QuizMakerDetails extends AppCompatActivity {
                 progressbar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
                 Log.d("TAG", response.toString());
-                // Called for any HTTP response, including error codes. The local profile is only
-                // rewritten if the follow-up fetch returns 200.
-                checkMakerIsCreatedOrNot(userToken, FirebaseAuth.getInstance().getCurrentUser());
+                // Only a 200 counts as saved. The local profile is then only rewritten if the
+                // follow-up fetch returns 200 too.
+                if (response.code() == 200) {
+                    imageChanged = false;
+                    checkMakerIsCreatedOrNot(userToken, FirebaseAuth.getInstance().getCurrentUser());
+                } else {
+                    Toast.makeText(QuizMakerDetails.this,"Something went wrong, Please check your internet connection",Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -634,13 +638,28 @@ public class QuizMakerDetails extends AppCompatActivity {
 
     /**
      * Forwards results to FilePickUtils so picks made through it reach onFileChoose. The camera
-     * and gallery intents use codes 1 and 2, which this class itself does not handle.
+     * and gallery intents use codes 1 and 2, which are handled here as onFileChoose handles a pick.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (lifeCycleCallBackManager != null)
             lifeCycleCallBackManager.onActivityResult(requestCode, resultCode, data);
+        // The camera hands back a bitmap in the "data" extra, the gallery the picked image's Uri.
+        if ((requestCode == 1 || requestCode == 2) && resultCode == RESULT_OK && data != null) {
+            try {
+                Bitmap bmp = requestCode == 1 ? (Bitmap) data.getExtras().get("data")
+                        : MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                ByteArrayOutputStream outputBos = new ByteArrayOutputStream();
+                Bitmap reducedSizeBitmap = resizeImageBiggerThanMaxAllowed(bmp);
+                reducedSizeBitmap.compress(Bitmap.CompressFormat.JPEG, 30, outputBos);
+                quizMakerImage.setImageBitmap(reducedSizeBitmap);
+                profilePicBitmapData = outputBos.toByteArray();
+                imageUrl = "/".concat(FirebaseAuth.getInstance().getUid()).concat("/").concat("maker");
+                imageChanged = true;
+            } catch (IOException e) {
+            }
+        }
      }
 
     private Bitmap adjustThumbnail(Bitmap thumbnail) {

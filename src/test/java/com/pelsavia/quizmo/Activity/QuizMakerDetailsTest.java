@@ -26,6 +26,8 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
+import backend.QuizBackend;
+
 import static com.pelsavia.quizmo.Activity.ParticipantDetailsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,5 +107,29 @@ public class QuizMakerDetailsTest extends BackendCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertFalse(screen.isFinishing());
         assertNull(api().getQuizMakerDetails(token(), 0, 1, "").execute().body().getPayload().get(0).getProfession());
+    }
+
+    @Test
+    public void aPictureWhoseSaveFoundNoConnectionIsSentWithTheNextSave() throws Exception {
+        System.setProperty("quizmo.storage", folder.newFolder("storage").getPath());
+        File photo = folder.newFile("photo.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+        signInMaker("maker@example.com", "Mia Maker");
+        QuizMakerDetails screen = profile();
+        ((Spinner) screen.findViewById(R.id.quiz_maker_salutation_spinner)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        screen.findViewById(R.id.quiz_maker_profile_pic_card).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+
+        int port = backend.port();
+        backend.stop();
+        screen.findViewById(R.id.submit).performClick();
+        waitFor(() -> "Please check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
+        backend = QuizBackend.start(port);
+        screen.findViewById(R.id.submit).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("/" + FirebaseAuth.getInstance().getUid() + "/maker",
+                api().getQuizMakerDetails(token(), 0, 1, "").execute().body().getPayload().get(0).getImage());
     }
 }
