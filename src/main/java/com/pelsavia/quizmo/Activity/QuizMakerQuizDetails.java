@@ -419,9 +419,11 @@ public class QuizMakerQuizDetails extends AppCompatActivity {
         progressbar.setVisibility(View.VISIBLE);
         transparentLayout.setVisibility(View.VISIBLE);
         Call<GetQustionResponse> call = getAPIService().getQuestions(token, startval, endVal, quizId, "");
-        // The list is emptied before the request. Until the response arrives, the question list
-        // shows no questions.
+        // The list is emptied before the request and the shown adapter told so. Until the response
+        // arrives, the question list shows no questions.
         arraylist.clear();
+        if (questionListRecyclerView.getAdapter() != null)
+            questionListRecyclerView.getAdapter().notifyDataSetChanged();
         System.out.println("Question type spinner should change");
         call.enqueue(new Callback<GetQustionResponse>() {
             @Override
@@ -713,8 +715,9 @@ public class QuizMakerQuizDetails extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(20);
-                // The image preview from the previous question is cleared. imageAdded is not reset
-                // here, only after a question with an image is saved.
+                // The image preview from the previous question is cleared, and imageAdded with it,
+                // so a picture of an abandoned question is not attached to this one.
+                imageAdded = false;
                 captureImage.destroyDrawingCache();
                 captureImage.setImageDrawable(null);
                 capturedImageCard.setVisibility(View.GONE);
@@ -1580,9 +1583,9 @@ public class QuizMakerQuizDetails extends AppCompatActivity {
             quizRequest.setPrivilege(1);
         else
             quizRequest.setPrivilege(0);
-        // The published flag is copied from the loaded quiz, so saving from this form never
-        // changes it.
-        if (quizDetails.get(0).getPublished())
+        // The published flag is taken from the publish box, which stays ticked only once the
+        // server has listed a question for this quiz.
+        if (updateQuizCheckboxPublish.isChecked())
             quizRequest.setPublished(true);
         else
             quizRequest.setPublished(false);

@@ -26,6 +26,9 @@ import com.pelsavia.quizmo.Gson.QuizDetails;
 import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Request.QuestionRequest;
 import com.pelsavia.quizmo.Request.QuizRequest;
+import com.pelsavia.quizmo.Utils.RetrofitClient;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,6 +43,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +81,12 @@ public class QuizMakerQuizDetailsTest extends BackendCase {
         QuizDetails quiz = serverQuiz();
         return start(new Intent().putExtra("quizId", String.valueOf(id)).putExtra("quizName", quiz.getName())
                 .putExtra("shareId", quiz.getQuiz_share_id()));
+    }
+
+    /** True once no backend call is in flight and the main looper has nothing left to run. */
+    private static boolean settled() {
+        return ((OkHttpClient) RetrofitClient.getClient(null).callFactory()).dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     private static void idle() {
@@ -259,5 +269,66 @@ public class QuizMakerQuizDetailsTest extends BackendCase {
         idle();
         assertEquals("Capitals", serverQuiz().getName());
         assertEquals(1, (int) serverQuiz().getNumber_of_questions());
+    }
+
+    @Test
+    public void aTickedPublishBoxPublishesTheQuizOnSave() throws Exception {
+        signInMaker("mia@example.com", "Mia Maker");
+        long id = makeQuiz("Capitals", 1);
+        QuestionRequest q = mcq("Capital of Italy?", "Rome", "Milan");
+        q.setQuiz_id(id);
+        api().updateQuestion(token(), q).execute();
+        QuizMakerQuizDetails screen = open(id);
+        shadowOf(screen).clickMenuItem(R.id.edit_quiz);
+        waitFor(() -> screen.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        CheckBox publish = screen.findViewById(R.id.update_quiz_checkbox_publish);
+        publish.performClick();
+        waitFor(() -> publish.isChecked() && settled());
+        screen.findViewById(R.id.update_submit).performClick();
+        waitFor(() -> serverQuiz().getPublished());
+    }
+
+    @Test
+    public void aPictureOfAnAbandonedQuestionIsNotAddedToTheNext() throws Exception {
+        System.setProperty("quizmo.storage", folder.newFolder("storage").getPath());
+        signInMaker("mia@example.com", "Mia Maker");
+        long id = makeQuiz("Capitals", 1);
+        QuizMakerQuizDetails screen = open(id);
+        screen.findViewById(R.id.add_question_floating_button).performClick();
+        pickImage(screen);
+        shadowOf(screen).clickMenuItem(R.id.edit_quiz);
+        waitFor(() -> screen.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+
+        screen.findViewById(R.id.add_question_floating_button).performClick();
+        text(screen, R.id.quiz_question, "Capital of Spain?");
+        screen.findViewById(R.id.next_wrong_answer).performClick();
+        waitFor(() -> screen.findViewById(R.id.add_right_answer_layout).getVisibility() == View.VISIBLE);
+        answer(screen, R.id.right_answer_recycler, 0, "Madrid");
+        screen.findViewById(R.id.next_explanation).performClick();
+        answer(screen, R.id.wrong_answer_recycler, 0, "Seville");
+        screen.findViewById(R.id.next_right_answers).performClick();
+        text(screen, R.id.point_per_question, "1");
+        screen.findViewById(R.id.next_ex).performClick();
+        screen.findViewById(R.id.add_question).performClick();
+        waitFor(() -> screen.arraylist.size() == 1 && settled());
+        assertNull(api().getQuestions(token(), 0, 10, id, "").execute().body().getPayload().get(0).getImage());
+    }
+
+    @Test
+    public void aReloadThatFindsNoQuestionsLeavesNoStaleRow() throws Exception {
+        signInMaker("mia@example.com", "Mia Maker");
+        long id = makeQuiz("Capitals", 1);
+        QuestionRequest q = mcq("Capital of Italy?", "Rome", "Milan");
+        q.setQuiz_id(id);
+        int question = api().updateQuestion(token(), q).execute().body().getQuestion_id();
+        QuizMakerQuizDetails screen = open(id);
+        question(screen, 0, R.id.question_card);
+        // the question is deleted on another device, then the quiz is saved here and reloads
+        api().deleteeQuestion(token(), new QuestionRequest(question, id, null, null, null, null, null), "").execute();
+        shadowOf(screen).clickMenuItem(R.id.edit_quiz);
+        waitFor(() -> screen.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        screen.findViewById(R.id.update_submit).performClick();
+        waitFor(() -> screen.findViewById(R.id.empty).getVisibility() == View.VISIBLE && settled());
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.question_list_recycler_view)).getChildCount());
     }
 }
