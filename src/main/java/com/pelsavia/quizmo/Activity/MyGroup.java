@@ -185,9 +185,10 @@ public class MyGroup extends AppCompatActivity {
             @Override
             public void onResponse(Call<GroupList> call, Response<GroupList> response) {
                 if(response.isSuccessful()){
-                    // An empty payload shows the message but leaves the earlier list contents as
-                    // they were.
+                    // An empty payload empties the list too and shows the message.
                     if(response.body().getPayload().size() == 0){
+                        groupListPayloadArrayList.clear();
+                        groupAdapter.notifyDataSetChanged();
                         no_group.setVisibility(View.VISIBLE);
                     }else{
                         // A non-empty reply replaces the list, so repeated fetches don't duplicate
@@ -202,7 +203,7 @@ public class MyGroup extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<GroupList> call, Throwable t) {
-
+                Toast.makeText(MyGroup.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -218,12 +219,14 @@ public class MyGroup extends AppCompatActivity {
                     intent.putExtra("group_id",response.body().getGroup_id());
                     intent.putExtra("group_name",createGroup.getName());
                     MyGroup.this.startActivity(intent);
+                } else {
+                    Toast.makeText(MyGroup.this, "Something went wrong. Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<CreateGroupResponse> call, Throwable t) {
-
+                Toast.makeText(MyGroup.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelsavia.quizmo.BackendCase;
 import com.pelsavia.quizmo.R;
+import com.pelsavia.quizmo.Request.CreateGroup;
+import com.pelsavia.quizmo.Request.DeleteGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,5 +73,17 @@ public class MyGroupTest extends BackendCase {
         confirm();
         waitFor(() -> myGroup.findViewById(R.id.no_group).getVisibility() == View.VISIBLE);
         assertEquals(0, api().getGroupDetails(token()).execute().body().getPayload().size());
+    }
+
+    @Test
+    public void aGroupDeletedElsewhereLeavesTheListOnReturn() throws Exception {
+        signInMaker("maker@example.com", "Mia Maker");
+        String group = api().createGroup(token(), new CreateGroup("Class 7")).execute().body().getGroup_id();
+        ActivityController<MyGroup> groups = Robolectric.buildActivity(MyGroup.class, new Intent()).setup();
+        RecyclerView list = shown(groups.get().findViewById(R.id.recycler_group), 1);
+        api().deleteGroupForever(token(), new DeleteGroup(group)).execute();
+        groups.pause().resume();
+        waitFor(() -> groups.get().findViewById(R.id.no_group).getVisibility() == View.VISIBLE);
+        shown(list, 0);
     }
 }
