@@ -1904,7 +1904,7 @@ public class DashBoard extends AppCompatActivity implements MakerQuizListInterfa
                 @Override
                 public boolean onQueryTextSubmit(final String query) {
                     // Submitting clears the list at once. gettingData allows only one search
-                    // request at a time and is set back to false when a response arrives.
+                    // request at a time and is set back to false when a response or failure arrives.
                     arraylist.clear();
                     adapter.notifyDataSetChanged();
                     if (gettingData == false) {
@@ -1980,6 +1980,7 @@ public class DashBoard extends AppCompatActivity implements MakerQuizListInterfa
             public void onFailure(Call<GetQuizListForMaker> call, Throwable t) {
                 prrogressBar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
+                gettingData = false;
                 Toast.makeText(DashBoard.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
             }
         });

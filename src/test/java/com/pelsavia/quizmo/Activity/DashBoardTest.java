@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.QuizBackend;
+
 import static com.pelsavia.quizmo.MakerData.serverQuizzes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -104,6 +106,21 @@ public class DashBoardTest extends BackendCase {
         SearchView search = (SearchView) screen.toolbar.getMenu().findItem(R.id.action_search).getActionView();
         search.setQuery("Quiz 1", true);
         waitFor(() -> shown(screen).equals(Arrays.asList("Quiz 12", "Quiz 11", "Quiz 10", "Quiz 1")));
+    }
+
+    @Test
+    public void aSearchThatFoundNoConnectionLetsTheNextSearchRun() throws Exception {
+        signInMaker("mia@example.com", "Mia Maker");
+        DashBoard screen = start();
+        SearchView search = (SearchView) screen.toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        int port = backend.port();
+        backend.stop();
+        search.setQuery("Algebra", true);
+        waitFor(() -> "Please check your internet connection".equals(ShadowToast.getTextOfLatestToast()) && calls().runningCallsCount() == 0);
+        backend = QuizBackend.start(port);
+        makeQuiz("Algebra", 0);
+        search.setQuery("Algebra", true);
+        waitFor(() -> shown(screen).equals(Arrays.asList("Algebra")));
     }
 
     @Test
