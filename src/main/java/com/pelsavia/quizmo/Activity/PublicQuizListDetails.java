@@ -79,7 +79,7 @@ public class PublicQuizListDetails extends AppCompatActivity {
 
 
         // This needs a signed-in user, and the true argument forces a token refresh. If the token
-        // task fails, no request is sent and the progress overlay stays visible.
+        // task fails, no request is sent; the progress overlay is hidden and a toast shown.
         FirebaseAuth.getInstance()
                 .getCurrentUser().getIdToken(true)
                 .addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
@@ -87,6 +87,10 @@ public class PublicQuizListDetails extends AppCompatActivity {
                         if (task.isSuccessful()) {
                             String idToken = task.getResult().getToken();
                             showQuizesWithType(idToken, 0);
+                        } else {
+                            prrogressBar.setVisibility(View.GONE);
+                            transparentLayout.setVisibility(View.GONE);
+                            Toast.makeText(PublicQuizListDetails.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -140,8 +144,8 @@ public class PublicQuizListDetails extends AppCompatActivity {
                 prrogressBar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
                 if (response.code() == 200) {
-                    // With a 200, the list layout is shown even when filtering leaves no entries,
-                    // so the result is an empty list rather than the no-data layout.
+                    // With a 200, the list layout is shown; when filtering leaves no entries, the
+                    // no-data layout replaces it after the loop below.
                     noDataLayout.setVisibility(View.GONE);
                     recyclerViewLayout.setVisibility(View.VISIBLE);
 
@@ -189,6 +193,11 @@ public class PublicQuizListDetails extends AppCompatActivity {
                                 sharedQuizListAdapter.notifyDataSetChanged();
                             }
                         }
+                    }
+                    if (quizListPayloadArrayList.size() == 0) {
+                        noDataLayout.setVisibility(View.VISIBLE);
+                        recyclerViewLayout.setVisibility(View.GONE);
+                        noDataText.setText("You are yet to create a public quiz! Create one now!");
                     }
                 } else {
                     noDataLayout.setVisibility(View.VISIBLE);

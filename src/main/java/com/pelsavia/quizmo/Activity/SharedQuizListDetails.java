@@ -85,11 +85,15 @@ public class SharedQuizListDetails extends AppCompatActivity {
                 .addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                     @Override
                     public void onComplete(Task<GetTokenResult> task) {
-                        // If the token request fails, no list request is sent, and the progress
-                        // bar and overlay keep their current visibility.
+                        // If the token request fails, no list request is sent; the progress bar
+                        // and overlay are hidden and a toast shown.
                         if (task.isSuccessful()) {
                             String token = task.getResult().getToken();
                             showQuizesWithType(token, 1);
+                        } else {
+                            prrogressBar.setVisibility(View.GONE);
+                            transparentLayout.setVisibility(View.GONE);
+                            Toast.makeText(SharedQuizListDetails.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -151,8 +155,8 @@ public class SharedQuizListDetails extends AppCompatActivity {
                     recyclerViewLayout.setVisibility(View.VISIBLE);
                     // Clearing first keeps repeated loads from adding the same quizzes twice.
                     quizListPayloadArrayList.clear();
-                    // A 200 with no items, or with none at privilege 1, leaves the list empty
-                    // while the recycler layout stays visible and the no-data layout stays hidden.
+                    // A 200 with no items, or with none at privilege 1, shows the no-data layout
+                    // after the loop below, as a non-200 code does.
                     if(response.body().getQuizDetails().size()>0){
                         for (int i=0;i<response.body().getQuizDetails().size();i++){
                             if(response.body().getQuizDetails().get(i).getPrivilege()==1){
@@ -195,6 +199,11 @@ public class SharedQuizListDetails extends AppCompatActivity {
                             }
 
                         }
+                    }
+                    if (quizListPayloadArrayList.size() == 0) {
+                        noDataLayout.setVisibility(View.VISIBLE);
+                        recyclerViewLayout.setVisibility(View.GONE);
+                        noDataText.setText("You are yet to create a private quiz! Create one now!");
                     }
 
                 } else {
