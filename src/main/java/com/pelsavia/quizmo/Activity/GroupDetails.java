@@ -103,6 +103,8 @@ String groupName,groupId,userToken;
                             userToken = task.getResult().getToken();
 
                            getGroupDetails(userToken);
+                        } else {
+                            Toast.makeText(GroupDetails.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -225,10 +227,10 @@ String groupName,groupId,userToken;
              }
          }
 
-         // Failures leave the list unchanged and show no message.
+         // Failures leave the list unchanged and show a toast.
          @Override
          public void onFailure(Call<GroupDetailsResponse> call, Throwable t) {
-
+             Toast.makeText(GroupDetails.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
          }
      });
     }
