@@ -428,7 +428,7 @@ public class ParticipantDetails extends AppCompatActivity {
                     .setContentTitle(Constants.FILE_CREATED)
                     .setContentText(Constants.OPEN_QUIZMO_FOLDER)
                     .setDefaults(Notification.DEFAULT_SOUND|Notification.DEFAULT_VIBRATE)
-                    .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setContentIntent(pendingIntent)
                     .setAutoCancel(true);
 
@@ -439,6 +439,10 @@ public class ParticipantDetails extends AppCompatActivity {
 
         } catch (Exception e) {
             success = false;
+            try {
+                if (os != null) os.close();
+            } catch (Exception closeFailure) {
+            }
             Toast.makeText(ParticipantDetails.this, "can not download.", Toast.LENGTH_SHORT).show();
             Log.w("FileUtils", "Error writing " + file, e);
         }
@@ -465,6 +469,6 @@ public class ParticipantDetails extends AppCompatActivity {
 
     public String getTimeStamp(){
         // Pattern yields a 19-character stamp. Underscores keep it usable in a file name.
-        return new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss").format(new Date());
+        return new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(new Date());
     }
 }
