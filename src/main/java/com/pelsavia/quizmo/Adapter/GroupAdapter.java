@@ -42,7 +42,7 @@ import retrofit2.Response;
 /**
  * Lists the user's groups. When quiz_share_id is non-null, each row also shows a checkbox that
  * shares the quiz with that group or unshares it. Deleting a row removes it from the list before
- * the server call is made.
+ * the server call is made, and a failed call puts it back.
  */
 public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.MyViewHolder> {
 
@@ -65,6 +65,8 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.MyViewHolder
         CardView group;
         RelativeLayout delete;
         CheckBox select;
+        /** True while onBindViewHolder sets the box, so the listener sends nothing for it. */
+        boolean binding;
 
         public MyViewHolder(View view) {
             super(view);
@@ -98,6 +100,9 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.MyViewHolder
         recyclerViewHolder.select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (recyclerViewHolder.binding) {
+                    return;
+                }
                 // The group id is captured before the token request, so the async callback works
                 // on the row that was toggled even if the holder is rebound meanwhile.
                 String selected_group_id = groupListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getGroup_id();
@@ -121,9 +126,8 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.MyViewHolder
                                 for (int k = 0; k < existing_groups.size(); k++) {
                                     existing_corp_lists.add(existing_groups.get(k).getGroup_id());
                                 }
-                                // The share info records the group once (binding a shared row
-                                // ticks it again). The sent list has no duplicate check, so an id
-                                // already in it is appended again.
+                                // The share info records the group once. The sent list has no
+                                // duplicate check, so an id already in it is appended again.
                                 if (!existing_corp_lists.contains(selected_group_id)) {
                                     existing_groups.add(new Group(selected_group_id));
                                 }
@@ -202,11 +206,12 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.MyViewHolder
                                 // The id must be read before the row is removed. Removing first
                                 // would shift the list and pick up the next group's id.
                                 DeleteGroup deleteGroup = new DeleteGroup(groupListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getGroup_id());
-                                groupListPayloadArrayList.remove(recyclerViewHolder.getAdapterPosition());
+                                int removed = recyclerViewHolder.getAdapterPosition();
+                                GroupListPayload group = groupListPayloadArrayList.remove(removed);
                                 // The row disappears at once. The delete request follows, and a
-                                // failed request does not put the row back.
+                                // failed request puts the row back.
                                 GroupAdapter.this.notifyDataSetChanged();
-                                deletegroup(deleteGroup);
+                                deletegroup(deleteGroup, removed, group);
                             }
                         })
                         .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -238,15 +243,18 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.MyViewHolder
             holder.select.setVisibility(View.VISIBLE);
         }
 
-        // Marks rows whose group already appears in the quiz's share info. This is skipped when no
-        // share info was given.
+        // Ticks rows whose group id is in the quiz's share info and unticks the others. This is
+        // skipped when no share info was given. Setting the box here sends no request.
+        holder.binding = true;
+        holder.select.setChecked(false);
         if (shareInfoOfAQuizResponse != null) {
             for (int j = 0; j < shareInfoOfAQuizResponse.getPayload().getGroups().size(); j++) {
-                if (shareInfoOfAQuizResponse.getPayload().getGroups().get(j).getGroup_id().contains(String.valueOf(groupListPayloadArrayList.get(position).getGroup_id()))) {
+                if (shareInfoOfAQuizResponse.getPayload().getGroups().get(j).getGroup_id().equals(String.valueOf(groupListPayloadArrayList.get(position).getGroup_id()))) {
                     holder.select.setChecked(true);
                 }
             }
         }
+        holder.binding = false;
     }
 
     private static RestApi getAPIService() {
@@ -267,9 +275,10 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.MyViewHolder
 
     /**
      * Sends the delete with a freshly refreshed token. Only a successful response shows the toast
-     * and updates the empty label. Token or network failures do nothing.
+     * and updates the empty label. A failed token, request or status puts the group back at the
+     * row it was removed from and shows a toast.
      */
-    private void deletegroup(DeleteGroup deleteGroup) {
+    private void deletegroup(DeleteGroup deleteGroup, int removed, GroupListPayload group) {
 
         FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
             @Override
@@ -289,13 +298,24 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.MyViewHolder
                                 } else {
                                     no_group.setVisibility(View.GONE);
                                 }
+                            } else {
+                                groupListPayloadArrayList.add(Math.min(removed, groupListPayloadArrayList.size()), group);
+                                notifyDataSetChanged();
+                                Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<DeleteGroup> call, Throwable t) {
+                            groupListPayloadArrayList.add(Math.min(removed, groupListPayloadArrayList.size()), group);
+                            notifyDataSetChanged();
+                            Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                         }
                     });
+                } else {
+                    groupListPayloadArrayList.add(Math.min(removed, groupListPayloadArrayList.size()), group);
+                    notifyDataSetChanged();
+                    Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                 }
             }
         });

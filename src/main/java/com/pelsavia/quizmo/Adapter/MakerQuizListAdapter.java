@@ -274,8 +274,9 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
                 if (response.code()==200) {
                     empty.setVisibility(View.GONE);
                     // The old list is cleared only once a 200 reply arrives, so the previous
-                    // quizzes stay visible while the request runs.
+                    // quizzes stay visible while the request runs. An empty reply empties the cards.
                     quizDetailses.clear();
+                    notifyDataSetChanged();
                     if (response.body().getQuizDetails().size()>0){
                         for (int i=0;i<response.body().getQuizDetails().size();i++){
                             quizDetailses.add(new QuizDetails(
@@ -497,7 +498,9 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
 
                                                 @Override
                                                 public void onFailure(Call<CopyQuiz> call, Throwable t) {
-
+                                                    progressbar.setVisibility(View.GONE);
+                                                    transparentLayout.setVisibility(View.GONE);
+                                                    Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                                                 }
                                             });
                                         }
@@ -1352,8 +1355,10 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
 
         }
 
-        // The start time row is hidden when there is no start time.
+        // The start time row is shown only when there is a start time. A time the pattern does
+        // not parse is shown as the server sent it.
         if (quizDetailses.get(position).getSchedule_start_time()!=null){
+            holder.quiz_start_time_layout.setVisibility(View.VISIBLE);
             // The same parse and print pair as the share text. A start time at noon local time
             // shows as "00:00 PM".
             DateFormat initialFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
@@ -1367,14 +1372,15 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
             }
 
 
-            holder.start_time.setText( finalFormat.format(date));
+            holder.start_time.setText(date==null ? quizDetailses.get(position).getSchedule_start_time() : finalFormat.format(date));
 
         }else {
             holder.quiz_start_time_layout.setVisibility(View.GONE);
         }
 
-        // The end time is parsed and printed in the same way as the start time.
+        // The end time is shown, parsed and printed in the same way as the start time.
         if (quizDetailses.get(position).getSchedule_end_time()!=null) {
+            holder.quiz_end_time_layout.setVisibility(View.VISIBLE);
             DateFormat initialFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
             DateFormat finalFormat = new SimpleDateFormat("dd.MM.yyyy 'at' KK:mm aaa");
             Date date = null;
@@ -1384,7 +1390,7 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
                 e.printStackTrace();
             }
 
-            holder.end_time.setText(finalFormat.format(date));
+            holder.end_time.setText(date == null ? quizDetailses.get(position).getSchedule_end_time() : finalFormat.format(date));
         }else {
             holder.quiz_end_time_layout.setVisibility(View.GONE);
         }

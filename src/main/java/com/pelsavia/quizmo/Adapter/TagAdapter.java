@@ -76,6 +76,9 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.MyViewHolder> {
                 v1.vibrate(20);
 
                 FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+                // The tag is read at tap time, so the request and the removal below act on the
+                // tapped tag even if the row is rebound before the token or the reply arrives.
+                String tag = tagArrayList.get(recyclerViewHolder.getAdapterPosition());
 
                 // Passing true forces Firebase to fetch a fresh ID token instead of reusing a
                 // cached one.
@@ -86,10 +89,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.MyViewHolder> {
                                     String idToken = task.getResult().getToken();
 
                                     RestApi myAPIservice = getAPIService();
-                                    // The position is read when the token arrives, not at tap
-                                    // time, so the request sends whatever tag this row shows at
-                                    // that moment.
-                                    GetTagRequest addTagRequest = new GetTagRequest(tagArrayList.get(recyclerViewHolder.getAdapterPosition()),
+                                    GetTagRequest addTagRequest = new GetTagRequest(tag,
                                             id);
 
                                     Call<GetTagRequest> call1 = myAPIservice.deleteQuizTag(idToken,addTagRequest);
@@ -100,10 +100,14 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.MyViewHolder> {
                                             try {
                                                 // Retrofit calls onResponse for any HTTP reply,
                                                 // error statuses included, so the row is dropped
-                                                // whenever the server answers. The callback receives
-                                                // this same list object.
-                                                tagArrayList.remove(recyclerViewHolder.getAdapterPosition());
-                                                callback.recallFunction(tagArrayList);
+                                                // only when the server deleted the tag. The callback
+                                                // receives this same list object.
+                                                if (response1.isSuccessful()) {
+                                                    tagArrayList.remove(tag);
+                                                    callback.recallFunction(tagArrayList);
+                                                } else {
+                                                    Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                                                }
                                             }catch (Exception e){
 
                                             }

@@ -11,11 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelsavia.quizmo.BackendCase;
 import com.pelsavia.quizmo.R;
+import com.pelsavia.quizmo.Request.CreateGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -71,5 +73,18 @@ public class MyGroupTest extends BackendCase {
         confirm();
         waitFor(() -> myGroup.findViewById(R.id.no_group).getVisibility() == View.VISIBLE);
         assertEquals(0, api().getGroupDetails(token()).execute().body().getPayload().size());
+    }
+
+    @Test
+    public void aGroupWhoseDeleteFailsComesBack() throws Exception {
+        signInMaker("maker@example.com", "Mia Maker");
+        api().createGroup(token(), new CreateGroup("Class 7")).execute();
+        MyGroup myGroup = Robolectric.buildActivity(MyGroup.class, new Intent()).setup().get();
+        RecyclerView list = shown(myGroup.findViewById(R.id.recycler_group), 1);
+        backend.stop();
+        list.getChildAt(0).findViewById(R.id.delete).performClick();
+        confirm();
+        waitFor(() -> "Please check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Class 7 (0)", text(shown(list, 1).getChildAt(0), R.id.group_name));
     }
 }

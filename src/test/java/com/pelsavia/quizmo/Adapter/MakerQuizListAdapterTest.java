@@ -21,6 +21,7 @@ import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Request.CreateGroup;
 import com.pelsavia.quizmo.Request.GetTagRequest;
 import com.pelsavia.quizmo.Request.QuestionRequest;
+import com.pelsavia.quizmo.Request.QuizShareToGroup;
 import com.pelsavia.quizmo.Request.QuizRequest;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -257,5 +258,102 @@ public class MakerQuizListAdapterTest extends BackendCase {
         idle();
         assertEquals(5, tags.getAdapter().getItemCount());
         assertEquals(Arrays.asList("tag1", "tag2", "tag3", "tag4", "tag5"), serverQuizzes().get(0).getTags());
+    }
+
+    @Test
+    public void aReloadedCardShowsTheScheduleTimesItGets() throws Exception {
+        signInMaker("mia@example.com", "Mia Maker");
+        long id = makeQuiz("Sums", false);
+        DashBoard board = start();
+        assertEquals(View.GONE, card(board).findViewById(R.id.quiz_start_time_layout).getVisibility());
+        // the times are set elsewhere (the start with fractional seconds); a refused copy reloads the list
+        QuizRequest times = new QuizRequest(id, null, null, null, null, null, null, null, null, null);
+        times.setSchedule_start_time("2031-03-09T10:00:00.000+05:30");
+        times.setSchedule_end_time("2031-03-09T18:00:00+05:30");
+        api().updateQuiz(token(), times).execute();
+        card(board).findViewById(R.id.copy_quiz).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && card(board).findViewById(R.id.quiz_end_time_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, card(board).findViewById(R.id.quiz_start_time_layout).getVisibility());
+        assertEquals("2031-03-09T10:00:00.000+05:30", ((TextView) card(board).findViewById(R.id.start_time)).getText().toString());
+        assertTrue(((TextView) card(board).findViewById(R.id.end_time)).getText().toString().startsWith("09.03.2031 at "));
+    }
+
+    @Test
+    public void aCopyWithoutNetworkUnblocksTheScreenAndAReloadWithNoQuizEmptiesTheList() throws Exception {
+        signInMaker("mia@example.com", "Mia Maker");
+        long id = makeQuiz("Sums", true);
+        DashBoard board = start();
+        // deleted on another device: the refused copy reloads a list with no quiz
+        api().deleteQuiz(token(), new QuizRequest(id, null, null, null, null, null, null, null, null, null), "").execute();
+        card(board).findViewById(R.id.copy_quiz).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView list = board.findViewById(R.id.quiz_list_recycler_view);
+        waitFor(() -> { idle(); return ShadowToast.getTextOfLatestToast() != null && list.getChildCount() == 0; });
+
+        makeQuiz("Sums", true);
+        DashBoard again = start();
+        backend.stop();
+        card(again).findViewById(R.id.copy_quiz).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Please check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, again.findViewById(R.id.transparent_layout).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    @Test
+    public void thePrivacyPopupTicksOnlyTheSharedGroups() throws Exception {
+        signInMaker("mia@example.com", "Mia Maker");
+        long id = makeQuiz("Sums", true);
+        List<String> ids = new ArrayList<>();
+        for (int i = 1; i <= 10; i++) ids.add(api().createGroup(token(), new CreateGroup("Class " + i)).execute().body().getGroup_id());
+        String last = ids.get(9);
+        api().quizShareToGroup(token(), new QuizShareToGroup(String.valueOf(id), Arrays.asList(last), null, null)).execute();
+        DashBoard board = start();
+        card(board).findViewById(R.id.priviledge_set_layout).performClick();
+        RecyclerView groups = board.findViewById(R.id.recycler_group_dashboard);
+        waitFor(() -> groups.getAdapter() != null);
+        board.findViewById(R.id.lin_type_two).performClick();
+        waitFor(() -> { idle(); return groups.getChildCount() > 2; });
+        // "G1" is part of "G10", but only the group itself counts
+        assertFalse(box(groups, ids.get(0)).isChecked());
+        idle();
+        assertTrue(sharedTo(id, last));
+        // a ticked row that is deleted leaves its box to the next group, which is not shared
+        tap(box(groups, ids.get(0)));
+        waitFor(() -> sharedTo(id, last, ids.get(0)));
+        tap(((View) box(groups, ids.get(0)).getParent()).findViewById(R.id.delete));
+        yes();
+        waitFor(() -> { idle(); return api().getGroupDetails(token()).execute().body().getPayload().size() == 9 && groups.getChildCount() > 1; });
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            View row = groups.getChildAt(i);
+            String group = ((TextView) row.findViewById(R.id.group_id)).getText().toString();
+            assertEquals(group, group.equals(last), ((CheckBox) row.findViewById(R.id.select)).isChecked());
+        }
+    }
+
+    @Test
+    public void aTagIsDroppedOnlyWhenTheServerDeletesIt() throws Exception {
+        signInMaker("mia@example.com", "Mia Maker");
+        long id = makeQuiz("Sums", false);
+        for (String tag : new String[]{"a", "b", "c"}) api().getQuizTag(token(), new GetTagRequest(tag, id)).execute();
+        DashBoard board = start();
+        card(board).findViewById(R.id.tag_button).performClick();
+        RecyclerView tags = board.findViewById(R.id.tag_recycler);
+        waitFor(() -> { idle(); return tags.getAdapter() != null && tags.getChildCount() == 3; });
+        // two tags deleted quickly: each request and removal keeps to the tag tapped
+        tap(tags.getChildAt(0).findViewById(R.id.delete_tag));
+        tap(tags.getChildAt(1).findViewById(R.id.delete_tag));
+        waitFor(() -> { idle(); return serverQuizzes().get(0).getTags().equals(Arrays.asList("c")) && tags.getAdapter().getItemCount() == 1; });
+        idle();
+        assertEquals("c", ((TextView) tags.getChildAt(0).findViewById(R.id.tag_name)).getText().toString());
+        // the quiz is deleted on another device: the server refuses, and the tag stays
+        api().deleteQuiz(token(), new QuizRequest(id, null, null, null, null, null, null, null, null, null), "").execute();
+        ShadowToast.reset();
+        tap(tags.getChildAt(0).findViewById(R.id.delete_tag));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        idle();
+        assertEquals(1, tags.getAdapter().getItemCount());
+        assertEquals(1, tags.getChildCount());
     }
 }
