@@ -225,10 +225,13 @@ public class QestionListAdapter extends RecyclerView.Adapter<QestionListAdapter.
                 questionImage.setImageDrawable(null);
                 questionImageCard.setVisibility(View.GONE);
                 ((QuizMakerQuizDetails) context).imageUrl = null;
-                // Cancelling also deletes the question's stored image, if it has a non-empty path.
-                // It then clears the activity's image state so the next update sends no image.
-                if (arrayList.get(recyclerViewHolder.getAdapterPosition()).getImage() != null && arrayList.get(recyclerViewHolder.getAdapterPosition()).getImage().length() > 0) {
-                    storage.getReference().child(arrayList.get(recyclerViewHolder.getAdapterPosition()).getImage()).delete();
+                // Cancelling also deletes the stored image of the question open in the panel
+                // (questionId), if it has a non-empty path. It then clears the activity's image
+                // state so the next update sends no image.
+                for (int i = 0; i < arrayList.size(); i++) {
+                    if (arrayList.get(i).getId() == questionId && arrayList.get(i).getImage() != null && arrayList.get(i).getImage().length() > 0) {
+                        storage.getReference().child(arrayList.get(i).getImage()).delete();
+                    }
                 }
                 ((QuizMakerQuizDetails) context).imageAdded = false;
 
@@ -431,10 +434,14 @@ public class QestionListAdapter extends RecyclerView.Adapter<QestionListAdapter.
                             JsonArray jsonArray = new JsonArray();
                             jsonObject.addProperty("Type", trueFalseType);
                             jsonArray.add(update_true_false_answer_correct.isChecked());
-                            // Only emptiness of the point field is checked before this. parseInt
-                            // throws NumberFormatException on text that is not an integer.
-                            questionRequest = new QuestionRequest(questionId, quizId, updatequestion.getText().toString(), jsonObject, jsonArray, update_explanation.getText().toString(), Integer.parseInt(point_of_single_question.getText().toString()));
-                            getToken();
+                            // Only emptiness of the point field is checked before this. Text that
+                            // is not an integer shows a message and sends nothing.
+                            try {
+                                questionRequest = new QuestionRequest(questionId, quizId, updatequestion.getText().toString(), jsonObject, jsonArray, update_explanation.getText().toString(), Integer.parseInt(point_of_single_question.getText().toString()));
+                                getToken();
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(context, "point should be a positive number", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     } else {
                         // Validation reads sendWrongAnsUpdate and sendRightAnswerUpdate, which are
@@ -493,8 +500,12 @@ public class QestionListAdapter extends RecyclerView.Adapter<QestionListAdapter.
                                 jsonObject.addProperty(str, sendRightAnswerUpdate.get(a));
                                 jsonArray.add(str);
                             }
-                            questionRequest = new QuestionRequest(questionId, quizId, updatequestion.getText().toString(), jsonObject, jsonArray, update_explanation.getText().toString(), Integer.parseInt(point_of_single_question.getText().toString()));
-                            getToken();
+                            try {
+                                questionRequest = new QuestionRequest(questionId, quizId, updatequestion.getText().toString(), jsonObject, jsonArray, update_explanation.getText().toString(), Integer.parseInt(point_of_single_question.getText().toString()));
+                                getToken();
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(context, "point should be a positive number", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 } else {
@@ -559,6 +570,10 @@ public class QestionListAdapter extends RecyclerView.Adapter<QestionListAdapter.
                 if (task.isSuccessful()) {
                     userToken = task.getResult().getToken();
                     addquestionApiCall(userToken, questionRequest);
+                } else {
+                    prrogressBar.setVisibility(View.GONE);
+                    transparentLayout.setVisibility(View.GONE);
+                    Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -710,6 +725,10 @@ public class QestionListAdapter extends RecyclerView.Adapter<QestionListAdapter.
                                     });
 
 
+                                } else {
+                                    prrogressBar.setVisibility(View.GONE);
+                                    transparentLayout.setVisibility(View.GONE);
+                                    Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });

@@ -67,7 +67,11 @@ public class UpdateCorrectAnswerAdapter extends RecyclerView.Adapter<UpdateCorre
                 inputManager
                         .hideSoftInputFromWindow(v.getWindowToken(), 0);
                 // Removes the row at its position at tap time. notifyDataSetChanged then rebinds
-                // every row so row indices match the list again.
+                // every row so row indices match the list again; a tap before that rebind finds no
+                // position and removes nothing.
+                if (recyclerViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 correctAnswers.remove(recyclerViewHolder.getAdapterPosition());
                 notifyDataSetChanged();
                 callback.recallFunction(correctAnswers);

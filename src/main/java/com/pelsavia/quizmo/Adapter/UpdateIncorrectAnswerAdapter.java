@@ -67,7 +67,11 @@ public class UpdateIncorrectAnswerAdapter extends RecyclerView.Adapter<UpdateInc
                 inputManager
                         .hideSoftInputFromWindow(v.getWindowToken(), 0);
                 // Removes the row at its position at tap time. notifyDataSetChanged then rebinds
-                // every row so row indices match the list again.
+                // every row so row indices match the list again; a tap before that rebind finds no
+                // position and removes nothing.
+                if (recyclerViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 incorrectAnswers.remove(recyclerViewHolder.getAdapterPosition());
                 notifyDataSetChanged();
                 callback.recallFunction(incorrectAnswers);

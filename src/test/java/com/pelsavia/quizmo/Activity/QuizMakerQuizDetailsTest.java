@@ -27,6 +27,9 @@ import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Request.QuestionRequest;
 import com.pelsavia.quizmo.Request.QuizRequest;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -259,5 +262,60 @@ public class QuizMakerQuizDetailsTest extends BackendCase {
         idle();
         assertEquals("Capitals", serverQuiz().getName());
         assertEquals(1, (int) serverQuiz().getNumber_of_questions());
+    }
+
+    @Test
+    public void theEditPanelTakesAQuickSecondDeleteAndRefusesAPointThatIsNoNumber() throws Exception {
+        signInMaker("mia@example.com", "Mia Maker");
+        long id = makeQuiz("Capitals", 1);
+        QuestionRequest capital = mcq("Capital of France?", "Paris", "Lyon", "Nice");
+        capital.setQuiz_id(id);
+        api().updateQuestion(token(), capital).execute();
+        QuizMakerQuizDetails screen = open(id);
+        question(screen, 0, R.id.question_card).performClick();
+        idle();
+        screen.findViewById(R.id.add_more_right_update).performClick();
+        idle();
+        // a double tap on a delete removes one answer
+        for (int list : new int[]{R.id.rightanswer_update_recycler, R.id.wronganswer_update_recycler}) {
+            RecyclerView answers = screen.findViewById(list);
+            View delete = answers.getChildAt(0).findViewById(R.id.delete_answer);
+            tap(delete);
+            tap(delete);
+            idle();
+            assertEquals(1, answers.getAdapter().getItemCount());
+        }
+        text(screen, R.id.point_of_single_question, "two");
+        screen.findViewById(R.id.update_question).performClick();
+        assertEquals("point should be a positive number", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    @Test
+    public void cancellingThePictureDeletesThePictureOfTheQuestionOpened() throws Exception {
+        System.setProperty("quizmo.storage", folder.newFolder("storage").getPath());
+        signInMaker("mia@example.com", "Mia Maker");
+        long id = makeQuiz("Capitals", 1);
+        String uid = com.google.firebase.auth.FirebaseAuth.getInstance().getUid();
+        for (String country : new String[]{"France", "Spain"}) {
+            QuestionRequest capital = mcq("Capital of " + country + "?", "Paris", "Lyon");
+            capital.setQuiz_id(id);
+            int question = api().updateQuestion(token(), capital).execute().body().getQuestion_id();
+            String path = "/" + uid + "/mcq/" + id + "/" + question;
+            File picture = new File(System.getProperty("quizmo.storage"), path);
+            picture.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            api().uploadQuestionWithImage(token(), question, id, RequestBody.create(MediaType.parse("text/plain"), path)).execute();
+        }
+        QuizMakerQuizDetails screen = open(id);
+        question(screen, 1, R.id.question_card);
+        question(screen, 0, R.id.question_card).performClick();
+        idle();
+        tap(screen.findViewById(R.id.cancel_image));
+        idle();
+        assertFalse(new File(System.getProperty("quizmo.storage"), screen.arraylist.get(0).getImage()).exists());
+        assertTrue(new File(System.getProperty("quizmo.storage"), screen.arraylist.get(1).getImage()).exists());
     }
 }
