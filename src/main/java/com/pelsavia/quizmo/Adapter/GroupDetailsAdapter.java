@@ -106,11 +106,12 @@ public class GroupDetailsAdapter extends RecyclerView.Adapter<GroupDetailsAdapte
                                 // The request takes a list of emails. From this dialog it always
                                 // holds exactly one.
                                 DeleteGroupUser deleteGroupUser = new DeleteGroupUser(groupId, user_emails);
-                                payloadGroupDetails.remove(recyclerViewHolder.getAdapterPosition());
+                                int removed = recyclerViewHolder.getAdapterPosition();
+                                PayloadGroupDetails member = payloadGroupDetails.remove(removed);
                                 // The row is removed locally before the server call. A failed
-                                // request does not restore it.
+                                // request puts it back.
                                 GroupDetailsAdapter.this.notifyDataSetChanged();
-                                deletegroupUser(deleteGroupUser);
+                                deletegroupUser(deleteGroupUser, removed, member);
                             }
                         })
                         .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -136,12 +137,19 @@ public class GroupDetailsAdapter extends RecyclerView.Adapter<GroupDetailsAdapte
             holder.user_name.setText(String.valueOf(payloadGroupDetails.get(position).getName()));
         }
         // getImage() is a Firebase Storage path that is resolved to a download URL before loading.
-        // A null or empty path triggers no load.
+        // The row first shows the user drawable, so a reused row drops the last member's picture.
+        // A null or empty path triggers no load, and a URL that arrives after the row was bound
+        // to another member is not loaded.
+        Glide.with(context).clear(holder.user_image);
+        holder.user_image.setImageResource(R.drawable.user);
         if (payloadGroupDetails.get(position).getImage() != null && payloadGroupDetails.get(position).getImage().length() > 0) {
             StorageReference storageRef = FirebaseStorage.getInstance().getReference();
             storageRef.child(payloadGroupDetails.get(position).getImage()).getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                 @Override
                 public void onSuccess(Uri uri) {
+                    if (holder.getAdapterPosition() != position) {
+                        return;
+                    }
                     // thumbnail(0.1f) first shows a copy at a tenth of full size. The user
                     // drawable is shown until the load finishes, and dontTransform skips any
                     // resize transformation.
@@ -172,9 +180,10 @@ public class GroupDetailsAdapter extends RecyclerView.Adapter<GroupDetailsAdapte
 
     /**
      * Sends the removal with a freshly refreshed token. Only a successful response shows the toast
-     * and updates the empty label.
+     * and updates the empty label. A failed token, request or status puts the member back at the
+     * row it was removed from and shows a toast.
      */
-    private void deletegroupUser(DeleteGroupUser deleteGroupUser) {
+    private void deletegroupUser(DeleteGroupUser deleteGroupUser, int removed, PayloadGroupDetails member) {
         FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
             @Override
             public void onComplete(@NonNull Task<GetTokenResult> task) {
@@ -194,13 +203,24 @@ public class GroupDetailsAdapter extends RecyclerView.Adapter<GroupDetailsAdapte
                                 } else {
                                     no_group.setVisibility(View.GONE);
                                 }
+                            } else {
+                                payloadGroupDetails.add(Math.min(removed, payloadGroupDetails.size()), member);
+                                notifyDataSetChanged();
+                                Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<DeleteGroupUser> call, Throwable t) {
+                            payloadGroupDetails.add(Math.min(removed, payloadGroupDetails.size()), member);
+                            notifyDataSetChanged();
+                            Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                         }
                     });
+                } else {
+                    payloadGroupDetails.add(Math.min(removed, payloadGroupDetails.size()), member);
+                    notifyDataSetChanged();
+                    Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                 }
             }
         });
