@@ -79,7 +79,9 @@ public class PublicQuizListAdapter extends RecyclerView.Adapter<PublicQuizListAd
                 Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(20);
                 // getIdToken(true) forces a token refresh before every request. If that task
-                // fails, nothing happens and no message is shown.
+                // fails, nothing happens and no message is shown. The quiz is read at tap time, so
+                // the callbacks act on it even if the holder is rebound meanwhile.
+                final QuizDetails quiz = quizDetailses.get(recyclerViewHolder.getAdapterPosition());
                 FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                     public void onComplete(Task<GetTokenResult> task) {
                         if (task.isSuccessful()) {
@@ -87,7 +89,7 @@ public class PublicQuizListAdapter extends RecyclerView.Adapter<PublicQuizListAd
                             // The question list is fetched only to check that the quiz has at
                             // least one question before it can go live. A payload of size zero
                             // blocks the publish.
-                            getAPIService().getQuestions(idToken,0,100,quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getId(),"").enqueue(new Callback<GetQustionResponse>() {
+                            getAPIService().getQuestions(idToken,0,100,quiz.getId(),"").enqueue(new Callback<GetQustionResponse>() {
                                 @Override
                                 public void onResponse(Call<GetQustionResponse> call, Response<GetQustionResponse> response) {
                                     // A non-200 reply is treated exactly like an empty question
@@ -96,7 +98,7 @@ public class PublicQuizListAdapter extends RecyclerView.Adapter<PublicQuizListAd
                                         if(response.body().getPayload().size()>0){
                                             // An already published quiz gets a toast only, and no
                                             // update request is sent.
-                                            if(quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getPublished()){
+                                            if(quiz.getPublished()){
                                                 Toast.makeText(context,"Your quiz is already published !",Toast.LENGTH_SHORT).show();
                                             }else{
                                                 // The card is switched to live and the local item is
@@ -107,13 +109,13 @@ public class PublicQuizListAdapter extends RecyclerView.Adapter<PublicQuizListAd
                                                 recyclerViewHolder.quizPublicEnable.setVisibility(View.VISIBLE);
                                                 recyclerViewHolder.quizPublicDisable.setVisibility(View.GONE);
 
-                                                quizDetailses.get(recyclerViewHolder.getAdapterPosition()).setPublished(true);
+                                                quiz.setPublished(true);
                                                 Toast.makeText(context,"Your quiz is live now ! ",Toast.LENGTH_SHORT).show();
                                                 // Only the id and the ninth argument are set here,
                                                 // and every other field stays null. Compare this
                                                 // with deleteQuiz, where only the id is set.
                                                 final QuizRequest quizRequest = new QuizRequest(
-                                                        quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getId(),
+                                                        quiz.getId(),
                                                         null,
                                                         null,
                                                         null,
@@ -138,7 +140,7 @@ public class PublicQuizListAdapter extends RecyclerView.Adapter<PublicQuizListAd
                                                             recyclerViewHolder.bottom_row_layout.setBackgroundColor(context.getResources().getColor(R.color.blacklight));
                                                             // Privilege 0 is treated as public throughout this
                                                             // adapter, and any other value as private.
-                                                            if (quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getPrivilege() != 0) {
+                                                            if (quiz.getPrivilege() != 0) {
                                                                 recyclerViewHolder.bottom_row_info_text.setText(R.string.private_quiz_details_string);
                                                                 recyclerViewHolder.priviledge_type.setText(R.string.private_quiz);
                                                             } else {
@@ -195,9 +197,8 @@ public class PublicQuizListAdapter extends RecyclerView.Adapter<PublicQuizListAd
             public void onClick(View v) {
                 Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(20);
-                // The position is read when the delete icon is tapped and used again only after
-                // the dialog and the server reply. The list must keep the same order until then,
-                // or a different row would be removed.
+                // The position is read when the delete icon is tapped. After the dialog and the
+                // server reply the quiz is removed by its id, wherever the list holds it then.
                 deleteQuiz(quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getId(), recyclerViewHolder.getAdapterPosition());
 
             }
@@ -488,7 +489,12 @@ public class PublicQuizListAdapter extends RecyclerView.Adapter<PublicQuizListAd
                                         @Override
                                         public void onResponse(Call<QuizResponse> call, Response<QuizResponse> response) {
                                             if(response.code()==200){
-                                                quizDetailses.remove(position);
+                                                for (int j = 0; j < quizDetailses.size(); j++) {
+                                                    if (quizDetailses.get(j).getId() == id) {
+                                                        quizDetailses.remove(j);
+                                                        break;
+                                                    }
+                                                }
                                                 // The whole list is redrawn, which also rebinds the
                                                 // rows that moved up after the removal.
                                                 notifyDataSetChanged();
