@@ -116,6 +116,7 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
     TextView time_limit;
     boolean showRank = true;
     int timeLimit_val;
+    CountDownTimer timer;
 
     public QuestionListAdapterForTaker(List<QuizTakerQuestionListPayload> questionList,
                                        Context context, Long quizID, QuizDetailsForTaker quizDetails,
@@ -160,7 +161,7 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
 
             // count down the time limit and submit the answers when it runs out
 
-            new CountDownTimer(timeLimit_val*1000, 1000) {
+            timer = new CountDownTimer(timeLimit_val*1000, 1000) {
 
                 public void onTick(long millisUntilFinished) {
                     // Integer division truncates the remaining time. 89999 ms left shows as 89
@@ -204,7 +205,7 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
                 v.vibrate(20);
                 FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                 // Passing true forces a token refresh before the vote. If the token task fails, no
-                // vote is sent and nothing is shown to the taker.
+                // vote is sent and the connection message is shown.
                 user.getIdToken(true)
                         .addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                             public void onComplete(@NonNull Task<GetTokenResult> task) {
@@ -213,6 +214,8 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
                                     // Vote value 1 is sent from the like button and 2 from the
                                     // dislike button.
                                     voteApi(userToken, 1);
+                                } else {
+                                    Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -231,6 +234,8 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
                                 if (task.isSuccessful()) {
                                     userToken = task.getResult().getToken();
                                     voteApi(userToken, 2);
+                                } else {
+                                    Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -478,6 +483,11 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
                                     // message, and any other code shows a generic connection
                                     // message.
                                     if (response.code() == 200) {
+                                        // The answers are in, so the time limit has nothing left
+                                        // to submit.
+                                        if (timer != null) {
+                                            timer.cancel();
+                                        }
                                         updateFavourite(userToken, quizID, false);
                                     } else if (response.code() == 403) {
                                         Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
@@ -495,6 +505,10 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
                                     Toast.makeText(context, "Please update your profile before you attend any quiz", Toast.LENGTH_LONG).show();
                                 }
                             });
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            transparentLayout.setVisibility(View.GONE);
+                            Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -113,6 +113,7 @@ public class TrueFalseTakerAdapter extends RecyclerView.Adapter<TrueFalseTakerAd
 
 
     TextView time_limit;
+    CountDownTimer cTimer;
     MyViewHolder parentholderNew;
     List<String> answerkey;
     /**
@@ -149,7 +150,7 @@ public class TrueFalseTakerAdapter extends RecyclerView.Adapter<TrueFalseTakerAd
         // A zero or negative limit means the quiz is untimed, and the countdown label is hidden.
         if (timeLimit_val > 0){
             // When the time runs out the answers given so far are submitted
-            CountDownTimer cTimer = new CountDownTimer(timeLimit_val*1000, 1000) {
+            cTimer = new CountDownTimer(timeLimit_val*1000, 1000) {
                 public void onTick(long millisUntilFinished) {
                     // Integer division drops the fraction, so 59999 ms remaining shows as 59.
                     time_limit.setText("Time Remaining "+millisUntilFinished / 1000+" Secs");
@@ -195,7 +196,7 @@ public class TrueFalseTakerAdapter extends RecyclerView.Adapter<TrueFalseTakerAd
                 FirebaseAuth auth;
                 auth = FirebaseAuth.getInstance();
                 // A signed-in user is required here. The token is force-refreshed, and the vote is
-                // sent only when that succeeds; otherwise nothing happens.
+                // sent only when that succeeds; otherwise the connection message is shown.
                 auth.getCurrentUser().getIdToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                     @Override
                     public void onComplete(@NonNull Task<GetTokenResult> task) {
@@ -204,6 +205,8 @@ public class TrueFalseTakerAdapter extends RecyclerView.Adapter<TrueFalseTakerAd
                             // Vote code 1 is sent from the like button and 2 from the dislike
                             // button.
                             voteApi(userToken, 1);
+                        } else {
+                            Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -223,6 +226,8 @@ public class TrueFalseTakerAdapter extends RecyclerView.Adapter<TrueFalseTakerAd
                         if (task.isSuccessful()) {
                             userToken = task.getResult().getToken();
                             voteApi(userToken, 2);
+                        } else {
+                            Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -425,6 +430,11 @@ public class TrueFalseTakerAdapter extends RecyclerView.Adapter<TrueFalseTakerAd
                             progressBar.setVisibility(View.GONE);
                             transparentLayout.setVisibility(View.GONE);
                             if (response.code() == 200) {
+                                // The answers are in, so the time limit has nothing left to
+                                // submit.
+                                if (cTimer != null) {
+                                    cTimer.cancel();
+                                }
 
                                 // false is passed as isUnFavourite, so the quiz is sent as not
                                 // favourite.
@@ -449,6 +459,10 @@ public class TrueFalseTakerAdapter extends RecyclerView.Adapter<TrueFalseTakerAd
                             Toast.makeText(context, "Please update your profile before you attend any quiz", Toast.LENGTH_LONG).show();
                         }
                     });
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    transparentLayout.setVisibility(View.GONE);
+                    Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                 }
             }
         });

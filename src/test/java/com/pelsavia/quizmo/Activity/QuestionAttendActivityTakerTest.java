@@ -14,6 +14,7 @@ import com.pelsavia.quizmo.Database.QuestionAnswerPendingDatabase;
 import com.pelsavia.quizmo.Database.QuestionAnswerTempDatabase;
 import com.pelsavia.quizmo.Gson.QuizDetailsForTaker;
 import com.pelsavia.quizmo.R;
+import com.pelsavia.quizmo.Request.QuestionRequest;
 import com.pelsavia.quizmo.Request.QuizRequest;
 import com.pelsavia.quizmo.Request.QuizSubmitRequest;
 import com.pelsavia.quizmo.Request.SetFavourite;
@@ -119,6 +120,34 @@ public class QuestionAttendActivityTakerTest extends BackendCase {
         assertEquals(ScorePage.class.getName(), score.getComponent().getClassName());
         assertEquals("Facts", ((QuizDetailsForTaker) score.getParcelableExtra("QUIZ_DETAIL")).getName());
         assertEquals(Integer.valueOf(1), api().quizListSearchInAll(token(), 0, 1, (int) quiz).execute().body().getPayload().get(0).getDownvote());
+    }
+
+    /** Submits and votes on a timed quiz, then lets its time limit pass: the timer no longer submits. */
+    private static void voteBeforeTheLimit(QuizRequest quiz, String answer, QuestionRequest... questions) throws Exception {
+        quiz.setTime_allowed(30);
+        long id = makeQuiz(quiz, new String[]{}, questions);
+        signInTaker("tara@example.com", "Tara Taker");
+        QuestionAttendActivityTaker take = attend();
+        answer(take.findViewById(R.id.question_list_recycler_view), answer);
+        tap(take.findViewById(R.id.submit_answer));
+        waitFor(() -> take.findViewById(R.id.like_button_after_quiz_complete_layout).isShown());
+        tap(take.findViewById(R.id.like_button_after_quiz_complete_layout));
+        waitFor(() -> take.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(((TextView) take.findViewById(R.id.time_limit)).getText().toString().startsWith("Time Remaining"));
+        assertEquals(1, api().getRank(token(), id, 10).execute().body().getAttempt_count().intValue());
+    }
+
+    @Test
+    public void aTimedMcqQuizVotedOnInTimeIsNotSubmittedAgain() throws Exception {
+        voteBeforeTheLimit(new QuizRequest(null, "Algebra basics", 1, 1, 1, 1, null, "Equations", true, 0), "4",
+                mcq("2 + 2?", "4", "3", "5"));
+    }
+
+    @Test
+    public void aTimedTrueFalseQuizVotedOnInTimeIsNotSubmittedAgain() throws Exception {
+        voteBeforeTheLimit(new QuizRequest(null, "Facts", 1, 9, 2, 1, null, "Nature", true, 0), "True",
+                trueFalse("The sun is a star", true));
     }
 
     @Test
