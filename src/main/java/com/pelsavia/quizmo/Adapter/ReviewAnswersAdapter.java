@@ -499,8 +499,8 @@ public class ReviewAnswersAdapter extends RecyclerView.Adapter<ReviewAnswersAdap
         // filled, so every question needs at least two answers.
         parentholderNew.optionAText.setText(questionList.get(this.positionNew).getAnswers().get(questionList.get(this.positionNew).getRandomSort().get(0)));
         parentholderNew.optionBText.setText(questionList.get(this.positionNew).getAnswers().get(questionList.get(this.positionNew).getRandomSort().get(1)));
-        // Holders are recycled, so all eight markers are cleared before this bind sets them.
-        // Otherwise the previous question's marks would stay visible.
+        // Holders are recycled, so all eight markers and the no-answer label are cleared before
+        // this bind sets them. Otherwise the previous question's marks would stay visible.
         this.parentholderNew.rightA.setVisibility(View.GONE);
         this.parentholderNew.rightB.setVisibility(View.GONE);
         this.parentholderNew.rightC.setVisibility(View.GONE);
@@ -509,6 +509,7 @@ public class ReviewAnswersAdapter extends RecyclerView.Adapter<ReviewAnswersAdap
         this.parentholderNew.wrongB.setVisibility(View.GONE);
         this.parentholderNew.wrongC.setVisibility(View.GONE);
         this.parentholderNew.wrongD.setVisibility(View.GONE);
+        this.parentholderNew.noAnswerSelected.setVisibility(View.GONE);
         try {
             // answerSheetResponse maps each question id, as a string, to the answer key the taker
             // chose. The wrong marker goes on the slot showing that key, and the right marker
@@ -549,12 +550,14 @@ public class ReviewAnswersAdapter extends RecyclerView.Adapter<ReviewAnswersAdap
 
         // Two-option questions hide both C and D; three-option questions hide only D.
         if (questionList.get(this.positionNew).getAnswers().size() > 2) {
+            parentholderNew.optionC.setVisibility(View.VISIBLE);
             parentholderNew.optionCText.setText(questionList.get(this.positionNew).getAnswers().get(questionList.get(this.positionNew).getRandomSort().get(2)));
         } else {
             parentholderNew.optionC.setVisibility(View.GONE);
             parentholderNew.optionD.setVisibility(View.GONE);
         }
         if (questionList.get(this.positionNew).getAnswers().size() > 3) {
+            parentholderNew.optionD.setVisibility(View.VISIBLE);
             parentholderNew.optionDText.setText(questionList.get(this.positionNew).getAnswers().get(questionList.get(this.positionNew).getRandomSort().get(3)));
         } else {
             parentholderNew.optionD.setVisibility(View.GONE);
@@ -578,7 +581,9 @@ public class ReviewAnswersAdapter extends RecyclerView.Adapter<ReviewAnswersAdap
             String questionImagePath = questionList.get(this.positionNew).getImage();
             parentholderNew.questionImageCard.setVisibility(View.VISIBLE);
             // The download itself starts in the LoadImage constructor; execute() only runs an
-            // empty background step.
+            // empty background step. The tag names the image this card now wants, so a late
+            // answer for an earlier question is dropped.
+            parentholderNew.questionImage.setTag(R.id.question_image, questionImagePath);
             new LoadImage(parentholderNew.questionImage, questionImagePath).execute();
         } else {
             parentholderNew.questionImageCard.setVisibility(View.GONE);
@@ -591,6 +596,9 @@ public class ReviewAnswersAdapter extends RecyclerView.Adapter<ReviewAnswersAdap
             parentholderNew.explanationTextView.setVisibility(View.VISIBLE);
             parentholderNew.explanation_text.setVisibility(View.VISIBLE);
             parentholderNew.explanationTextView.setText(questionList.get(this.positionNew).getExplanation());
+        } else {
+            parentholderNew.explanationTextView.setVisibility(View.GONE);
+            parentholderNew.explanation_text.setVisibility(View.GONE);
         }
         // The flag icons follow the model, which the click handlers keep in step with the view.
         if (questionList.get(this.positionNew).getMy_flag()) {
@@ -711,6 +719,9 @@ public class ReviewAnswersAdapter extends RecyclerView.Adapter<ReviewAnswersAdap
                     .addOnSuccessListener(new OnSuccessListener<Uri>() {
                         @Override
                         public void onSuccess(Uri uri) {
+                            if (!questionImagePath.equals(itemView.getTag(R.id.question_image))) {
+                                return;
+                            }
                             try {
                                 // The first pass loads a copy at 10% size. dontTransform shows the
                                 // image without Glide's scaling transformations. Any exception,

@@ -489,6 +489,9 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
         if (questionList.get(positionNew).getImage() != null && questionList.get(positionNew).getImage().length() != 0 ) {
             parentholderNew.questionImageCard.setVisibility(View.VISIBLE);
             String imageUrl = questionList.get(positionNew).getImage();
+            // The tag names the image this card now wants, so a late answer for an earlier
+            // question is dropped.
+            parentholderNew.questionImage.setTag(R.id.question_image, imageUrl);
             new LoadImage(parentholderNew.questionImage, imageUrl).execute();
         } else {
             parentholderNew.questionImageCard.setVisibility(View.GONE);
@@ -496,12 +499,15 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
             photoView.setVisibility(View.GONE);
         }
 
-        // The explanation views are only made visible here, never hidden, so their state depends
-        // on the layout's defaults and on earlier binds of the holder.
+        // The explanation views are shown for a question with an explanation and hidden for one
+        // without, so a recycled holder does not keep an earlier question's explanation.
         if (questionList.get(positionNew).getExplanation() != null && !questionList.get(positionNew).getExplanation().isEmpty()) {
             parentholderNew.explanationTextView.setVisibility(View.VISIBLE);
             parentholderNew.explanation_text.setVisibility(View.VISIBLE);
             parentholderNew.explanationTextView.setText(questionList.get(positionNew).getExplanation());
+        } else {
+            parentholderNew.explanationTextView.setVisibility(View.GONE);
+            parentholderNew.explanation_text.setVisibility(View.GONE);
         }
 
         if (questionList.get(positionNew).getMy_flag()) {
@@ -513,6 +519,7 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
         }
 
         // An answer of "0" in the answer sheet marks an unanswered question
+        parentholderNew.noAnswerSelected.setVisibility(View.GONE);
         if (((String) questionList.get(positionNew).getRight_ans_key().get(0)).contains("true")) {
             parentholderNew.rightA.setVisibility(View.VISIBLE);
             parentholderNew.rightA.setBackgroundColor(context.getResources().getColor(R.color.colorPrimaryDark));
@@ -525,6 +532,7 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
                     parentholderNew.noAnswerSelected.setVisibility(View.VISIBLE);
                 } else if (answerSheetResponse.getString(String.valueOf(questionList.get(positionNew).getId())).contains("false")) {
                     parentholderNew.rightB.setVisibility(View.VISIBLE);
+                    parentholderNew.rightB.setBackgroundColor(context.getResources().getColor(R.color.blacklight));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -540,6 +548,7 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
                     parentholderNew.noAnswerSelected.setVisibility(View.VISIBLE);
                 } else if (answerSheetResponse.getString(String.valueOf(questionList.get(positionNew).getId())).contains("true")) {
                     parentholderNew.rightA.setVisibility(View.VISIBLE);
+                    parentholderNew.rightA.setBackgroundColor(context.getResources().getColor(R.color.blacklight));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -684,12 +693,15 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
 
         /**
          * The URL lookup starts as soon as this object is built, before execute() is called. The
-         * image goes into whichever ImageView was passed at bind time.
+         * image goes into the ImageView passed at bind time while that view still wants it.
          */
         public LoadImage(ImageView imageView, String imageUrl) {
             FirebaseStorage.getInstance().getReference().child(imageUrl).getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                 @Override
                 public void onSuccess(Uri uri) {
+                    if (!imageUrl.equals(imageView.getTag(R.id.question_image))) {
+                        return;
+                    }
                     try {
                         // thumbnail(0.1f) shows a tenth-size version first. dontTransform keeps
                         // the image unscaled by the view's own transformations. unknown is shown

@@ -2,6 +2,7 @@ package com.pelsavia.quizmo.Activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.pelsavia.quizmo.BackendCase;
 import com.pelsavia.quizmo.Gson.QuizDetailsForTaker;
 import com.pelsavia.quizmo.Gson.QuizTakerQuestionListPayload;
 import com.pelsavia.quizmo.R;
+import com.pelsavia.quizmo.Request.QuestionRequest;
 import com.pelsavia.quizmo.Request.QuizSubmitRequest;
 import com.pelsavia.quizmo.Request.SaveQuestion;
 import com.pelsavia.quizmo.Request.UpdateFlagQuestion;
@@ -198,6 +200,56 @@ public class ReviewAnswerActivityTest extends BackendCase {
         tap(again.findViewById(R.id.dislike_button_after_quiz_complete_layout));
         waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(1, (int) api().quizListSearchInAll(token(), 0, 10, (int) ids[0]).execute().body().getPayload().get(0).getDownvote());
+    }
+
+    /** Pages through the review with the arrow, handing each card shown to the check. */
+    private static void pageThrough(ReviewAnswerActivity screen, int pages, java.util.function.Consumer<View> check) {
+        RecyclerViewPager pager = screen.findViewById(R.id.question_list_recycler_view);
+        for (int i = 0; i < pages; i++) {
+            assertEquals(i, pager.getCurrentPosition());
+            check.accept(card(screen, i));
+            tap(screen.findViewById(R.id.right));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    @Test
+    public void mcqCardsReusedForOtherQuestionsShowTheirOwnOptionsAnswerAndExplanation() throws Exception {
+        QuestionRequest[] questions = new QuestionRequest[6];
+        for (int i = 0; i < questions.length; i++) {
+            questions[i] = i < 2 ? mcq("Short " + i, "Paris", "Lyon") : mcq("Long " + i, "A", "B", "C", "D");
+            questions[i].setExplanation(i < 2 ? "Paris has been the capital since 987." : "");
+        }
+        long[] ids = publishQuiz(1, 0, null, questions);
+        signInTaker("tara@quizmo.test", "Tara Taker");
+        answer(ids[0], ids[3], "1", ids[4], "1", ids[5], "1", ids[6], "1");
+        pageThrough(review(ids[0]), 6, card -> {
+            boolean shortOne = text(card, R.id.card_question).startsWith("Short");
+            assertEquals(!shortOne, shown(card, R.id.option_c) && shown(card, R.id.option_d));
+            assertEquals(shortOne, shown(card, R.id.no_answer_selected));
+            assertEquals(shortOne, shown(card, R.id.explanation));
+        });
+    }
+
+    @Test
+    public void trueFalseCardsReusedForOtherQuestionsShowTheirOwnAnswerPickAndExplanation() throws Exception {
+        QuestionRequest[] questions = new QuestionRequest[6];
+        for (int i = 0; i < questions.length; i++) {
+            questions[i] = i < 2 ? trueFalse("False " + i, false) : trueFalse("True " + i, true);
+            questions[i].setExplanation(i < 2 ? "It is false." : "");
+        }
+        long[] ids = publishQuiz(2, 0, null, questions);
+        signInTaker("tara@quizmo.test", "Tara Taker");
+        answer(ids[0], ids[1], "0", ids[2], "0", ids[3], false, ids[4], false, ids[5], false, ids[6], false);
+        int plain = RuntimeEnvironment.getApplication().getResources().getColor(R.color.blacklight);
+        pageThrough(review(ids[0]), 6, card -> {
+            boolean falseOne = text(card, R.id.card_question).startsWith("False");
+            assertEquals(falseOne, shown(card, R.id.no_answer_selected));
+            assertEquals(falseOne, shown(card, R.id.explanation));
+            if (!falseOne) {
+                assertEquals(plain, ((ColorDrawable) card.findViewById(R.id.right_b).getBackground()).getColor());
+            }
+        });
     }
 
     /** Opened as the quiz card's score button opens it (QuizListForQuizTakerRecyclerAdapter). */
