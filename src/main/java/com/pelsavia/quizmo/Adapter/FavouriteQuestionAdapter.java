@@ -146,7 +146,9 @@ public class FavouriteQuestionAdapter extends RecyclerView.Adapter<FavouriteQues
         if (quizTakerQuestionListPayloads.get(position).getImage() != null && quizTakerQuestionListPayloads.get(position).getImage().length() != 0) {
             holder.question_image_card.setVisibility(View.VISIBLE);
             String image_id = quizTakerQuestionListPayloads.get(position).getImage();
-            // image_id is resolved as a child path under the Firebase Storage root.
+            // image_id is resolved as a child path under the Firebase Storage root. The tag names
+            // the image this row now wants, so a late answer for an earlier row is dropped.
+            holder.question_image.setTag(R.id.question_image, image_id);
             new LoadImage(holder.question_image, image_id).execute();
         } else {
             holder.question_image_card.setVisibility(View.GONE);
@@ -175,6 +177,9 @@ public class FavouriteQuestionAdapter extends RecyclerView.Adapter<FavouriteQues
             FirebaseStorage.getInstance().getReference().child(path).getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                 @Override
                 public void onSuccess(Uri uri) {
+                    if (!path.equals(imageView.getTag(R.id.question_image))) {
+                        return;
+                    }
                     try {
                         // Errors from Glide are caught and ignored, so the placeholder simply
                         // stays. thumbnail(0.1f) first shows a preview at a tenth of full size,

@@ -126,6 +126,10 @@ public class ParticipantAnswerAdapter extends RecyclerView.Adapter<ParticipantAn
                     .addOnSuccessListener(new OnSuccessListener<Uri>() {
                         @Override
                         public void onSuccess(Uri uri) {
+                            // A holder rebound to another row meanwhile keeps that row's image.
+                            if (viewHolder.getAdapterPosition() != i) {
+                                return;
+                            }
                             Glide.with(context).load(uri.toString()).into(viewHolder.questionImage);
                             viewHolder.questionImageCard.setVisibility(View.VISIBLE);
                         }
