@@ -227,9 +227,9 @@ public class CompleteQuizAdpter extends RecyclerView.Adapter<CompleteQuizAdpter.
                     Toast.makeText(context, "Question is added in your favourite question list", Toast.LENGTH_SHORT).show();
                 }
 
-                // backupList is a field shared with the flag path in updateFlag. It is cleared
-                // here and then rebuilt on the worker thread. The rebuild covers every
-                // CompletedQuiz row, not only this quiz.
+                // Each rebuild fills its own list on the worker thread, so a second tap or the
+                // flag path in updateFlag cannot clear or add to the list being sent. The rebuild
+                // covers every CompletedQuiz row, not only this quiz.
                 backupList.clear();
                 Thread thread = new Thread() {
                     @Override
@@ -238,6 +238,7 @@ public class CompleteQuizAdpter extends RecyclerView.Adapter<CompleteQuizAdpter.
                         // postBackup only enqueues the request, so calling it from this thread is
                         // fine.
                         List<CompletedQuiz> completeBackup = CompletedQuiz.listAll(CompletedQuiz.class);
+                        ArrayList<Datum> backup = new ArrayList<>();
 
 
                         for (int i = 0; i < completeBackup.size(); i++) {
@@ -283,9 +284,9 @@ public class CompleteQuizAdpter extends RecyclerView.Adapter<CompleteQuizAdpter.
                             b.setFavourite(completeBackup.get(i).getFavourite());
                             b.setFlag(completeBackup.get(i).getFlag());
                             b.setQuestion(completeBackup.get(i).getQuestion());
-                            backupList.add(b);
+                            backup.add(b);
                         }
-                        PostBackupRequest p = new PostBackupRequest(backupList);
+                        PostBackupRequest p = new PostBackupRequest(backup);
                         postBackup(p, "complete", userToken);
                     }
 
@@ -393,13 +394,14 @@ public class CompleteQuizAdpter extends RecyclerView.Adapter<CompleteQuizAdpter.
             public void onResponse(Call<UpdateFlagQuestion> call, Response<UpdateFlagQuestion> response) {
                 int statusCode = response.code();
                 if (statusCode == 200) {
-                    // This is the same rebuild as in the favourite handler. It clears the shared
-                    // backupList and reposts every CompletedQuiz row with storage "complete".
+                    // This is the same rebuild as in the favourite handler. It fills its own list
+                    // and reposts every CompletedQuiz row with storage "complete".
                     backupList.clear();
                     Thread thread = new Thread() {
                         @Override
                         public void run() {
                             List<CompletedQuiz> completeBackup = CompletedQuiz.listAll(CompletedQuiz.class);
+                            ArrayList<Datum> backup = new ArrayList<>();
 
 
                             for (int i = 0; i < completeBackup.size(); i++) {
@@ -442,9 +444,9 @@ public class CompleteQuizAdpter extends RecyclerView.Adapter<CompleteQuizAdpter.
                                 b.setFavourite(completeBackup.get(i).getFavourite());
                                 b.setFlag(completeBackup.get(i).getFlag());
                                 b.setQuestion(completeBackup.get(i).getQuestion());
-                                backupList.add(b);
+                                backup.add(b);
                             }
-                            PostBackupRequest p = new PostBackupRequest(backupList);
+                            PostBackupRequest p = new PostBackupRequest(backup);
                             postBackup(p, "complete", userToken);
                         }
 
