@@ -97,6 +97,7 @@ public class QuizListForQuizTakerRecyclerAdapter extends RecyclerView.Adapter<Qu
      * request.
      */
     int position, cardPosition, totalvote, boundPosition;
+    CountDownTimer liveTimer;
 
     public QuizListForQuizTakerRecyclerAdapter(Context applicationContext, ArrayList<QuizDetailsForTaker> quizListPayloadArrayList,
                                                String token, List<Quiz> attendedQuizList, RelativeLayout completeQuizLayout,
@@ -155,6 +156,11 @@ public class QuizListForQuizTakerRecyclerAdapter extends RecyclerView.Adapter<Qu
                                     .enqueue(new Callback<QuizTakerProfileDetails>() {
                                         @Override
                                         public void onResponse(Call<QuizTakerProfileDetails> call, Response<QuizTakerProfileDetails> response) {
+                                            // An error status carries no profile, and then, as
+                                            // on a failure, no certificate is opened.
+                                            if (response.code() != 200) {
+                                                return;
+                                            }
                                             // The certificate URL joins the quiz id at
                                             // cardPosition with the id of the first payload entry
                                             // of the taker's own profile. cardPosition is read
@@ -1013,6 +1019,9 @@ public class QuizListForQuizTakerRecyclerAdapter extends RecyclerView.Adapter<Qu
             holder.subMissionDateLiner.setVisibility(View.VISIBLE);
         }
 
+        // Cards start from the plain colour, so a recycled card does not keep the disabled one.
+        holder.reattempt_quiz.setCardBackgroundColor(context.getColor(R.color.cardview_light_background));
+        holder.attempted_card.setCardBackgroundColor(context.getColor(R.color.cardview_light_background));
         if (quizListPayloadArrayList.get(position).getAttempt_limit() != null) {
             // A quiz with all its attempts used gets the disabled colour on its reattempt and
             // attempted cards. This matches the exhausted-attempts toast in the click handlers.
@@ -1035,7 +1044,8 @@ public class QuizListForQuizTakerRecyclerAdapter extends RecyclerView.Adapter<Qu
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            holder.start_time.setText(outputFormat.format(date));
+            // A time the parser rejects is shown as it came.
+            holder.start_time.setText(date != null ? outputFormat.format(date) : quizListPayloadArrayList.get(position).getSchedule_start_time());
             holder.quiz_start_time_layout.setVisibility(View.VISIBLE);
         } else {
             holder.schedule_details.setVisibility(View.GONE);
@@ -1053,10 +1063,13 @@ public class QuizListForQuizTakerRecyclerAdapter extends RecyclerView.Adapter<Qu
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            holder.end_time.setText(outputFormat.format(date));
+            holder.end_time.setText(date != null ? outputFormat.format(date) : quizListPayloadArrayList.get(position).getSchedule_end_time());
             holder.quiz_end_time_layout.setVisibility(View.VISIBLE);
         } else {
-            holder.schedule_details.setVisibility(View.GONE);
+            // A start time alone keeps the toggle its block above showed.
+            if (quizListPayloadArrayList.get(position).getSchedule_start_time() == null) {
+                holder.schedule_details.setVisibility(View.GONE);
+            }
             holder.quiz_end_time_layout.setVisibility(View.GONE);
         }
 
@@ -1093,7 +1106,11 @@ public class QuizListForQuizTakerRecyclerAdapter extends RecyclerView.Adapter<Qu
                 // hours-and-minutes value is shown instead.
                 if (quizListPayloadArrayList.size() == 1) {
                     // A single quiz gets a live countdown until it goes live
-                    new CountDownTimer(quizListPayloadArrayList.get(0).getTime_to_live() * 1000, 1000) {
+                    // A rebind replaces the countdown an earlier bind started.
+                    if (liveTimer != null) {
+                        liveTimer.cancel();
+                    }
+                    liveTimer = new CountDownTimer(quizListPayloadArrayList.get(0).getTime_to_live() * 1000, 1000) {
                         @Override
                         public void onTick(long millis) {
                             long seconds = (millis / 1000) % 60;
@@ -1198,6 +1215,11 @@ public class QuizListForQuizTakerRecyclerAdapter extends RecyclerView.Adapter<Qu
                 .enqueue(new Callback<MakerDetailsResponse>() {
                     @Override
                     public void onResponse(Call<MakerDetailsResponse> call, Response<MakerDetailsResponse> response) {
+                        // An error status or an empty payload leaves the overlay closed, as a
+                        // failure does.
+                        if (response.code() != 200 || response.body().getPayload().isEmpty()) {
+                            return;
+                        }
                         // Only the first payload entry is used. The maker overlay belongs to the
                         // hosting screen, not to a card, so every card shares it.
                         maker_name.setText(response.body().getPayload().get(0).getName());
@@ -1379,11 +1401,11 @@ public class QuizListForQuizTakerRecyclerAdapter extends RecyclerView.Adapter<Qu
                                                 }
                                             } else if (response.code() == 400) {
                                                 // A 400 response means two different things
-                                                // depending on privilege. With privilege 0 it is
-                                                // treated as a deleted quiz; for any other privilege
-                                                // value it is treated as an answer sheet still
-                                                // locked until the expiry date.
-                                                if (quizListPayloadArrayList.get(cardPosition).getPrivilege() == 0) {
+                                                // depending on privilege. With privilege 0, or with
+                                                // no expiry date to wait for, it is treated as a
+                                                // deleted quiz; otherwise it is treated as an answer
+                                                // sheet still locked until the expiry date.
+                                                if (quizListPayloadArrayList.get(cardPosition).getPrivilege() == 0 || quizListPayloadArrayList.get(cardPosition).getExpire_date() == null) {
                                                     Toast.makeText(context, "This quiz has been deleted", Toast.LENGTH_SHORT).show();
 
                                                 } else {

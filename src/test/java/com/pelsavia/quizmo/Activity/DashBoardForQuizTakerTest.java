@@ -1,9 +1,11 @@
 package com.pelsavia.quizmo.Activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -22,11 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,6 +181,82 @@ public class DashBoardForQuizTakerTest extends BackendCase {
         list.scrollBy(0, 100000);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         assertEquals("Quiz 1", name(card(dash, 10)));
+    }
+
+    /** Lets the backend's answers to the taps so far arrive. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void aStartTimeAloneIsShownAsItCameWhenTheCardCannotParseIt() throws Exception {
+        QuizRequest later = new QuizRequest(null, "Later", 1, 1, 1, 1, null, "Later", true, 0);
+        String start = LocalDateTime.now().plusHours(2).withNano(0).withSecond(1).toString();
+        later.setSchedule_start_time(start);
+        makeQuiz(later, new String[]{}, mcq("1 + 2?", "3", "4"));
+        signInTaker("tara@example.com", "Tara Taker");
+        View card = card(open("all"), 0);
+        tap(card.findViewById(R.id.schedule_details));
+        assertTrue(card.findViewById(R.id.start_time).isShown());
+        assertEquals(start, ((TextView) card.findViewById(R.id.start_time)).getText().toString());
+    }
+
+    @Test
+    public void aCardReusedForAQuizWithAttemptsLeftIsNotGreyed() throws Exception {
+        for (int i = 1; i <= 6; i++) {
+            makeQuiz(new QuizRequest(null, "Quiz " + i, 1, 1, 1, 1, null, "Topic", true, 0), new String[]{});
+        }
+        QuizRequest limited = new QuizRequest(null, "Once only", 1, 1, 1, 1, null, "Once", true, 0);
+        limited.setAttempt_limit(1);
+        long once = makeQuiz(limited, new String[]{}, mcq("1 + 1?", "2", "3"));
+        signInTaker("tara@example.com", "Tara Taker");
+        api().updateQuizAnsewr(token(), new QuizSubmitRequest(once, new JsonObject())).execute();
+        DashBoardForQuizTaker dash = open("all");
+        int grey = dash.getColor(R.color.disable_color);
+        for (int i = 0; i < 7; i++) {
+            View card = card(dash, i);
+            int colour = ((CardView) card.findViewById(R.id.attempted_card)).getCardBackgroundColor().getDefaultColor();
+            assertEquals(name(card).equals("Once only"), colour == grey);
+        }
+    }
+
+    @Test
+    public void theScoreOfALinkQuizDeletedMeanwhileSaysItIsDeleted() throws Exception {
+        long secret = setUpQuizzes();
+        api().updateQuizAnsewr(token(), new QuizSubmitRequest(secret, new JsonObject())).execute();
+        View card = card(open("complete"), 0);
+        assertEquals("Secret history", name(card));
+        signIn("maker@example.com", "Mia Maker");
+        api().deleteQuiz(token(), new QuizRequest(secret, null, null, null, null, null, null, null, null, null), "").execute();
+        signIn("tara@example.com", "Tara Taker");
+        tap(card.findViewById(R.id.review_score));
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("This quiz has been deleted", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void makerDetailsOfAMakerWithoutAProfileAreNotShown() throws Exception {
+        publishQuiz(1, 0, null, mcq("2 + 2?", "4", "3"));
+        signInTaker("tara@example.com", "Tara Taker");
+        DashBoardForQuizTaker dash = open("all");
+        tap(card(dash, 0).findViewById(R.id.show_maker_details));
+        settle();
+        assertEquals(View.GONE, dash.findViewById(R.id.maker_details).getVisibility());
+    }
+
+    @Test
+    public void noCertificateOpensForATakerWithoutAProfile() throws Exception {
+        long[] ids = publishQuiz(1, 0, null, mcq("2 + 2?", "4", "3"));
+        signIn("tom@example.com", "Tom Taker");
+        RuntimeEnvironment.getApplication().getSharedPreferences("QUIZOPTION", 0).edit().putString("WHO", "TAKER").commit();
+        api().updateQuizAnsewr(token(), new QuizSubmitRequest(ids[0], new JsonObject())).execute();
+        DashBoardForQuizTaker dash = open("complete");
+        tap(card(dash, 0).findViewById(R.id.get_certificate));
+        settle();
+        assertNull(shadowOf(dash).getNextStartedActivity());
     }
 
     private static List<Long> pending() throws IOException {
