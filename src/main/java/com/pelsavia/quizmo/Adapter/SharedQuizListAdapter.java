@@ -129,6 +129,7 @@ public class SharedQuizListAdapter extends RecyclerView.Adapter<SharedQuizListAd
         }
 
         private void deleteQuiz(final long id, final int position){
+            final QuizDetails quiz = quizDetailses.get(position);
             AlertDialog.Builder builder;
             // On API 21 and above the dialog uses the Material light dialog theme; older devices
             // fall back to the context's theme.
@@ -163,10 +164,10 @@ public class SharedQuizListAdapter extends RecyclerView.Adapter<SharedQuizListAd
                                                 // including other 2xx codes, shows the connection
                                                 // message and keeps the quiz in the list.
                                                 if(response.code()==200) {
-                                                    // position is the adapter position read when the
-                                                    // delete button was tapped, not when the response
-                                                    // arrived. The whole list is then redrawn.
-                                                    quizDetailses.remove(position);
+                                                    // The quiz taken when the delete button was tapped
+                                                    // is removed wherever an earlier delete has moved
+                                                    // it. The whole list is then redrawn.
+                                                    quizDetailses.remove(quiz);
                                                     notifyDataSetChanged();
                                                     // After the last quiz is removed, the empty-state
                                                     // text is set and shown.
