@@ -88,7 +88,7 @@ public class CompleteQuizAdpter extends RecyclerView.Adapter<CompleteQuizAdpter.
     HashMap<String, String> answersListAll = new HashMap<>();
 
     /*
-     *  completed quiz data that is sent to the server as backup *
+     *  completed quiz data; each backup rebuild sends a list of its own *
     * */
     ArrayList<Datum> backupList = new ArrayList<>();
 
