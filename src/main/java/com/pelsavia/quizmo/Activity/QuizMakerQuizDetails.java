@@ -790,16 +790,16 @@ public class QuizMakerQuizDetails extends AppCompatActivity {
         updateQuizCheckboxPublish.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // publishButtonClicked is false while a check is in flight. The setChecked calls
-                // made below re-enter this listener without starting a second request.
+                // publishButtonClicked is false while a check is in flight. The setChecked call in
+                // the reply re-enters this listener without starting a second request.
                 if (publishButtonClicked) {
                     progressbar.setVisibility(View.VISIBLE);
                     transparentLayout.setVisibility(View.VISIBLE);
                     publishButtonClicked = false;
                     if (b) {
                         // The box is unticked at once and ticked again only after the server lists
-                        // at least one question. This call re-enters the listener with b false
-                        // before the token request starts.
+                        // at least one question. A CompoundButton does not call its listener from
+                        // within it, so this call leaves the guard false until the reply.
                         updateQuizCheckboxPublish.setChecked(false);
 
                         FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
@@ -812,8 +812,8 @@ public class QuizMakerQuizDetails extends AppCompatActivity {
                                         @Override
                                         public void onResponse(Call<GetQustionResponse> call, Response<GetQustionResponse> response) {
                                             // A 200 means the quiz has at least one question.
-                                            // Re-ticking the box re-enters this listener with the
-                                            // guard already restored.
+                                            // Re-ticking the box re-enters this listener while
+                                            // the guard is still false.
                                             if (response.code() == 200) {
                                                 updateQuizCheckboxPublish.setChecked(true);
                                             } else {
@@ -840,8 +840,8 @@ public class QuizMakerQuizDetails extends AppCompatActivity {
                     progressbar.setVisibility(View.GONE);
                     transparentLayout.setVisibility(View.GONE);
                 }
-                // Any unticked state, including the one set just above, hides the overlay, ticks
-                // the expiry checkbox (which shows the expiry field) and restores the guard.
+                // An untick that reaches the listener hides the overlay, ticks the expiry checkbox
+                // (which shows the expiry field) and restores the guard.
                 if (!b) {
                     progressbar.setVisibility(View.GONE);
                     transparentLayout.setVisibility(View.GONE);
