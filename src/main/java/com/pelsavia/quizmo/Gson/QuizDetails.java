@@ -258,8 +258,8 @@ public class QuizDetails implements Parcelable {
     }
 
     @JsonProperty("live")
-    public void setLive(boolean Live) {
-        this.live = Live;
+    public void setLive(boolean live) {
+        this.live = live;
     }
 
     @JsonProperty("maker_name")
