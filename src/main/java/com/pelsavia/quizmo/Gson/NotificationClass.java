@@ -23,18 +23,18 @@ public class NotificationClass extends IntentService {
 
         // Any failure, including building the path, shows the same message as the no-app case.
         try {
-            Intent intent1 = new Intent(Intent.ACTION_VIEW);
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
             // Points a viewer at the folder named after the app on external storage, accepting any
             // MIME type.
-            intent1.setDataAndType(Uri.parse(Environment.getExternalStorageDirectory().getPath()+"/"+getResources().getString(R.string.app_name)+"/"),
+            viewIntent.setDataAndType(Uri.parse(Environment.getExternalStorageDirectory().getPath()+"/"+getResources().getString(R.string.app_name)+"/"),
                     "*/*");
             // A service has no task of its own, so the viewer is started in a new one.
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // Null means no installed app can open this; starting it anyway would throw.
-            if(intent1.resolveActivityInfo(getPackageManager(), 0) != null)
+            if(viewIntent.resolveActivityInfo(getPackageManager(), 0) != null)
             {
-                startActivity(intent1);
+                startActivity(viewIntent);
             }
             else
             {
