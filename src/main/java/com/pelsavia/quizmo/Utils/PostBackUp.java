@@ -33,7 +33,7 @@ public class PostBackUp {
 
                     // Only the first item's storage value decides whether the whole list is
                     // restored; an empty list or another storage value restores nothing.
-                    if (!response.body().getData().isEmpty() && ((Datum) response.body().getData().get(0)).getStorage().equals(Constants.COMPLETE)) {
+                    if (!response.body().getData().isEmpty() && response.body().getData().get(0).getStorage().equals(Constants.COMPLETE)) {
                         // Database writes run off the main thread; the preference and view updates
                         // are posted back to the UI thread afterwards.
                         new Thread() {
@@ -42,7 +42,7 @@ public class PostBackUp {
                                 // replaces local data instead of merging with it.
                                 CompletedQuiz.deleteAll(CompletedQuiz.class);
                                 for (int a = 0; a < response.body().getData().size(); a++) {
-                                    Datum datum = (Datum) response.body().getData().get(a);
+                                    Datum datum = response.body().getData().get(a);
                                     boolean saveAsPending = false;
                                     // If reading the pending value throws, the quiz is saved as
                                     // not pending.
