@@ -24,9 +24,9 @@ public class PostBackUp {
      * The request is sent from the constructor; all later work runs in the Retrofit callbacks.
      * context must be an Activity for the success path.
      */
-    public PostBackUp(String token, String id, Context context, RelativeLayout loadiing) {
-        // The service takes the id first and the token second.
-        getAPIService().postBackUpDataResponse(id,token).enqueue(new Callback<PostBackupRequest>() {
+    public PostBackUp(String storage, String userToken, Context context, RelativeLayout loadiing) {
+        // The service takes the user token first and the storage second.
+        getAPIService().postBackUpDataResponse(userToken,storage).enqueue(new Callback<PostBackupRequest>() {
             @Override
             public void onResponse(Call<PostBackupRequest> call, Response<PostBackupRequest> response) {
                 if (response.code() == Constants.SUCCESS) {
@@ -69,9 +69,9 @@ public class PostBackUp {
                                         // QUIZOPTION preferences; commit writes synchronously
                                         // before the loader is hidden.
                                         SharedPreferences pref = context.getSharedPreferences(Constants.QUIZOPTION,0);
-                                        final SharedPreferences.Editor editor1 = pref.edit();
-                                        editor1.putString(Constants.BACKUP_IS_RUNNING,Constants.FALSE);
-                                        editor1.commit();
+                                        final SharedPreferences.Editor editor = pref.edit();
+                                        editor.putString(Constants.BACKUP_IS_RUNNING,Constants.FALSE);
+                                        editor.commit();
                                         loadiing.setVisibility(View.GONE);
                                     }
                                 });
@@ -80,9 +80,9 @@ public class PostBackUp {
                         }.start();
                     } else {
                         SharedPreferences pref = context.getSharedPreferences(Constants.QUIZOPTION,0);
-                        final SharedPreferences.Editor editor1 = pref.edit();
-                        editor1.putString(Constants.BACKUP_IS_RUNNING,Constants.FALSE);
-                        editor1.commit();
+                        final SharedPreferences.Editor editor = pref.edit();
+                        editor.putString(Constants.BACKUP_IS_RUNNING,Constants.FALSE);
+                        editor.commit();
                         loadiing.setVisibility(View.GONE);
                     }
 
@@ -94,9 +94,9 @@ public class PostBackUp {
                     // A non-200 response resets the flag and hides the loader without touching
                     // local data.
                     SharedPreferences pref = context.getSharedPreferences(Constants.QUIZOPTION,0);
-                    final SharedPreferences.Editor editor1 = pref.edit();
-                    editor1.putString(Constants.BACKUP_IS_RUNNING,Constants.FALSE);
-                    editor1.commit();
+                    final SharedPreferences.Editor editor = pref.edit();
+                    editor.putString(Constants.BACKUP_IS_RUNNING,Constants.FALSE);
+                    editor.commit();
                     loadiing.setVisibility(View.GONE);
                 }
             }
@@ -106,9 +106,9 @@ public class PostBackUp {
                 // A network or parsing failure resets the flag and hides the loader in the same
                 // way.
                 SharedPreferences pref = context.getSharedPreferences(Constants.QUIZOPTION,0);
-                final SharedPreferences.Editor editor1 = pref.edit();
-                editor1.putString(Constants.BACKUP_IS_RUNNING,Constants.FALSE);
-                editor1.commit();
+                final SharedPreferences.Editor editor = pref.edit();
+                editor.putString(Constants.BACKUP_IS_RUNNING,Constants.FALSE);
+                editor.commit();
                 loadiing.setVisibility(View.GONE);
             }
         });
