@@ -19,6 +19,7 @@ import com.pelsavia.quizmo.Database.CompletedQuiz;
 import com.pelsavia.quizmo.Database.QuestionAnswerPendingDatabase;
 import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Request.PostBackupRequest;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -296,7 +297,7 @@ public class OTPSubmitFragment extends BaseFragment {
             public void onResponse(Call<PostBackupRequest> call, Response<PostBackupRequest> response) {
                 // Only an exact 200 with at least one row is processed; anything else leaves both
                 // local tables untouched.
-                if (response.code() == 200 && !response.body().getData().isEmpty()) {
+                if (response.code() == Constants.SUCCESS && !response.body().getData().isEmpty()) {
                     // The storage tag of the first row alone picks which local table the whole
                     // list is written to.
                     if (response.body().getData().get(0).getStorage().equals("complete")) {

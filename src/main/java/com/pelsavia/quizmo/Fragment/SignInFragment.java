@@ -35,6 +35,7 @@ import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Response.GetMakerProfileDetails;
 import com.pelsavia.quizmo.Response.Model;
 import com.pelsavia.quizmo.Response.UploadResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.GetEmailId;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
@@ -248,9 +249,9 @@ public class SignInFragment extends BaseFragment {
             @Override
             public void run() {
                 Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-                // Request code 100 must match the check in onActivityResult, or the result is
+                // Request code RC_SIGN_IN must match the check in onActivityResult, or the result is
                 // ignored.
-                startActivityForResult(signInIntent, 100);
+                startActivityForResult(signInIntent, Constants.RC_SIGN_IN);
             }
         }.start();
     }
@@ -259,7 +260,7 @@ public class SignInFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result returned from launching the Intent from GoogleSignInClient.getSignInIntent(...);
-        if (requestCode == 100) {
+        if (requestCode == Constants.RC_SIGN_IN) {
             // The Task returned from this call is always completed, no need to attach
             // a listener.
             ((SignIn) getActivity()).prrogressBar.setVisibility(View.VISIBLE);
@@ -389,7 +390,7 @@ public class SignInFragment extends BaseFragment {
             public void onResponse(Call<UploadResponse> call, Response<UploadResponse> response) {
                 // Only a 200 restarts the maker check. Other statuses hide the progress bar and
                 // the overlay with the failure toast.
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     checkMakerIsCreatedOrNot(userToken, mAuth.getCurrentUser());
                 } else {
                     Toast.makeText(mActivity, "Please check your internet connection", Toast.LENGTH_SHORT).show();
@@ -436,7 +437,7 @@ public class SignInFragment extends BaseFragment {
                 Log.d("TAG", response.toString());
                 // Only a 200 restarts the taker check, which then fetches the new profile and
                 // navigates.
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     checkTakerIsCreatedOrNot(userToken, mAuth.getCurrentUser());
                 } else {
                     Toast.makeText(mActivity, "Please check your internet connection", Toast.LENGTH_SHORT).show();
@@ -464,13 +465,13 @@ public class SignInFragment extends BaseFragment {
         call.enqueue(new Callback<Model>() {
             @Override
             public void onResponse(Call<Model> call, Response<Model> response) {
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     salutaion.addAll(response.body().getSalutaions());
                     Call<QuizTakerProfileDetails> call1 = getAPIService().getQuizTakerSelfDetails(userToken, "");
                     call1.enqueue(new Callback<QuizTakerProfileDetails>() {
                         @Override
                         public void onResponse(Call<QuizTakerProfileDetails> call, Response<QuizTakerProfileDetails> response) {
-                            if (response.code() == 200) {
+                            if (response.code() == Constants.SUCCESS) {
                                 // As with makers, only the first payload entry of a 200 response
                                 // is used.
                                 List<TakerProfile> taker = TakerProfile.find(TakerProfile.class, "email = ? ", response.body().getPayload().get(0).getEmail());
@@ -621,14 +622,14 @@ public class SignInFragment extends BaseFragment {
         call.enqueue(new Callback<Model>() {
             @Override
             public void onResponse(Call<Model> call, Response<Model> response) {
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     salutaion.addAll(response.body().getSalutaions());
                     // Argument values are passed through as the endpoint expects.
                     Call<GetMakerProfileDetails> call1 = getAPIService().getQuizMakerDetails(userToken, 0, 1, "");
                     call1.enqueue(new Callback<GetMakerProfileDetails>() {
                         @Override
                         public void onResponse(Call<GetMakerProfileDetails> call, Response<GetMakerProfileDetails> response) {
-                            if (response.code() == 200) {
+                            if (response.code() == Constants.SUCCESS) {
                                 // A 200 response is expected to carry at least one payload entry,
                                 // and only the first is used. If a row with that email is already
                                 // stored, it is left as it is.
