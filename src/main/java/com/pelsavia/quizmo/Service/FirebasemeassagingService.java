@@ -14,6 +14,7 @@ import androidx.core.app.NotificationManagerCompat;
 import com.pelsavia.quizmo.Activity.FlashScreen;
 import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Response.UploadResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -125,8 +126,8 @@ public class FirebasemeassagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_ONE_SHOT);
         // Channel id "99"; on Android 8 and later the notification shows only if a channel with
         // this id exists, so it is made here first.
-        NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder("99", NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(getString(R.string.app_name)).build());
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this,"99")
+        NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder(Constants.CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(getString(R.string.app_name)).build());
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this,Constants.CHANNEL_ID)
                 .setContentTitle(title)
                 .setContentText(message)
                 .setSmallIcon(R.drawable.ic_notification_small_icon)
