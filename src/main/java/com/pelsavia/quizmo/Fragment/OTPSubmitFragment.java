@@ -60,7 +60,7 @@ public class OTPSubmitFragment extends BaseFragment {
     File image;
     byte[] image_byte;
     boolean mVerificationInProgress = false;
-    String token,userId;
+    String token,idToken;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Callers must pass the phone number under "NUMBER". It goes to Firebase as given, so it
@@ -148,8 +148,8 @@ public class OTPSubmitFragment extends BaseFragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // Gives a 20 ms pulse on both gaining and losing focus.
-                Vibrator v1 = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
-                v1.vibrate(20);
+                Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 // The hint is cleared while the field has focus and restored when focus leaves.
                 if (hasFocus){
                     otpText.setHint("");
@@ -162,8 +162,8 @@ public class OTPSubmitFragment extends BaseFragment {
         reSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Vibrator v2 = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
-                v2.vibrate(20);
+                Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 // Passes the token from the latest onCodeSent so Firebase sends a new SMS instead
                 // of reusing the pending one.
                 resendVerificationCode(number,mResendToken);
@@ -172,8 +172,8 @@ public class OTPSubmitFragment extends BaseFragment {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Vibrator v3 = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
-                v3.vibrate(20);
+                Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 String code = otpText.getText().toString();
                 // Only emptiness and a code not yet sent are checked here. A wrong code is reported
                 // by Firebase as FirebaseAuthInvalidCredentialsException in the sign-in failure branch.
@@ -248,9 +248,7 @@ public class OTPSubmitFragment extends BaseFragment {
                                         @Override
                                         public void onComplete(Task<GetTokenResult> task) {
                                             if (task.isSuccessful()) {
-                                                // userId holds the ID token string returned by
-                                                // getToken(), not the user's uid.
-                                                userId = task.getResult().getToken();
+                                                idToken = task.getResult().getToken();
                                                 //Task Completed Successfully
                                                 prrogressBar.setVisibility(View.GONE);
                                                 //Set Preference
@@ -260,7 +258,7 @@ public class OTPSubmitFragment extends BaseFragment {
                                                 preferenceEditor.putString("PHONENUMBER", user.getPhoneNumber());
                                                 preferenceEditor.commit();
                                                 //Set Preference Completed
-                                                postBackup(user.getPhoneNumber(), userId);
+                                                postBackup(user.getPhoneNumber(), idToken);
                                             } else {
                                                 prrogressBar.setVisibility(View.GONE);
                                                 Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
@@ -290,9 +288,9 @@ public class OTPSubmitFragment extends BaseFragment {
      * Fetches this user's rows from the backend and rewrites the local completed or pending table
      * from them.
      */
-    private void postBackup(String phoneNumber, String userId) {
+    private void postBackup(String phoneNumber, String idToken) {
         RestApi mAPIService = getAPIService();
-        mAPIService.postBackUpDataResponse(userId, phoneNumber).enqueue(new Callback<PostBackupRequest>() {
+        mAPIService.postBackUpDataResponse(idToken, phoneNumber).enqueue(new Callback<PostBackupRequest>() {
             @Override
             public void onResponse(Call<PostBackupRequest> call, Response<PostBackupRequest> response) {
                 // Only an exact 200 with at least one row is processed; anything else leaves both
