@@ -87,7 +87,7 @@ public class SignInFragment extends BaseFragment {
     String gradeString = "";
     String schoolString = "";
     String address = "";
-    String identificationNumberVa = "";
+    String identificationNumber = "";
     private FirebaseAuth mAuth;
     File image;
     GoogleSignInClient mGoogleSignInClient;
@@ -417,7 +417,7 @@ public class SignInFragment extends BaseFragment {
             phoneNumber = takers.get(0).getPhoneNumber();
             schoolString = takers.get(0).getSchool_name();
             address = takers.get(0).getAddress();
-            identificationNumberVa = takers.get(0).getIdentityNum();
+            identificationNumber = takers.get(0).getIdentityNum();
         }
         token = getActivity().getSharedPreferences("TOKEN", Context.MODE_PRIVATE).getString("token", "");
         RequestBody phone = RequestBody.create(MediaType.parse("text/plain"), phoneNumber);
@@ -427,7 +427,7 @@ public class SignInFragment extends BaseFragment {
         RequestBody mAddress = RequestBody.create(MediaType.parse("text/plain"), address);
         RequestBody mSchool = RequestBody.create(MediaType.parse("text/plain"), schoolString);
         RequestBody mToken = RequestBody.create(MediaType.parse("text/plain"), token);
-        RequestBody iNumber = RequestBody.create(MediaType.parse("text/plain"), identificationNumberVa);
+        RequestBody iNumber = RequestBody.create(MediaType.parse("text/plain"), identificationNumber);
         HashMap<Object, Object> params = new HashMap<>();
         params.put("salutation", 0);
         Call<UploadResponse> call = getAPIService().uploadQuizTakerDetails(userToken, null, mName, mEmail, null, null, null, null, mToken, null);
@@ -467,8 +467,8 @@ public class SignInFragment extends BaseFragment {
             public void onResponse(Call<Model> call, Response<Model> response) {
                 if (response.code() == Constants.SUCCESS) {
                     salutaion.addAll(response.body().getSalutaions());
-                    Call<QuizTakerProfileDetails> call1 = getAPIService().getQuizTakerSelfDetails(userToken, "");
-                    call1.enqueue(new Callback<QuizTakerProfileDetails>() {
+                    Call<QuizTakerProfileDetails> takerDetailsCall = getAPIService().getQuizTakerSelfDetails(userToken, "");
+                    takerDetailsCall.enqueue(new Callback<QuizTakerProfileDetails>() {
                         @Override
                         public void onResponse(Call<QuizTakerProfileDetails> call, Response<QuizTakerProfileDetails> response) {
                             if (response.code() == Constants.SUCCESS) {
@@ -574,24 +574,24 @@ public class SignInFragment extends BaseFragment {
         } else {
             // The taker's stored phone and name are reset to empty and the mail is set to the
             // signed-in email. This keeps values from another account from being reused.
-            SharedPreferences sharedPreferencess = getActivity().getSharedPreferences("QUIZTAKERPHONE", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editord = sharedPreferencess.edit();
-            editord.putString("QUIZTAKERPHONENUMBER", "");
-            editord.commit();
-            SharedPreferences sharedPreferenced = getActivity().getSharedPreferences("QUIZTAKERDETAILS", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editored = sharedPreferenced.edit();
-            editored.putString("QUIZTAKERNAME", "");
-            editored.putString("QUIZTAKERMAIL", email);
-            editored.commit();
+            SharedPreferences takerPhonePreferences = getActivity().getSharedPreferences("QUIZTAKERPHONE", Context.MODE_PRIVATE);
+            SharedPreferences.Editor takerPhoneEditor = takerPhonePreferences.edit();
+            takerPhoneEditor.putString("QUIZTAKERPHONENUMBER", "");
+            takerPhoneEditor.commit();
+            SharedPreferences takerDetailsPreferences = getActivity().getSharedPreferences("QUIZTAKERDETAILS", Context.MODE_PRIVATE);
+            SharedPreferences.Editor takerDetailsEditor = takerDetailsPreferences.edit();
+            takerDetailsEditor.putString("QUIZTAKERNAME", "");
+            takerDetailsEditor.putString("QUIZTAKERMAIL", email);
+            takerDetailsEditor.commit();
 
             SharedPreferences prefs = getActivity().getSharedPreferences("QuizTakerDEtails", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editorr = prefs.edit();
-            editorr.putString("FROM", "DASHBOARD");
-            editorr.commit();
+            SharedPreferences.Editor prefsEditor = prefs.edit();
+            prefsEditor.putString("FROM", "DASHBOARD");
+            prefsEditor.commit();
             // "none" is the default when no dynamic-link data was saved. In that case the taker
             // goes to quiz search; otherwise to the taker dashboard.
-            final String dataa = getActivity().getSharedPreferences("DYNAMICLINKDATA", Context.MODE_PRIVATE).getString("SHAREDDATA", "none");
-            if (dataa.equals("none")) {
+            final String dynamicLinkData = getActivity().getSharedPreferences("DYNAMICLINKDATA", Context.MODE_PRIVATE).getString("SHAREDDATA", "none");
+            if (dynamicLinkData.equals("none")) {
                 SharedPreferences sharedPreferences = getActivity().getSharedPreferences("QUIZOPTION", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("WHO", "TAKER");
@@ -625,8 +625,8 @@ public class SignInFragment extends BaseFragment {
                 if (response.code() == Constants.SUCCESS) {
                     salutaion.addAll(response.body().getSalutaions());
                     // Argument values are passed through as the endpoint expects.
-                    Call<GetMakerProfileDetails> call1 = getAPIService().getQuizMakerDetails(userToken, 0, 1, "");
-                    call1.enqueue(new Callback<GetMakerProfileDetails>() {
+                    Call<GetMakerProfileDetails> makerDetailsCall = getAPIService().getQuizMakerDetails(userToken, 0, 1, "");
+                    makerDetailsCall.enqueue(new Callback<GetMakerProfileDetails>() {
                         @Override
                         public void onResponse(Call<GetMakerProfileDetails> call, Response<GetMakerProfileDetails> response) {
                             if (response.code() == Constants.SUCCESS) {
