@@ -293,7 +293,7 @@ public class SignInFragment extends BaseFragment {
             someHandler.post(new Runnable() {
                 @Override public void run() {
 
-                    Toast.makeText(((SignIn) getActivity()), R.string.please_wait, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.please_wait, Toast.LENGTH_SHORT).show();
 
                 }
             });
@@ -337,8 +337,7 @@ public class SignInFragment extends BaseFragment {
                                         @Override
                                         public void onComplete(Task<GetTokenResult> task) {
                                             if (task.isSuccessful()) {
-                                                final String token = task.getResult().getToken();
-                                                checkMakerIsCreatedOrNot(token, user);
+                                                checkMakerIsCreatedOrNot(task.getResult().getToken(), user);
                                             } else {
                                                 Toast.makeText(mActivity, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                                                 ((SignIn) getActivity()).prrogressBar.setVisibility(View.GONE);
@@ -671,7 +670,7 @@ public class SignInFragment extends BaseFragment {
                             // The toast is wrapped so that an exception here, for example once the
                             // fragment has no activity, is swallowed.
                             try {
-                                Toast.makeText((SignIn) getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
                                 ((SignIn) getActivity()).prrogressBar.setVisibility(View.GONE);
                                 ((SignIn) getActivity()).transparentLayout.setVisibility(View.GONE);
                             } catch (Exception e) {
@@ -680,7 +679,7 @@ public class SignInFragment extends BaseFragment {
                         }
                     });
                 } else {
-                    Toast.makeText((SignIn) getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
                     ((SignIn) getActivity()).prrogressBar.setVisibility(View.GONE);
                     ((SignIn) getActivity()).transparentLayout.setVisibility(View.GONE);
                 }
@@ -688,7 +687,7 @@ public class SignInFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<Model> call, Throwable t) {
-                Toast.makeText((SignIn) getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
                 ((SignIn) getActivity()).prrogressBar.setVisibility(View.GONE);
                 ((SignIn) getActivity()).transparentLayout.setVisibility(View.GONE);
             }
