@@ -17,10 +17,10 @@ public class DownloadFile {
     File file;
 
     /**
-     * Empties the quizmo folder in external storage, downloads file_name into it as demo.jpg, then
+     * Empties the quizmo folder in external storage, downloads fileUrl into it as demo.jpg, then
      * blocks the calling thread until a download is reported as finished.
      */
-    public File downloadFile(String file_name, Context context) {
+    public File downloadFile(String fileUrl, Context context) {
         File file = new File(Environment.getExternalStorageDirectory()+"/quizmo");
         if(!file.exists()){
             file.mkdirs();
@@ -37,7 +37,7 @@ public class DownloadFile {
             }
         }
         DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        Uri downloadUri = Uri.parse(file_name);
+        Uri downloadUri = Uri.parse(fileUrl);
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
 // restrict the types of networks over which this download may proceed
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
