@@ -35,6 +35,7 @@ import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Response.GetMakerProfileDetails;
 import com.pelsavia.quizmo.Response.Model;
 import com.pelsavia.quizmo.Response.UploadResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.GetEmailId;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
@@ -86,7 +87,7 @@ public class SignInFragment extends BaseFragment {
     String gradeString = "";
     String schoolString = "";
     String address = "";
-    String identificationNumberVa = "";
+    String identificationNumber = "";
     private FirebaseAuth mAuth;
     File image;
     GoogleSignInClient mGoogleSignInClient;
@@ -248,9 +249,9 @@ public class SignInFragment extends BaseFragment {
             @Override
             public void run() {
                 Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-                // Request code 100 must match the check in onActivityResult, or the result is
+                // Request code RC_SIGN_IN must match the check in onActivityResult, or the result is
                 // ignored.
-                startActivityForResult(signInIntent, 100);
+                startActivityForResult(signInIntent, Constants.RC_SIGN_IN);
             }
         }.start();
     }
@@ -259,7 +260,7 @@ public class SignInFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result returned from launching the Intent from GoogleSignInClient.getSignInIntent(...);
-        if (requestCode == 100) {
+        if (requestCode == Constants.RC_SIGN_IN) {
             // The Task returned from this call is always completed, no need to attach
             // a listener.
             ((SignIn) getActivity()).prrogressBar.setVisibility(View.VISIBLE);
@@ -292,7 +293,7 @@ public class SignInFragment extends BaseFragment {
             someHandler.post(new Runnable() {
                 @Override public void run() {
 
-                    Toast.makeText(((SignIn) getActivity()), R.string.please_wait, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.please_wait, Toast.LENGTH_SHORT).show();
 
                 }
             });
@@ -336,8 +337,7 @@ public class SignInFragment extends BaseFragment {
                                         @Override
                                         public void onComplete(Task<GetTokenResult> task) {
                                             if (task.isSuccessful()) {
-                                                final String token = task.getResult().getToken();
-                                                checkMakerIsCreatedOrNot(token, user);
+                                                checkMakerIsCreatedOrNot(task.getResult().getToken(), user);
                                             } else {
                                                 Toast.makeText(mActivity, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                                                 ((SignIn) getActivity()).prrogressBar.setVisibility(View.GONE);
@@ -389,7 +389,7 @@ public class SignInFragment extends BaseFragment {
             public void onResponse(Call<UploadResponse> call, Response<UploadResponse> response) {
                 // Only a 200 restarts the maker check. Other statuses hide the progress bar and
                 // the overlay with the failure toast.
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     checkMakerIsCreatedOrNot(userToken, mAuth.getCurrentUser());
                 } else {
                     Toast.makeText(mActivity, "Please check your internet connection", Toast.LENGTH_SHORT).show();
@@ -416,7 +416,7 @@ public class SignInFragment extends BaseFragment {
             phoneNumber = takers.get(0).getPhoneNumber();
             schoolString = takers.get(0).getSchool_name();
             address = takers.get(0).getAddress();
-            identificationNumberVa = takers.get(0).getIdentityNum();
+            identificationNumber = takers.get(0).getIdentityNum();
         }
         token = getActivity().getSharedPreferences("TOKEN", Context.MODE_PRIVATE).getString("token", "");
         RequestBody phone = RequestBody.create(MediaType.parse("text/plain"), phoneNumber);
@@ -426,7 +426,7 @@ public class SignInFragment extends BaseFragment {
         RequestBody mAddress = RequestBody.create(MediaType.parse("text/plain"), address);
         RequestBody mSchool = RequestBody.create(MediaType.parse("text/plain"), schoolString);
         RequestBody mToken = RequestBody.create(MediaType.parse("text/plain"), token);
-        RequestBody iNumber = RequestBody.create(MediaType.parse("text/plain"), identificationNumberVa);
+        RequestBody iNumber = RequestBody.create(MediaType.parse("text/plain"), identificationNumber);
         HashMap<Object, Object> params = new HashMap<>();
         params.put("salutation", 0);
         Call<UploadResponse> call = getAPIService().uploadQuizTakerDetails(userToken, null, mName, mEmail, null, null, null, null, mToken, null);
@@ -436,7 +436,7 @@ public class SignInFragment extends BaseFragment {
                 Log.d("TAG", response.toString());
                 // Only a 200 restarts the taker check, which then fetches the new profile and
                 // navigates.
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     checkTakerIsCreatedOrNot(userToken, mAuth.getCurrentUser());
                 } else {
                     Toast.makeText(mActivity, "Please check your internet connection", Toast.LENGTH_SHORT).show();
@@ -464,13 +464,13 @@ public class SignInFragment extends BaseFragment {
         call.enqueue(new Callback<Model>() {
             @Override
             public void onResponse(Call<Model> call, Response<Model> response) {
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     salutaion.addAll(response.body().getSalutaions());
-                    Call<QuizTakerProfileDetails> call1 = getAPIService().getQuizTakerSelfDetails(userToken, "");
-                    call1.enqueue(new Callback<QuizTakerProfileDetails>() {
+                    Call<QuizTakerProfileDetails> takerDetailsCall = getAPIService().getQuizTakerSelfDetails(userToken, "");
+                    takerDetailsCall.enqueue(new Callback<QuizTakerProfileDetails>() {
                         @Override
                         public void onResponse(Call<QuizTakerProfileDetails> call, Response<QuizTakerProfileDetails> response) {
-                            if (response.code() == 200) {
+                            if (response.code() == Constants.SUCCESS) {
                                 // As with makers, only the first payload entry of a 200 response
                                 // is used.
                                 List<TakerProfile> taker = TakerProfile.find(TakerProfile.class, "email = ? ", response.body().getPayload().get(0).getEmail());
@@ -573,24 +573,24 @@ public class SignInFragment extends BaseFragment {
         } else {
             // The taker's stored phone and name are reset to empty and the mail is set to the
             // signed-in email. This keeps values from another account from being reused.
-            SharedPreferences sharedPreferencess = getActivity().getSharedPreferences("QUIZTAKERPHONE", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editord = sharedPreferencess.edit();
-            editord.putString("QUIZTAKERPHONENUMBER", "");
-            editord.commit();
-            SharedPreferences sharedPreferenced = getActivity().getSharedPreferences("QUIZTAKERDETAILS", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editored = sharedPreferenced.edit();
-            editored.putString("QUIZTAKERNAME", "");
-            editored.putString("QUIZTAKERMAIL", email);
-            editored.commit();
+            SharedPreferences takerPhonePreferences = getActivity().getSharedPreferences("QUIZTAKERPHONE", Context.MODE_PRIVATE);
+            SharedPreferences.Editor takerPhoneEditor = takerPhonePreferences.edit();
+            takerPhoneEditor.putString("QUIZTAKERPHONENUMBER", "");
+            takerPhoneEditor.commit();
+            SharedPreferences takerDetailsPreferences = getActivity().getSharedPreferences("QUIZTAKERDETAILS", Context.MODE_PRIVATE);
+            SharedPreferences.Editor takerDetailsEditor = takerDetailsPreferences.edit();
+            takerDetailsEditor.putString("QUIZTAKERNAME", "");
+            takerDetailsEditor.putString("QUIZTAKERMAIL", email);
+            takerDetailsEditor.commit();
 
             SharedPreferences prefs = getActivity().getSharedPreferences("QuizTakerDEtails", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editorr = prefs.edit();
-            editorr.putString("FROM", "DASHBOARD");
-            editorr.commit();
+            SharedPreferences.Editor prefsEditor = prefs.edit();
+            prefsEditor.putString("FROM", "DASHBOARD");
+            prefsEditor.commit();
             // "none" is the default when no dynamic-link data was saved. In that case the taker
             // goes to quiz search; otherwise to the taker dashboard.
-            final String dataa = getActivity().getSharedPreferences("DYNAMICLINKDATA", Context.MODE_PRIVATE).getString("SHAREDDATA", "none");
-            if (dataa.equals("none")) {
+            final String dynamicLinkData = getActivity().getSharedPreferences("DYNAMICLINKDATA", Context.MODE_PRIVATE).getString("SHAREDDATA", "none");
+            if (dynamicLinkData.equals("none")) {
                 SharedPreferences sharedPreferences = getActivity().getSharedPreferences("QUIZOPTION", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("WHO", "TAKER");
@@ -621,14 +621,14 @@ public class SignInFragment extends BaseFragment {
         call.enqueue(new Callback<Model>() {
             @Override
             public void onResponse(Call<Model> call, Response<Model> response) {
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     salutaion.addAll(response.body().getSalutaions());
                     // Argument values are passed through as the endpoint expects.
-                    Call<GetMakerProfileDetails> call1 = getAPIService().getQuizMakerDetails(userToken, 0, 1, "");
-                    call1.enqueue(new Callback<GetMakerProfileDetails>() {
+                    Call<GetMakerProfileDetails> makerDetailsCall = getAPIService().getQuizMakerDetails(userToken, 0, 1, "");
+                    makerDetailsCall.enqueue(new Callback<GetMakerProfileDetails>() {
                         @Override
                         public void onResponse(Call<GetMakerProfileDetails> call, Response<GetMakerProfileDetails> response) {
-                            if (response.code() == 200) {
+                            if (response.code() == Constants.SUCCESS) {
                                 // A 200 response is expected to carry at least one payload entry,
                                 // and only the first is used. If a row with that email is already
                                 // stored, it is left as it is.
@@ -670,7 +670,7 @@ public class SignInFragment extends BaseFragment {
                             // The toast is wrapped so that an exception here, for example once the
                             // fragment has no activity, is swallowed.
                             try {
-                                Toast.makeText((SignIn) getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
                                 ((SignIn) getActivity()).prrogressBar.setVisibility(View.GONE);
                                 ((SignIn) getActivity()).transparentLayout.setVisibility(View.GONE);
                             } catch (Exception e) {
@@ -679,7 +679,7 @@ public class SignInFragment extends BaseFragment {
                         }
                     });
                 } else {
-                    Toast.makeText((SignIn) getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
                     ((SignIn) getActivity()).prrogressBar.setVisibility(View.GONE);
                     ((SignIn) getActivity()).transparentLayout.setVisibility(View.GONE);
                 }
@@ -687,7 +687,7 @@ public class SignInFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<Model> call, Throwable t) {
-                Toast.makeText((SignIn) getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
                 ((SignIn) getActivity()).prrogressBar.setVisibility(View.GONE);
                 ((SignIn) getActivity()).transparentLayout.setVisibility(View.GONE);
             }
