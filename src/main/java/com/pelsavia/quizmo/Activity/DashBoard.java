@@ -438,7 +438,7 @@ public class DashBoard extends AppCompatActivity implements MakerQuizListInterfa
             public void onResponse(Call<GetQuizListForMaker> call, Response<GetQuizListForMaker> response) {
                 prrogressBar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     empty.setVisibility(View.GONE);
                     welcome.setVisibility(View.GONE);
                     if (response.body().getQuizDetails().size() > 0) {
@@ -695,7 +695,7 @@ public class DashBoard extends AppCompatActivity implements MakerQuizListInterfa
         getAPIService().getQuizTakerSelfDetails(userToken,"").enqueue(new Callback<QuizTakerProfileDetails>() {
             @Override
             public void onResponse(Call<QuizTakerProfileDetails> call, Response<QuizTakerProfileDetails> response) {
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     String s = null;
                     // Salutation 1 maps to MR, any other non-null value maps to MRS, and null
                     // stays null.
@@ -1726,7 +1726,7 @@ public class DashBoard extends AppCompatActivity implements MakerQuizListInterfa
         call.enqueue(new Callback<Model>() {
             @Override
             public void onResponse(Call<Model> call, Response<Model> response) {
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     prrogressBar.setVisibility(View.GONE);
                     transparentLayout.setVisibility(View.GONE);
                     questionTypeArrayList.clear();
@@ -1829,7 +1829,7 @@ public class DashBoard extends AppCompatActivity implements MakerQuizListInterfa
             public void onResponse(Call<QuizResponse> call, Response<QuizResponse> response) {
                 prrogressBar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     relPoints.setVisibility(View.GONE);
                     createQuizBackground.setVisibility(View.GONE);
                     quizListRecyclerView.setVisibility(View.VISIBLE);
@@ -1953,7 +1953,7 @@ public class DashBoard extends AppCompatActivity implements MakerQuizListInterfa
                 arraylist.clear();
                 adapter.notifyDataSetChanged();
 
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     if (response.body().getQuizDetails().size() > 0) {
                         for (int i = 0; i < response.body().getQuizDetails().size(); i++) {
                             arraylist.add(new QuizDetails(response.body().getQuizDetails().get(i).getId(), response.body().getQuizDetails().get(i).getUpvote(),
@@ -2092,7 +2092,7 @@ public class DashBoard extends AppCompatActivity implements MakerQuizListInterfa
             public void onResponse(Call<GetQuizListForMaker> call, Response<GetQuizListForMaker> response) {
                 prrogressBar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     empty.setVisibility(View.GONE);
                     welcome.setVisibility(View.GONE);
                     if (response.body().getQuizDetails().size() > 0) {

@@ -19,6 +19,7 @@ import com.pelsavia.quizmo.Adapter.FavouriteQuestionAdapter;
 import com.pelsavia.quizmo.Gson.QuizTakerQuestionListPayload;
 import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Response.QuizTakerQuestionListResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -106,7 +107,7 @@ public class FavouriteQuestionActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<QuizTakerQuestionListResponse> call, Response<QuizTakerQuestionListResponse> response) {
                 // A reply other than 200 has no payload; it ends as a failure does.
-                if (response.code() != 200) {
+                if (response.code() != Constants.SUCCESS) {
                     prrogressBar.setVisibility(View.GONE);
                     transparentLayout.setVisibility(View.GONE);
                     Toast.makeText(FavouriteQuestionActivity.this,"Please check your internet connection",Toast.LENGTH_SHORT).show();

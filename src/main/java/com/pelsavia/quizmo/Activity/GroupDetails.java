@@ -23,6 +23,7 @@ import com.pelsavia.quizmo.Request.AdduserToGroup;
 import com.pelsavia.quizmo.Response.GroupDetailsResponse;
 import com.pelsavia.quizmo.Response.PayloadGroupDetails;
 import com.pelsavia.quizmo.Utils.IsEmailValid;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -190,7 +191,7 @@ String groupName,groupId,userToken;
             public void onResponse(Call<AdduserToGroup> call, Response<AdduserToGroup> response) {
                 // Only 200 counts as added and reloads the member list. Any other code, and any
                 // call failure, is reported as "Member does not exist".
-                if(response.code()==200){
+                if(response.code()==Constants.SUCCESS){
                     Toast.makeText(GroupDetails.this, "User added successfully", Toast.LENGTH_SHORT).show();
                     getGroupDetails(token);
 

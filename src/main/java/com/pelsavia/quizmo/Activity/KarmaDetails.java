@@ -25,6 +25,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.pelsavia.quizmo.Database.MakerProfile;
 import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Response.GetMakerProfileDetails;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -212,7 +213,7 @@ public class KarmaDetails extends AppCompatActivity {
                 progressbar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
                 // Only a 200 fills the views, and only the first payload entry is read.
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     String id = String.valueOf(response.body().getPayload().get(0).getUpvote());
                     upVote.setText(String.valueOf(response.body().getPayload().get(0).getUpvote()));
                     downVote.setText(String.valueOf(response.body().getPayload().get(0).getDownvote()));

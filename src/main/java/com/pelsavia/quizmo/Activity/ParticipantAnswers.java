@@ -17,6 +17,7 @@ import com.pelsavia.quizmo.Adapter.ParticipantAnswerAdapter;
 import com.pelsavia.quizmo.Gson.ParticipationAnswerPayload;
 import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Response.ParticipantAnswerSheetResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -117,7 +118,7 @@ public class ParticipantAnswers extends AppCompatActivity {
                 // Loading UI is hidden for every response, whether 200 or not.
                 progressBar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
-                if(response.code() == 200){
+                if(response.code() == Constants.SUCCESS){
                     // Rows are added to the existing list, not replacing it. This runs once per
                     // onCreate.
                     for(int i = 0;i < response.body().getPayload().size();i++){

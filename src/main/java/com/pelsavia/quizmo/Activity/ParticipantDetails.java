@@ -247,7 +247,7 @@ public class ParticipantDetails extends AppCompatActivity {
             public void onResponse(Call<GetQuizAttenderSummary> call, Response<GetQuizAttenderSummary> response) {
                 prrogressBar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     // Clearing first keeps a repeated response from duplicating rows.
                     arrayList.clear();
                     scrollViewLayout.setVisibility(View.VISIBLE);

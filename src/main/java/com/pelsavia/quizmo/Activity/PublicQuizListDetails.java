@@ -19,6 +19,7 @@ import com.pelsavia.quizmo.Gson.QuizDetails;
 import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Response.GetQuizAttenderSummary;
 import com.pelsavia.quizmo.Response.GetQuizListForMaker;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -143,7 +144,7 @@ public class PublicQuizListDetails extends AppCompatActivity {
             public void onResponse(Call<GetQuizListForMaker> call, Response<GetQuizListForMaker> response) {
                 prrogressBar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     // With a 200, the list layout is shown; when filtering leaves no entries, the
                     // no-data layout replaces it after the loop below.
                     noDataLayout.setVisibility(View.GONE);

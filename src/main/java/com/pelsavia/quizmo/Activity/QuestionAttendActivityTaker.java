@@ -23,6 +23,7 @@ import com.pelsavia.quizmo.Gson.QuizDetailsForTaker;
 import com.pelsavia.quizmo.Gson.QuizTakerQuestionListPayload;
 import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Response.QuizTakerQuestionListResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 import com.gigamole.infinitecycleviewpager.HorizontalInfiniteCycleViewPager;
@@ -247,7 +248,7 @@ public class QuestionAttendActivityTaker extends AppCompatActivity{
 
                 // Only a 200 response fills the list. Other codes just hide the spinner and
                 // overlay, leaving no questions and no message.
-                if (response.code()==200){
+                if (response.code()==Constants.SUCCESS){
                     // Items are appended to the existing list. It holds one load only because this
                     // runs once, from onCreate.
                     for (int i =0;i<response.body().getPayload().size();i++){

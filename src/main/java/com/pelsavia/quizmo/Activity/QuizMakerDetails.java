@@ -39,6 +39,7 @@ import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Response.GetMakerProfileDetails;
 import com.pelsavia.quizmo.Response.Model;
 import com.pelsavia.quizmo.Response.UploadResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -108,7 +109,7 @@ public class QuizMakerDetails extends AppCompatActivity {
             byteArrayImage = null;
             // Only codes 111 (the profile card picker) and 115 are handled; other request codes
             // leave the current picture and imageChanged untouched.
-            if (requestCode == 115 || requestCode == 111) {
+            if (requestCode == Constants.REQUEST_CODE_CAMERA || requestCode == Constants.REQUEST_CODE_GALLERY) {
                 try {
                     Bitmap bmp = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(new File(filePath)));
 
@@ -191,7 +192,7 @@ public class QuizMakerDetails extends AppCompatActivity {
                 getAPIService().getQuizMakerDetails(token, 0, 1,"").enqueue(new Callback<GetMakerProfileDetails>() {
                     @Override
                     public void onResponse(Call<GetMakerProfileDetails> call, Response<GetMakerProfileDetails> response) {
-                        if (response.code()==200){
+                        if (response.code()==Constants.SUCCESS){
                             // The lookup uses the account email, while the row's email is then
                             // overwritten with the form's mail field. The mail field is
                             // non-focusable, so both normally hold the same value.
@@ -272,7 +273,7 @@ public class QuizMakerDetails extends AppCompatActivity {
             public void onClick(View view) {
                 Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(20);
-                filePickUtils.requestImageGallery(111, false, true);
+                filePickUtils.requestImageGallery(Constants.REQUEST_CODE_GALLERY, false, true);
             }
         });
 
@@ -535,7 +536,7 @@ public class QuizMakerDetails extends AppCompatActivity {
                 Log.d("TAG", response.toString());
                 // Only a 200 counts as saved. The local profile is then only rewritten if the
                 // follow-up fetch returns 200 too.
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     imageChanged = false;
                     checkMakerIsCreatedOrNot(userToken, FirebaseAuth.getInstance().getCurrentUser());
                 } else {
@@ -565,7 +566,7 @@ public class QuizMakerDetails extends AppCompatActivity {
             public void onResponse(Call<Model> call, Response<Model> response) {
                 progressbar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
-                if (response.code()==200){
+                if (response.code()==Constants.SUCCESS){
                     // Cleared first, so a repeated call replaces the lists instead of appending
                     // duplicates.
                     salutaionArrayList.clear();

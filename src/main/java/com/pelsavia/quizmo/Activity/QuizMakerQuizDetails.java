@@ -57,6 +57,7 @@ import com.pelsavia.quizmo.Response.GetQustionResponse;
 import com.pelsavia.quizmo.Response.Model;
 import com.pelsavia.quizmo.Response.QuestionResponse;
 import com.pelsavia.quizmo.Response.QuizResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -374,7 +375,7 @@ public class QuizMakerQuizDetails extends AppCompatActivity {
                                 @Override
                                 public void onResponse(Call<GetQustionResponse> call, Response<GetQustionResponse> response) {
                                     // A 200 leaves the publish box as it is.
-                                    if (response.code() == 200) {
+                                    if (response.code() == Constants.SUCCESS) {
                                     } else {
                                         if (updateQuizCheckboxPublish.isChecked())
                                             updateQuizCheckboxPublish.setChecked(false);
@@ -432,7 +433,7 @@ public class QuizMakerQuizDetails extends AppCompatActivity {
                 transparentLayout.setVisibility(View.GONE);
                 // Any non-200 code is treated as a quiz with no questions: the empty view shows
                 // and the question type can be changed again.
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     empty.setVisibility(View.GONE);
                     for (int i = 0; i < response.body().getPayload().size(); i++) {
                         arraylist.add(new PayloadOfGetQuestionResponse(response.body().getPayload().get(i).getId(),
@@ -814,7 +815,7 @@ public class QuizMakerQuizDetails extends AppCompatActivity {
                                             // A 200 means the quiz has at least one question.
                                             // Re-ticking the box re-enters this listener while
                                             // the guard is still false.
-                                            if (response.code() == 200) {
+                                            if (response.code() == Constants.SUCCESS) {
                                                 updateQuizCheckboxPublish.setChecked(true);
                                             } else {
                                                 updateQuizCheckboxPublish.setChecked(false);
@@ -1231,7 +1232,7 @@ public class QuizMakerQuizDetails extends AppCompatActivity {
             public void onResponse(Call<QuestionResponse> call, Response<QuestionResponse> response) {
                 progressbar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     // With an image, the question must be created first. The server returns the
                     // question id that finishes the storage path.
                     if (imageAdded) {
@@ -1288,7 +1289,7 @@ public class QuizMakerQuizDetails extends AppCompatActivity {
             public void onResponse(Call<GetQuizListForMaker> call, Response<GetQuizListForMaker> response) {
                 progressbar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     System.out.println(response.body());
                     // The list is cleared only on a 200. If the server returns no quiz, the list
                     // stays empty and none of the fields below are filled.
@@ -1594,7 +1595,7 @@ public class QuizMakerQuizDetails extends AppCompatActivity {
             public void onResponse(Call<QuizResponse> call, Response<QuizResponse> response) {
                 progressbar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     createQuiz.setVisibility(View.GONE);
                     // After saving, the quiz is reloaded (items 0..100) so every field shows what
                     // the server stored.
@@ -1628,7 +1629,7 @@ public class QuizMakerQuizDetails extends AppCompatActivity {
         modelCall.enqueue(new Callback<Model>() {
             @Override
             public void onResponse(Call<Model> call, Response<Model> response) {
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     questionTypeArrayList.clear();
                     gradeArraylist.clear();
                     subjectArraylist.clear();
@@ -1708,7 +1709,7 @@ public class QuizMakerQuizDetails extends AppCompatActivity {
             public void onResponse(Call<QuestionResponse> call, Response<QuestionResponse> response) {
                 progressbar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     addQuestionLayout.setVisibility(View.GONE);
                     wrongAnswerLayout.setVisibility(View.GONE);
                     rightAnswerLayout.setVisibility(View.GONE);
@@ -1737,7 +1738,7 @@ public class QuizMakerQuizDetails extends AppCompatActivity {
         if (checkPermission()) {
             ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(20);
             // Request code 111 is matched again in onFileChoose.
-            filePickUtils.requestImageGallery(111, false, true);
+            filePickUtils.requestImageGallery(Constants.REQUEST_CODE_GALLERY, false, true);
 
         } else {
             requestPermission();
@@ -1798,7 +1799,7 @@ public class QuizMakerQuizDetails extends AppCompatActivity {
             ByteArrayOutputStream bao = new ByteArrayOutputStream();
             Bitmap bitmap = null;
             // Code 111 is what onPickImage requests. Code 115 is handled the same way.
-            if (requestCode == 115 || requestCode == 111) {
+            if (requestCode == Constants.REQUEST_CODE_CAMERA || requestCode == Constants.REQUEST_CODE_GALLERY) {
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(new File(file)));
                     bitmap = resizeImageBiggerThanMaxAllowed(bitmap);

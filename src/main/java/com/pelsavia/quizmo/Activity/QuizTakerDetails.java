@@ -38,6 +38,7 @@ import com.pelsavia.quizmo.Gson.Salutaion;
 import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Response.Model;
 import com.pelsavia.quizmo.Response.UploadResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -113,7 +114,7 @@ public class QuizTakerDetails extends AppCompatActivity {
             byteArrayImage = null;
             // 111 is the gallery request made from the profile image click. Any other request code
             // leaves the current image untouched.
-            if (requestCode == 115 || requestCode == 111) {
+            if (requestCode == Constants.REQUEST_CODE_CAMERA || requestCode == Constants.REQUEST_CODE_GALLERY) {
                 Bitmap bitmap = null;
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(),
@@ -197,7 +198,7 @@ public class QuizTakerDetails extends AppCompatActivity {
             public void onClick(View view) {
                 Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(20);
-                filePickUtils.requestImageGallery(111, false, true);
+                filePickUtils.requestImageGallery(Constants.REQUEST_CODE_GALLERY, false, true);
             }
         });
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -431,7 +432,7 @@ public class QuizTakerDetails extends AppCompatActivity {
                 Log.d("TAG", response.toString());
                 // Only 200 continues to the local refresh. Other codes just clear the overlay and
                 // leave the screen open.
-                if(response.code()==200)
+                if(response.code()==Constants.SUCCESS)
                 {
                     checkTakerIsCreatedOrNot(userToken,FirebaseAuth.getInstance().getCurrentUser());
                     Toast.makeText(QuizTakerDetails.this, "Profile successfully updated", Toast.LENGTH_SHORT).show();
@@ -455,7 +456,7 @@ public class QuizTakerDetails extends AppCompatActivity {
             @Override
             public void onResponse(Call<Model> call, Response<Model> response) {
 
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     // The list is cleared before refilling, so a repeated call does not duplicate
                     // titles.
                     salutationArrayList.clear();
@@ -611,7 +612,7 @@ public class QuizTakerDetails extends AppCompatActivity {
         getAPIService().getQuizTakerSelfDetails(userToken,"").enqueue(new Callback<QuizTakerProfileDetails>() {
             @Override
             public void onResponse(Call<QuizTakerProfileDetails> call, Response<QuizTakerProfileDetails> response) {
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     String profileImageUrl = null;
                     // The first payload entry is assumed to exist.
                     if (response.body().getPayload().get(0).getImage() == null) {

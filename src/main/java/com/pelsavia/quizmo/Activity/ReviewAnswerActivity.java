@@ -25,6 +25,7 @@ import com.pelsavia.quizmo.Gson.QuizDetailsForTaker;
 import com.pelsavia.quizmo.Gson.QuizTakerQuestionListPayload;
 import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Response.QuizTakerQuestionListResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 import com.gigamole.infinitecycleviewpager.HorizontalInfiniteCycleViewPager;
@@ -184,7 +185,7 @@ public class ReviewAnswerActivity extends AppCompatActivity {
                                 public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                                     // Only a 200 response is processed; any other status shows no
                                     // message and loads no questions.
-                                    if (response.code() == 200) {
+                                    if (response.code() == Constants.SUCCESS) {
                                         JsonObject object = (JsonObject) response.body().getAsJsonObject();
                                         JSONObject jsonObject = null;
 
@@ -309,7 +310,7 @@ public class ReviewAnswerActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
 
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     for (int i = 0; i < response.body().getPayload().size(); i++) {
 
                         ArrayList<String> temp = new ArrayList<>();

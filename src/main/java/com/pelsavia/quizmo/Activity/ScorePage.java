@@ -27,6 +27,7 @@ import com.pelsavia.quizmo.Gson.QuizTakerProfileDetails;
 import com.pelsavia.quizmo.Gson.RankListPayload;
 import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Response.GetRankListResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -135,7 +136,7 @@ public class ScorePage extends AppCompatActivity {
                         public void onResponse(Call<GetRankListResponse> call, Response<GetRankListResponse> response) {
                             // Only a 200 fills the screen. Any other status is treated as a result
                             // that is not yet disclosed and sends the user back to the dashboard.
-                            if (response.code() == 200) {
+                            if (response.code() == Constants.SUCCESS) {
                                 prrogressBar.setVisibility(View.GONE);
                                 transparentLayout.setVisibility(View.GONE);
 

@@ -19,6 +19,7 @@ import com.pelsavia.quizmo.Gson.QuizDetails;
 import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Response.GetQuizAttenderSummary;
 import com.pelsavia.quizmo.Response.GetQuizListForMaker;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -150,7 +151,7 @@ public class SharedQuizListDetails extends AppCompatActivity {
                 transparentLayout.setVisibility(View.GONE);
                 // Only exactly 200 counts as success. Any other code, including other 2xx codes,
                 // goes to the no-data branch.
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     noDataLayout.setVisibility(View.GONE);
                     recyclerViewLayout.setVisibility(View.VISIBLE);
                     // Clearing first keeps repeated loads from adding the same quizzes twice.
