@@ -423,7 +423,7 @@ public class ParticipantDetails extends AppCompatActivity {
                     PendingIntent.getService(this, 0, intent, 0);
             //Notification
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this,"99")
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this,Constants.CHANNEL_ID)
                     .setSmallIcon(R.drawable.ic_notification_small_icon)
                     .setContentTitle(Constants.FILE_CREATED)
                     .setContentText(Constants.OPEN_QUIZMO_FOLDER)
