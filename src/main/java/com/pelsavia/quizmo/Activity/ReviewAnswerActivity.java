@@ -186,7 +186,7 @@ public class ReviewAnswerActivity extends AppCompatActivity {
                                     // Only a 200 response is processed; any other status shows no
                                     // message and loads no questions.
                                     if (response.code() == Constants.SUCCESS) {
-                                        JsonObject object = (JsonObject) response.body().getAsJsonObject();
+                                        JsonObject object = response.body().getAsJsonObject();
                                         JSONObject jsonObject = null;
 
                                         try {
