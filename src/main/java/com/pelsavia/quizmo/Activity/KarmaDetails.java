@@ -49,8 +49,8 @@ import retrofit2.Response;
  */
 public class KarmaDetails extends AppCompatActivity {
     Toolbar toolbar;
-    RelativeLayout one;
-    CardView two, three, four;
+    RelativeLayout profileSection;
+    CardView votesCard, participantsCard, publishedQuizzesCard;
     ImageView profileImage;
     TextView percentage,upVote,downVote,attenders,quizes;
     RoundCornerProgressBar progress1;
@@ -62,7 +62,7 @@ public class KarmaDetails extends AppCompatActivity {
     /**
      * Holds the computed percentage. The progress bar reads it after the text is set.
      */
-    int temp;
+    int upvotePercentage;
     SpinKitView progressbar;
     int endVal;
     RelativeLayout transparentLayout;
@@ -84,10 +84,10 @@ public class KarmaDetails extends AppCompatActivity {
         addBackButton();
         // The cards stay hidden until the delayed fade-in, so they don't show once and then jump
         // back to animate.
-        one.setVisibility(View.INVISIBLE);
-        two.setVisibility(View.INVISIBLE);
-        three.setVisibility(View.INVISIBLE);
-        four.setVisibility(View.INVISIBLE);
+        profileSection.setVisibility(View.INVISIBLE);
+        votesCard.setVisibility(View.INVISIBLE);
+        participantsCard.setVisibility(View.INVISIBLE);
+        publishedQuizzesCard.setVisibility(View.INVISIBLE);
 
 
 
@@ -96,10 +96,10 @@ public class KarmaDetails extends AppCompatActivity {
             // Durations grow from 700 to 1300 ms, so the four cards finish one after another, top
             // to bottom.
             animation();
-            one.setVisibility(View.VISIBLE);
-            two.setVisibility(View.VISIBLE);
-            three.setVisibility(View.VISIBLE);
-            four.setVisibility(View.VISIBLE);
+            profileSection.setVisibility(View.VISIBLE);
+            votesCard.setVisibility(View.VISIBLE);
+            participantsCard.setVisibility(View.VISIBLE);
+            publishedQuizzesCard.setVisibility(View.VISIBLE);
         }, 200L);
 
         // Starting look before data arrives. onResponse sets these two colours the other way
@@ -176,10 +176,10 @@ public class KarmaDetails extends AppCompatActivity {
 
     private void findViewById() {
         toolbar = findViewById(R.id.karma_page_toolbar);
-        one = findViewById(R.id.one);
-        two = findViewById(R.id.two);
-        three = findViewById(R.id.three);
-        four = findViewById(R.id.four);
+        profileSection = findViewById(R.id.one);
+        votesCard = findViewById(R.id.two);
+        participantsCard = findViewById(R.id.three);
+        publishedQuizzesCard = findViewById(R.id.four);
         profileImage = findViewById(R.id.profile_iamge);
         percentage = findViewById(R.id.percentage);
         upVote = findViewById(R.id.num_of_up_votes);
@@ -225,11 +225,11 @@ public class KarmaDetails extends AppCompatActivity {
                     // 77. With no votes the division throws ArithmeticException, and the catch
                     // shows "00" with an empty bar.
                     try {
-                        temp = response.body().getPayload().get(0).getUpvote() * 100;
-                        temp = temp / sum;
-                        percentage.setText(String.valueOf(temp));
+                        upvotePercentage = response.body().getPayload().get(0).getUpvote() * 100;
+                        upvotePercentage = upvotePercentage / sum;
+                        percentage.setText(String.valueOf(upvotePercentage));
                     }catch (Exception x){
-                        temp = 0;
+                        upvotePercentage = 0;
                         percentage.setText("00");
                     }
 
@@ -239,7 +239,7 @@ public class KarmaDetails extends AppCompatActivity {
                     progress1.setProgressBackgroundColor(Color.parseColor("#50b274"));
                     progress1.setMax(100);
                     progress1.setRadius(0);
-                    progress1.setProgress(temp);
+                    progress1.setProgress(upvotePercentage);
                 }
             }
 
