@@ -538,8 +538,7 @@ public class DashBoard extends AppCompatActivity implements MakerQuizListInterfa
         } else {
             // With no local profile, a blank one holding only the email is saved, so later lookups
             // by email find a row.
-            MakerProfile makerProfile1 = new MakerProfile("", "", "", emailId, "", "", null, "");
-            makerProfile1.save();
+            new MakerProfile("", "", "", emailId, "", "", null, "").save();
             headerName.setText("");
             // The list is empty here, so the new profile has no stored picture yet.
             headerEmail.setText(emailId);
@@ -1776,8 +1775,6 @@ public class DashBoard extends AppCompatActivity implements MakerQuizListInterfa
         ArrayAdapter spinnerArrayAdapter = new ArrayAdapter(getBaseContext(), android.R.layout.simple_list_item_1, values);
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         questionTypeSpinner.setAdapter(spinnerArrayAdapter);
-        ArrayList<String> values1 = new ArrayList<>();
-        values1.add("Choose from below");
 
     }
 

@@ -214,7 +214,6 @@ public class KarmaDetails extends AppCompatActivity {
                 transparentLayout.setVisibility(View.GONE);
                 // Only a 200 fills the views, and only the first payload entry is read.
                 if (response.code() == Constants.SUCCESS) {
-                    String id = String.valueOf(response.body().getPayload().get(0).getUpvote());
                     upVote.setText(String.valueOf(response.body().getPayload().get(0).getUpvote()));
                     downVote.setText(String.valueOf(response.body().getPayload().get(0).getDownvote()));
                     attenders.setText(String.valueOf(response.body().getPayload().get(0).getParticipation()));

@@ -337,8 +337,7 @@ public class QuizMakerQuizDetails extends AppCompatActivity {
                     explanationLayout.setVisibility(View.VISIBLE);
                 } else {
                     try {
-                        Integer points = Integer.parseInt(pointPerQuestion.getText().toString());
-                        point = points;
+                        point = Integer.parseInt(pointPerQuestion.getText().toString());
                         relPoint.setVisibility(View.GONE);
                         explanationLayout.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
