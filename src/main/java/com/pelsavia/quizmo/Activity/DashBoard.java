@@ -2217,8 +2217,8 @@ public class DashBoard extends AppCompatActivity implements MakerQuizListInterfa
      * stores the share id and info, then reloads groups so the group adapter receives them.
      */
     @Override
-    public void callBackFunc(String msg,ShareInfoOfAQuiz shareInfoOfAQuiz) {
-        this.quiz_share_id = msg;
+    public void callBackFunc(String quizShareId,ShareInfoOfAQuiz shareInfoOfAQuiz) {
+        this.quiz_share_id = quizShareId;
         this.shareInfoOfAQuizResponse = shareInfoOfAQuiz;
         getGroupDetails(userToken);
     }

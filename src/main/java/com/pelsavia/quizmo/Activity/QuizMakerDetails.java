@@ -198,7 +198,7 @@ public class QuizMakerDetails extends AppCompatActivity {
                             // non-focusable, so both normally hold the same value.
                             List<MakerProfile> offlineResult = MakerProfile.find(MakerProfile.class,"email = ?", FirebaseAuth.getInstance().getCurrentUser().getEmail());
 
-                            String imageBlabla = response.body().getPayload().get(0).getImage() == null?null:response.body().getPayload().get(0).getImage();
+                            String profilePicture = response.body().getPayload().get(0).getImage() == null?null:response.body().getPayload().get(0).getImage();
 
                             offlineResult.get(0).setName(nameText.getText().toString());
                             offlineResult.get(0).setPhoneNumber(phoneNumberText.getText().toString());
@@ -207,7 +207,7 @@ public class QuizMakerDetails extends AppCompatActivity {
                             offlineResult.get(0).setOrganisation(organisationText.getText().toString());
                             offlineResult.get(0).setSaltitation(salutationText.getText().toString());
                             offlineResult.get(0).setProfession(professionText.getText().toString());
-                            offlineResult.get(0).setProfilePicture(imageBlabla);
+                            offlineResult.get(0).setProfilePicture(profilePicture);
                             offlineResult.get(0).save();
                             finish();
                         }
@@ -504,11 +504,11 @@ public class QuizMakerDetails extends AppCompatActivity {
                 token);
 
         // Stays null when no new picture was chosen, so the image part is left out of the request.
-        RequestBody questionRequestBody = null;
+        RequestBody imageRequestBody = null;
         if (imageChanged){
             // Cleared only once the server has taken the save, so a save that failed sends the
             // picture again with the next submit.
-            questionRequestBody = RequestBody.create(MediaType.parse("text/plain"),
+            imageRequestBody = RequestBody.create(MediaType.parse("text/plain"),
                     imageUrl
             );
 
@@ -528,7 +528,7 @@ public class QuizMakerDetails extends AppCompatActivity {
         // non-null, and it is only ever set from a Salutaion id.
         getAPIService().uploadQuizMakerDetails(userToken, phoneNumberRequestBody, Integer.parseInt(salutation),
                 nameRequestBody, mailIdRequestBody, professionRequestBody, addressRequestBody,
-                organisationRequestBody, questionRequestBody, tokenRequestBody).enqueue(new Callback<UploadResponse>() {
+                organisationRequestBody, imageRequestBody, tokenRequestBody).enqueue(new Callback<UploadResponse>() {
             @Override
             public void onResponse(Call<UploadResponse> call, Response<UploadResponse> response) {
                 progressbar.setVisibility(View.GONE);

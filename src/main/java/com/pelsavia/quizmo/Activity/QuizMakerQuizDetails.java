@@ -161,7 +161,7 @@ public class QuizMakerQuizDetails extends AppCompatActivity {
     ArrayList<Question_type> questionTypeArrayList = new ArrayList<>();
     Button draft;
     String shareId;
-    QuestionRequest quizRequest;
+    QuestionRequest questionRequest;
     public boolean imageAdded;
     boolean nochanges = true;
     Spinner questionTypeSpinner, subjectSpinner;
@@ -1169,13 +1169,13 @@ public class QuizMakerQuizDetails extends AppCompatActivity {
                         JsonArray array = new JsonArray();
                         object.addProperty("Type", trueFalseType);
                         array.add(true_false_answer_correct.isChecked());
-                        quizRequest = new QuestionRequest(null,
+                        questionRequest = new QuestionRequest(null,
                                 quizId,
                                 question.getText().toString(),
                                 object, array,
                                 explanation.getText().toString(),
                                 point);
-                        addquestionApiCall(userToken, quizRequest);
+                        addquestionApiCall(userToken, questionRequest);
                     } else {
                         JsonObject object = new JsonObject();
                         JsonArray array = new JsonArray();
@@ -1196,14 +1196,14 @@ public class QuizMakerQuizDetails extends AppCompatActivity {
                             object.addProperty(String.valueOf(count), correctAnswerSend.get(i));
                             array.add(String.valueOf(count));
                         }
-                        quizRequest = new QuestionRequest(null,
+                        questionRequest = new QuestionRequest(null,
                                 quizId,
                                 question.getText().toString(),
                                 object, array,
                                 explanation.getText().toString(),
                                 point);
 
-                        addquestionApiCall(userToken, quizRequest);
+                        addquestionApiCall(userToken, questionRequest);
                     }
                 }
 
@@ -1222,10 +1222,10 @@ public class QuizMakerQuizDetails extends AppCompatActivity {
      * Both the plain path and the image path end by closing every step form, showing the add
      * button and reloading the questions.
      */
-    private void addquestionApiCall(String usertoken, QuestionRequest quizRequest) {
+    private void addquestionApiCall(String usertoken, QuestionRequest questionRequest) {
         progressbar.setVisibility(View.VISIBLE);
         transparentLayout.setVisibility(View.VISIBLE);
-        Call<QuestionResponse> call = getAPIService().updateQuestion(usertoken, quizRequest);
+        Call<QuestionResponse> call = getAPIService().updateQuestion(usertoken, questionRequest);
         call.enqueue(new Callback<QuestionResponse>() {
             @Override
             public void onResponse(Call<QuestionResponse> call, Response<QuestionResponse> response) {
@@ -1873,13 +1873,13 @@ public class QuizMakerQuizDetails extends AppCompatActivity {
      * Profile pictures are stored at userUid/name. All other files go under
      * userUid/module/folderName/name.
      */
-    private void uploadFile(String userUid, String toString, byte[] profilePicBitmapData, Boolean profilePicture, String module, String folderName) {
+    private void uploadFile(String userUid, String name, byte[] profilePicBitmapData, Boolean profilePicture, String module, String folderName) {
         StorageReference storageReference = storage.getReference();
         StorageReference riversRef;
         if (profilePicture)
-            riversRef = storageReference.child(userUid.concat("/").concat(toString));
+            riversRef = storageReference.child(userUid.concat("/").concat(name));
         else
-            riversRef = storageReference.child(userUid.concat("/").concat(module).concat("/").concat(folderName).concat("/").concat(toString));
+            riversRef = storageReference.child(userUid.concat("/").concat(module).concat("/").concat(folderName).concat("/").concat(name));
         riversRef.putBytes(profilePicBitmapData)
                 .addOnFailureListener(new OnFailureListener() {
                     @Override

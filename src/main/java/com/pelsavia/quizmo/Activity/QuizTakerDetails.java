@@ -141,10 +141,10 @@ public class QuizTakerDetails extends AppCompatActivity {
     public boolean onSupportNavigateUp() {
         // Preference names are case-sensitive, so "QuizTakerDEtails" is a different file from
         // "QUIZTAKERDETAILS" written after a save.
-        SharedPreferences.Editor editor1=getSharedPreferences("QuizTakerDEtails", MODE_PRIVATE)
+        SharedPreferences.Editor editor=getSharedPreferences("QuizTakerDEtails", MODE_PRIVATE)
                 .edit();
-        editor1.putString("FROM","DASHBOARD");
-        editor1.commit();
+        editor.putString("FROM","DASHBOARD");
+        editor.commit();
         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         v.vibrate(20);
         finish();

@@ -89,7 +89,7 @@ public class ReviewAnswerActivity extends AppCompatActivity {
     AnswerSheetResponse answerSheetResponse;
 
     QuizDetailsForTaker quizDetails = new QuizDetailsForTaker();
-    ReviewAnswersAdapter questionListAdapterForTaker;
+    ReviewAnswersAdapter reviewAnswersAdapter;
     TrueFalseReviewAnswerAdapter trueFalseReviewAnswerAdapter;
     ArrayList<QuizTakerQuestionListPayload> questionListPayloadArrayList = new ArrayList<>();
     Long quizIDFinal;
@@ -341,13 +341,13 @@ public class ReviewAnswerActivity extends AppCompatActivity {
                         // case gets the multiple-choice adapter; every value other than 0 or 1
                         // gets the true/false adapter.
                         if (quizType == 1 || quizType == 0) {
-                            questionListAdapterForTaker = new ReviewAnswersAdapter(questionListPayloadArrayList, context, quizIDFinal,
+                            reviewAnswersAdapter = new ReviewAnswersAdapter(questionListPayloadArrayList, context, quizIDFinal,
                                     quizDetails, left, right, questionListRecycler, afterQuizCompletion,
                                     swipViewCompleteLayout, swipViewCompleteLikeLayout, bottomLayout,
                                     submitAnswer, priviledge, like_button_after_quiz_complete_layout, dislike_button_after_quiz_complete_layout,
                                     not_now_layout, progressBar, transparentLayout,questionLayout,imageViewLayout,
                                     photoView,setUpPosition,setUpText,answerSheet,idToken);
-                            questionListRecycler.setAdapter(questionListAdapterForTaker);
+                            questionListRecycler.setAdapter(reviewAnswersAdapter);
                         } else {
                             trueFalseReviewAnswerAdapter = new TrueFalseReviewAnswerAdapter(questionListPayloadArrayList, context, quizIDFinal,
                                     quizDetails, left, right, questionListRecycler, afterQuizCompletion,
