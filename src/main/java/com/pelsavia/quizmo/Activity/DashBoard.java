@@ -695,17 +695,17 @@ public class DashBoard extends AppCompatActivity implements MakerQuizListInterfa
             @Override
             public void onResponse(Call<QuizTakerProfileDetails> call, Response<QuizTakerProfileDetails> response) {
                 if (response.code() == Constants.SUCCESS) {
-                    String s = null;
+                    String salutationTitle = null;
                     // Salutation 1 maps to MR, any other non-null value maps to MRS, and null
                     // stays null.
                     if (response.body().getPayload().get(0).getSalutation() == null) {
-                        s = null;
+                        salutationTitle = null;
                     } else if (response.body().getPayload().get(0).getSalutation() == 1) {
-                        s = Constants.MR;
+                        salutationTitle = Constants.MR;
                     } else {
-                        s = Constants.MRS;
+                        salutationTitle = Constants.MRS;
                     }
-                    TakerProfile takerProfile = new TakerProfile(s, response.body().getPayload().get(0).getName(),
+                    TakerProfile takerProfile = new TakerProfile(salutationTitle, response.body().getPayload().get(0).getName(),
                             response.body().getPayload().get(0).getPhoneNumber(), response.body().getPayload().get(0).getEmail(),
                             response.body().getPayload().get(0).getAddress(), "", "",
                             response.body().getPayload().get(0).getSchool_name(),response.body().getPayload().get(0).getImage(),

@@ -253,11 +253,11 @@ public class QuestionAttendActivityTaker extends AppCompatActivity{
                     // runs once, from onCreate.
                     for (int i =0;i<response.body().getPayload().size();i++){
                         // answer keys in random order for each question
-                        ArrayList<String> myList = new ArrayList<String>(response.body().getPayload().get(i).getAnswers().keySet());
+                        ArrayList<String> answerKeys = new ArrayList<String>(response.body().getPayload().get(i).getAnswers().keySet());
                         // Only the list of answer keys is shuffled and passed as the last
                         // constructor argument. The answers map itself is passed as received, so a
                         // key still identifies the same answer.
-                        Collections.shuffle(myList);
+                        Collections.shuffle(answerKeys);
 
 
                         questionListPayloadArrayList.add(new QuizTakerQuestionListPayload(
@@ -265,7 +265,7 @@ public class QuestionAttendActivityTaker extends AppCompatActivity{
                                 response.body().getPayload().get(i).getQuestion(),response.body().getPayload().get(i).getRight_ans_key(),
                                 response.body().getPayload().get(i).getImage(),response.body().getPayload().get(i).getPoint(),
                                 response.body().getPayload().get(i).getExplanation(),response.body().getPayload().get(i).getFlag(),
-                                response.body().getPayload().get(i).getFavourite(),response.body().getPayload().get(i).getMy_flag(),myList));
+                                response.body().getPayload().get(i).getFavourite(),response.body().getPayload().get(i).getMy_flag(),answerKeys));
                     }
 
                     // A missing QUIZTYPE extra reads as 0, so it gets the MCQ adapter, as does 1.
