@@ -438,7 +438,7 @@ public class DashBoard extends AppCompatActivity implements MakerQuizListInterfa
             public void onResponse(Call<GetQuizListForMaker> call, Response<GetQuizListForMaker> response) {
                 prrogressBar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     empty.setVisibility(View.GONE);
                     welcome.setVisibility(View.GONE);
                     if (response.body().getQuizDetails().size() > 0) {
@@ -538,8 +538,7 @@ public class DashBoard extends AppCompatActivity implements MakerQuizListInterfa
         } else {
             // With no local profile, a blank one holding only the email is saved, so later lookups
             // by email find a row.
-            MakerProfile makerProfile1 = new MakerProfile("", "", "", emailId, "", "", null, "");
-            makerProfile1.save();
+            new MakerProfile("", "", "", emailId, "", "", null, "").save();
             headerName.setText("");
             // The list is empty here, so the new profile has no stored picture yet.
             headerEmail.setText(emailId);
@@ -695,18 +694,18 @@ public class DashBoard extends AppCompatActivity implements MakerQuizListInterfa
         getAPIService().getQuizTakerSelfDetails(userToken,"").enqueue(new Callback<QuizTakerProfileDetails>() {
             @Override
             public void onResponse(Call<QuizTakerProfileDetails> call, Response<QuizTakerProfileDetails> response) {
-                if (response.code() == 200) {
-                    String s = null;
+                if (response.code() == Constants.SUCCESS) {
+                    String salutationTitle = null;
                     // Salutation 1 maps to MR, any other non-null value maps to MRS, and null
                     // stays null.
                     if (response.body().getPayload().get(0).getSalutation() == null) {
-                        s = null;
+                        salutationTitle = null;
                     } else if (response.body().getPayload().get(0).getSalutation() == 1) {
-                        s = Constants.MR;
+                        salutationTitle = Constants.MR;
                     } else {
-                        s = Constants.MRS;
+                        salutationTitle = Constants.MRS;
                     }
-                    TakerProfile takerProfile = new TakerProfile(s, response.body().getPayload().get(0).getName(),
+                    TakerProfile takerProfile = new TakerProfile(salutationTitle, response.body().getPayload().get(0).getName(),
                             response.body().getPayload().get(0).getPhoneNumber(), response.body().getPayload().get(0).getEmail(),
                             response.body().getPayload().get(0).getAddress(), "", "",
                             response.body().getPayload().get(0).getSchool_name(),response.body().getPayload().get(0).getImage(),
@@ -1726,7 +1725,7 @@ public class DashBoard extends AppCompatActivity implements MakerQuizListInterfa
         call.enqueue(new Callback<Model>() {
             @Override
             public void onResponse(Call<Model> call, Response<Model> response) {
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     prrogressBar.setVisibility(View.GONE);
                     transparentLayout.setVisibility(View.GONE);
                     questionTypeArrayList.clear();
@@ -1776,8 +1775,6 @@ public class DashBoard extends AppCompatActivity implements MakerQuizListInterfa
         ArrayAdapter spinnerArrayAdapter = new ArrayAdapter(getBaseContext(), android.R.layout.simple_list_item_1, values);
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         questionTypeSpinner.setAdapter(spinnerArrayAdapter);
-        ArrayList<String> values1 = new ArrayList<>();
-        values1.add("Choose from below");
 
     }
 
@@ -1829,7 +1826,7 @@ public class DashBoard extends AppCompatActivity implements MakerQuizListInterfa
             public void onResponse(Call<QuizResponse> call, Response<QuizResponse> response) {
                 prrogressBar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     relPoints.setVisibility(View.GONE);
                     createQuizBackground.setVisibility(View.GONE);
                     quizListRecyclerView.setVisibility(View.VISIBLE);
@@ -1953,7 +1950,7 @@ public class DashBoard extends AppCompatActivity implements MakerQuizListInterfa
                 arraylist.clear();
                 adapter.notifyDataSetChanged();
 
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     if (response.body().getQuizDetails().size() > 0) {
                         for (int i = 0; i < response.body().getQuizDetails().size(); i++) {
                             arraylist.add(new QuizDetails(response.body().getQuizDetails().get(i).getId(), response.body().getQuizDetails().get(i).getUpvote(),
@@ -2092,7 +2089,7 @@ public class DashBoard extends AppCompatActivity implements MakerQuizListInterfa
             public void onResponse(Call<GetQuizListForMaker> call, Response<GetQuizListForMaker> response) {
                 prrogressBar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     empty.setVisibility(View.GONE);
                     welcome.setVisibility(View.GONE);
                     if (response.body().getQuizDetails().size() > 0) {
@@ -2220,8 +2217,8 @@ public class DashBoard extends AppCompatActivity implements MakerQuizListInterfa
      * stores the share id and info, then reloads groups so the group adapter receives them.
      */
     @Override
-    public void callBackFunc(String msg,ShareInfoOfAQuiz shareInfoOfAQuiz) {
-        this.quiz_share_id = msg;
+    public void callBackFunc(String quizShareId,ShareInfoOfAQuiz shareInfoOfAQuiz) {
+        this.quiz_share_id = quizShareId;
         this.shareInfoOfAQuizResponse = shareInfoOfAQuiz;
         getGroupDetails(userToken);
     }

@@ -23,6 +23,7 @@ import com.pelsavia.quizmo.Gson.QuizDetailsForTaker;
 import com.pelsavia.quizmo.Gson.QuizTakerQuestionListPayload;
 import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Response.QuizTakerQuestionListResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 import com.gigamole.infinitecycleviewpager.HorizontalInfiniteCycleViewPager;
@@ -247,16 +248,16 @@ public class QuestionAttendActivityTaker extends AppCompatActivity{
 
                 // Only a 200 response fills the list. Other codes just hide the spinner and
                 // overlay, leaving no questions and no message.
-                if (response.code()==200){
+                if (response.code()==Constants.SUCCESS){
                     // Items are appended to the existing list. It holds one load only because this
                     // runs once, from onCreate.
                     for (int i =0;i<response.body().getPayload().size();i++){
                         // answer keys in random order for each question
-                        ArrayList<String> myList = new ArrayList<String>(response.body().getPayload().get(i).getAnswers().keySet());
+                        ArrayList<String> answerKeys = new ArrayList<String>(response.body().getPayload().get(i).getAnswers().keySet());
                         // Only the list of answer keys is shuffled and passed as the last
                         // constructor argument. The answers map itself is passed as received, so a
                         // key still identifies the same answer.
-                        Collections.shuffle(myList);
+                        Collections.shuffle(answerKeys);
 
 
                         questionListPayloadArrayList.add(new QuizTakerQuestionListPayload(
@@ -264,7 +265,7 @@ public class QuestionAttendActivityTaker extends AppCompatActivity{
                                 response.body().getPayload().get(i).getQuestion(),response.body().getPayload().get(i).getRight_ans_key(),
                                 response.body().getPayload().get(i).getImage(),response.body().getPayload().get(i).getPoint(),
                                 response.body().getPayload().get(i).getExplanation(),response.body().getPayload().get(i).getFlag(),
-                                response.body().getPayload().get(i).getFavourite(),response.body().getPayload().get(i).getMy_flag(),myList));
+                                response.body().getPayload().get(i).getFavourite(),response.body().getPayload().get(i).getMy_flag(),answerKeys));
                     }
 
                     // A missing QUIZTYPE extra reads as 0, so it gets the MCQ adapter, as does 1.

@@ -25,6 +25,7 @@ import com.pelsavia.quizmo.Gson.QuizDetailsForTaker;
 import com.pelsavia.quizmo.Gson.QuizTakerQuestionListPayload;
 import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Response.QuizTakerQuestionListResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 import com.gigamole.infinitecycleviewpager.HorizontalInfiniteCycleViewPager;
@@ -88,7 +89,7 @@ public class ReviewAnswerActivity extends AppCompatActivity {
     AnswerSheetResponse answerSheetResponse;
 
     QuizDetailsForTaker quizDetails = new QuizDetailsForTaker();
-    ReviewAnswersAdapter questionListAdapterForTaker;
+    ReviewAnswersAdapter reviewAnswersAdapter;
     TrueFalseReviewAnswerAdapter trueFalseReviewAnswerAdapter;
     ArrayList<QuizTakerQuestionListPayload> questionListPayloadArrayList = new ArrayList<>();
     Long quizIDFinal;
@@ -184,8 +185,8 @@ public class ReviewAnswerActivity extends AppCompatActivity {
                                 public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                                     // Only a 200 response is processed; any other status shows no
                                     // message and loads no questions.
-                                    if (response.code() == 200) {
-                                        JsonObject object = (JsonObject) response.body().getAsJsonObject();
+                                    if (response.code() == Constants.SUCCESS) {
+                                        JsonObject object = response.body().getAsJsonObject();
                                         JSONObject jsonObject = null;
 
                                         try {
@@ -309,7 +310,7 @@ public class ReviewAnswerActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
 
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     for (int i = 0; i < response.body().getPayload().size(); i++) {
 
                         ArrayList<String> temp = new ArrayList<>();
@@ -340,13 +341,13 @@ public class ReviewAnswerActivity extends AppCompatActivity {
                         // case gets the multiple-choice adapter; every value other than 0 or 1
                         // gets the true/false adapter.
                         if (quizType == 1 || quizType == 0) {
-                            questionListAdapterForTaker = new ReviewAnswersAdapter(questionListPayloadArrayList, context, quizIDFinal,
+                            reviewAnswersAdapter = new ReviewAnswersAdapter(questionListPayloadArrayList, context, quizIDFinal,
                                     quizDetails, left, right, questionListRecycler, afterQuizCompletion,
                                     swipViewCompleteLayout, swipViewCompleteLikeLayout, bottomLayout,
                                     submitAnswer, priviledge, like_button_after_quiz_complete_layout, dislike_button_after_quiz_complete_layout,
                                     not_now_layout, progressBar, transparentLayout,questionLayout,imageViewLayout,
                                     photoView,setUpPosition,setUpText,answerSheet,idToken);
-                            questionListRecycler.setAdapter(questionListAdapterForTaker);
+                            questionListRecycler.setAdapter(reviewAnswersAdapter);
                         } else {
                             trueFalseReviewAnswerAdapter = new TrueFalseReviewAnswerAdapter(questionListPayloadArrayList, context, quizIDFinal,
                                     quizDetails, left, right, questionListRecycler, afterQuizCompletion,
