@@ -3,13 +3,13 @@ package com.pelsavia.quizmo.Utils;
 import com.pelsavia.quizmo.Response.ShareInfoOfAQuiz;
 
 /**
- * A callback to the activity with a button action and the share info of a quiz
+ * A callback to the activity with the share id and the share info of a quiz
  */
 
 public interface MakerQuizListInterface {
     /**
-     * Implemented by the activity; buttonFunction names the action that was triggered and data is
-     * the share info of that quiz.
+     * Implemented by the activity; quizShareId is the share id of the quiz and data is the share
+     * info of that quiz.
      */
-    void callBackFunc(String buttonFunction, ShareInfoOfAQuiz data);
+    void callBackFunc(String quizShareId, ShareInfoOfAQuiz data);
 }
