@@ -29,6 +29,7 @@ import com.pelsavia.quizmo.Request.SaveQuestion;
 import com.pelsavia.quizmo.Request.UpdateFlagQuestion;
 import com.pelsavia.quizmo.Response.PostBackupResponse;
 import com.pelsavia.quizmo.Response.QuizResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -393,7 +394,7 @@ public class CompleteQuizAdpter extends RecyclerView.Adapter<CompleteQuizAdpter.
             @Override
             public void onResponse(Call<UpdateFlagQuestion> call, Response<UpdateFlagQuestion> response) {
                 int statusCode = response.code();
-                if (statusCode == 200) {
+                if (statusCode == Constants.SUCCESS) {
                     // This is the same rebuild as in the favourite handler. It fills its own list
                     // and reposts every CompletedQuiz row with storage "complete".
                     backupList.clear();

@@ -40,6 +40,7 @@ import com.pelsavia.quizmo.Response.GetQuizListForMaker;
 import com.pelsavia.quizmo.Response.GetQustionResponse;
 import com.pelsavia.quizmo.Response.QuizResponse;
 import com.pelsavia.quizmo.Response.ShareInfoOfAQuiz;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.MakerQuizListInterface;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
@@ -271,7 +272,7 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
                 progressbar.setVisibility(View.GONE);
                 // Only exactly 200 fills the list. Any other code leaves the current list as it is
                 // and shows the empty view.
-                if (response.code()==200) {
+                if (response.code()==Constants.SUCCESS) {
                     empty.setVisibility(View.GONE);
                     // The old list is cleared only once a 200 reply arrives, so the previous
                     // quizzes stay visible while the request runs. An empty reply empties the cards.
@@ -561,7 +562,7 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
                                 public void onResponse(Call<GetQustionResponse> call, Response<GetQustionResponse> response) {
                                     progressbar.setVisibility(View.GONE);
                                     transparentLayout.setVisibility(View.GONE);
-                                    if (response.code()==200){
+                                    if (response.code()==Constants.SUCCESS){
                                         if (response.body().getPayload().size()>0) {
                                             // The published flag is read from the row when the
                                             // reply arrives, so a quiz published meanwhile is
@@ -1233,7 +1234,7 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
                                     getAPIService().deleteQuiz(userToken, quizRequest,"").enqueue(new Callback<QuizResponse>() {
                                         @Override
                                         public void onResponse(Call<QuizResponse> call, Response<QuizResponse> response) {
-                                            if (response.code() == 200) {
+                                            if (response.code() == Constants.SUCCESS) {
                                                 // The quiz is removed by the position captured at
                                                 // click time, not by looking up its id again.
                                                 quizDetailses.remove(position);
@@ -1583,7 +1584,7 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
                 progressbar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
                 // Codes other than 200 leave the panel open and the date unchanged.
-                if (response.code()==200){
+                if (response.code()==Constants.SUCCESS){
                     expireDateLayout.setVisibility(View.GONE);
                     // On 200, the typed date is copied into the row at selectedPosition. This
                     // assumes the list has not shifted since the calendar click.
@@ -1620,7 +1621,7 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
                 Log.d("TAG", response.toString());
                 progressbar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
-                if (response.code()==200){
+                if (response.code()==Constants.SUCCESS){
                     // The row's privilege and the popup are updated only on 200. On other codes
                     // the popup stays open and the row keeps its old privilege.
                     if (quizRequest.getPrivilege()==0){

@@ -26,6 +26,7 @@ import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Request.QuizRequest;
 import com.pelsavia.quizmo.Response.GetQustionResponse;
 import com.pelsavia.quizmo.Response.QuizResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -94,7 +95,7 @@ public class PublicQuizListAdapter extends RecyclerView.Adapter<PublicQuizListAd
                                 public void onResponse(Call<GetQustionResponse> call, Response<GetQustionResponse> response) {
                                     // A non-200 reply is treated exactly like an empty question
                                     // list and shows the same message.
-                                    if(response.code()==200){
+                                    if(response.code()==Constants.SUCCESS){
                                         if(response.body().getPayload().size()>0){
                                             // An already published quiz gets a toast only, and no
                                             // update request is sent.
@@ -488,7 +489,7 @@ public class PublicQuizListAdapter extends RecyclerView.Adapter<PublicQuizListAd
                                     getAPIService().deleteQuiz(idToken, quizRequest, "").enqueue(new Callback<QuizResponse>() {
                                         @Override
                                         public void onResponse(Call<QuizResponse> call, Response<QuizResponse> response) {
-                                            if(response.code()==200){
+                                            if(response.code()==Constants.SUCCESS){
                                                 for (int j = 0; j < quizDetailses.size(); j++) {
                                                     if (quizDetailses.get(j).getId() == id) {
                                                         quizDetailses.remove(j);

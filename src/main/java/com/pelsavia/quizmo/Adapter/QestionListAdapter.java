@@ -37,6 +37,7 @@ import com.pelsavia.quizmo.Request.QuestionRequest;
 import com.pelsavia.quizmo.Request.QuizRequest;
 import com.pelsavia.quizmo.Response.QuestionResponse;
 import com.pelsavia.quizmo.Response.QuizResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -615,7 +616,7 @@ public class QestionListAdapter extends RecyclerView.Adapter<QestionListAdapter.
                 transparentLayout.setVisibility(View.GONE);
                 // Only HTTP 200 refreshes the owner through the callback and closes the panel. Any
                 // other code hides the spinner and leaves the panel open with its input.
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     callback.recallFunction();
                     add.show();
                     YoYo.with(Techniques.SlideOutLeft)
@@ -691,7 +692,7 @@ public class QestionListAdapter extends RecyclerView.Adapter<QestionListAdapter.
                                     getAPIService().deleteeQuestion(userToken, quizRequest, "").enqueue(new Callback<QuestionResponse>() {
                                         @Override
                                         public void onResponse(Call<QuestionResponse> call, Response<QuestionResponse> response) {
-                                            if (response.code() == 200) {
+                                            if (response.code() == Constants.SUCCESS) {
                                                 // The position was captured when the delete icon was
                                                 // tapped. The row is removed only after the server
                                                 // confirms with 200.

@@ -40,6 +40,7 @@ import com.pelsavia.quizmo.Request.QuizTakerVoteRequest;
 import com.pelsavia.quizmo.Request.SetFavourite;
 import com.pelsavia.quizmo.Response.ErrorHandleMessage;
 import com.pelsavia.quizmo.Response.QuizTakerAnswerSubmitResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.FlipAnimation;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
@@ -482,7 +483,7 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
                                     // flips the completion card. A 403 shows the server's own
                                     // message, and any other code shows a generic connection
                                     // message.
-                                    if (response.code() == 200) {
+                                    if (response.code() == Constants.SUCCESS) {
                                         // The answers are in, so the time limit has nothing left
                                         // to submit.
                                         if (timer != null) {
@@ -736,7 +737,7 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
             public void onResponse(Call<QuizTakerVoteRequest> call, Response<QuizTakerVoteRequest> response) {
                 progressBar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     Intent i = new Intent(context, ScorePage.class);
                     i.putExtra("quiz_id", quizID);
                     i.putExtra("right_count", rigtCount);

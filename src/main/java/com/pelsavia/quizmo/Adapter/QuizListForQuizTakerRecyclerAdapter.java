@@ -42,6 +42,7 @@ import com.pelsavia.quizmo.Request.SetFavourite;
 import com.pelsavia.quizmo.Response.MakerDetailsResponse;
 import com.pelsavia.quizmo.Response.PostBackupResponse;
 import com.pelsavia.quizmo.Response.QuizTakerAnswerSubmitResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -158,7 +159,7 @@ public class QuizListForQuizTakerRecyclerAdapter extends RecyclerView.Adapter<Qu
                                         public void onResponse(Call<QuizTakerProfileDetails> call, Response<QuizTakerProfileDetails> response) {
                                             // An error status carries no profile, and then, as
                                             // on a failure, no certificate is opened.
-                                            if (response.code() != 200) {
+                                            if (response.code() != Constants.SUCCESS) {
                                                 return;
                                             }
                                             // The certificate URL joins the quiz id at
@@ -1217,7 +1218,7 @@ public class QuizListForQuizTakerRecyclerAdapter extends RecyclerView.Adapter<Qu
                     public void onResponse(Call<MakerDetailsResponse> call, Response<MakerDetailsResponse> response) {
                         // An error status or an empty payload leaves the overlay closed, as a
                         // failure does.
-                        if (response.code() != 200 || response.body().getPayload().isEmpty()) {
+                        if (response.code() != Constants.SUCCESS || response.body().getPayload().isEmpty()) {
                             return;
                         }
                         // Only the first payload entry is used. The maker overlay belongs to the
@@ -1335,7 +1336,7 @@ public class QuizListForQuizTakerRecyclerAdapter extends RecyclerView.Adapter<Qu
                                             // handlers therefore must set fromEdit and fromReview
                                             // before calling callAnsSheet, and another tap before
                                             // the response lands changes which screen opens.
-                                            if (response.code() == 200) {
+                                            if (response.code() == Constants.SUCCESS) {
                                                 // fromEdit is tested before fromReview, so an edit
                                                 // wins even when fromReview is still true from an
                                                 // earlier review tap. Every handler that wants

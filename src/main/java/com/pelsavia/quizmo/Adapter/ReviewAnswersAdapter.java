@@ -41,6 +41,7 @@ import com.pelsavia.quizmo.Request.QuizTakerVoteRequest;
 import com.pelsavia.quizmo.Request.SaveQuestion;
 import com.pelsavia.quizmo.Request.UpdateFlagQuestion;
 import com.pelsavia.quizmo.Response.QuizResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.FlipAnimation;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
@@ -403,7 +404,7 @@ public class ReviewAnswersAdapter extends RecyclerView.Adapter<ReviewAnswersAdap
             @Override
             public void onResponse(Call<UpdateFlagQuestion> call, Response<UpdateFlagQuestion> response) {
                 switch (response.code()) {
-                    case 200:
+                    case Constants.SUCCESS:
                         break;
                 }
             }
@@ -769,7 +770,7 @@ public class ReviewAnswersAdapter extends RecyclerView.Adapter<ReviewAnswersAdap
                 progressBar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
                 switch (response.code()) {
-                    case 200:
+                    case Constants.SUCCESS:
                         Intent scorePage = new Intent(context, ScorePage.class);
                         scorePage.putExtra("quiz_id", quizID);
                         scorePage.putExtra("right_count", rigtCount);

@@ -25,6 +25,7 @@ import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Request.QuizRequest;
 import com.pelsavia.quizmo.Response.GetQustionResponse;
 import com.pelsavia.quizmo.Response.QuizResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -163,7 +164,7 @@ public class SharedQuizListAdapter extends RecyclerView.Adapter<SharedQuizListAd
                                                 // Only status 200 removes the row. Any other status,
                                                 // including other 2xx codes, shows the connection
                                                 // message and keeps the quiz in the list.
-                                                if(response.code()==200) {
+                                                if(response.code()==Constants.SUCCESS) {
                                                     // The quiz taken when the delete button was tapped
                                                     // is removed wherever an earlier delete has moved
                                                     // it. The whole list is then redrawn.
@@ -236,7 +237,7 @@ public class SharedQuizListAdapter extends RecyclerView.Adapter<SharedQuizListAd
                                 call.enqueue(new Callback<GetQustionResponse>() {
                                     @Override
                                     public void onResponse(Call<GetQustionResponse> call, Response<GetQustionResponse> response) {
-                                        if(response.code()==200) {
+                                        if(response.code()==Constants.SUCCESS) {
                                             // A non-200 status shows the same "at least one
                                             // question" message as an empty question list.
                                             if(response.body().getPayload().size()>0) {

@@ -42,6 +42,7 @@ import com.pelsavia.quizmo.Request.QuizTakerVoteRequest;
 import com.pelsavia.quizmo.Request.SaveQuestion;
 import com.pelsavia.quizmo.Request.UpdateFlagQuestion;
 import com.pelsavia.quizmo.Response.QuizResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.FlipAnimation;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
@@ -661,7 +662,7 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
                 int statusCode = response.code();
                 // Only status 200 moves on to ScorePage and finishes this screen. Any other status
                 // leaves the user here with no message.
-                if (statusCode == 200) {
+                if (statusCode == Constants.SUCCESS) {
                     Intent intent = new Intent(context, ScorePage.class);
                     intent.putExtra("quiz_id", quizID);
                     intent.putExtra("right_count", rigtCount);

@@ -43,6 +43,7 @@ import com.pelsavia.quizmo.Request.QuizTakerVoteRequest;
 import com.pelsavia.quizmo.Request.SetFavourite;
 import com.pelsavia.quizmo.Response.ErrorHandleMessage;
 import com.pelsavia.quizmo.Response.QuizTakerAnswerSubmitResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.FlipAnimation;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
@@ -429,7 +430,7 @@ public class TrueFalseTakerAdapter extends RecyclerView.Adapter<TrueFalseTakerAd
                         public void onResponse(Call<ErrorHandleMessage> call, Response<ErrorHandleMessage> response) {
                             progressBar.setVisibility(View.GONE);
                             transparentLayout.setVisibility(View.GONE);
-                            if (response.code() == 200) {
+                            if (response.code() == Constants.SUCCESS) {
                                 // The answers are in, so the time limit has nothing left to
                                 // submit.
                                 if (cTimer != null) {
@@ -651,7 +652,7 @@ public class TrueFalseTakerAdapter extends RecyclerView.Adapter<TrueFalseTakerAd
             public void onResponse(Call<QuizTakerVoteRequest> call, Response<QuizTakerVoteRequest> response) {
                 progressBar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     Intent intent = new Intent(context, ScorePage.class);
                     intent.putExtra("quiz_id", quizID);
                     intent.putExtra("right_count", rigtCount);
