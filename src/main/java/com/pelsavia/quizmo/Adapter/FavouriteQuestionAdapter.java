@@ -227,6 +227,6 @@ public class FavouriteQuestionAdapter extends RecyclerView.Adapter<FavouriteQues
         });
     }
     private static RestApi getAPIService() {
-        return (RestApi) RetrofitClient.getClient("https://quiz-api.example:8088").create(RestApi.class);
+        return RetrofitClient.getClient("https://quiz-api.example:8088").create(RestApi.class);
     }
 }

@@ -342,7 +342,7 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
                 questionListRecycler.smoothScrollToPosition(scrollPosition + 1);
                 // last is size - 1, so with 5 questions the toast is tied to the pager reporting
                 // index 4.
-                int last = (int) (questionList.size() - 1);
+                int last = questionList.size() - 1;
                 if (questionListRecycler.getCurrentPosition() == last) {
                     Toast.makeText(context, "No more questions left", Toast.LENGTH_SHORT).show();
                 }
@@ -462,7 +462,7 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
         // The answers map must hold "Type" as a numeric string, or parseInt throws. The mapping is
         // 1 for True/False, 2 for Yes/No and 3 for Agree/Disagree. Any other number leaves
         // whatever labels the recycled holder already had.
-        String s = (String) questionList.get(positionNew).getAnswers().get("Type");
+        String s = questionList.get(positionNew).getAnswers().get("Type");
         if (Integer.parseInt(s) == 1) {
             parentholderNew.optionAText.setText("True");
             parentholderNew.optionBText.setText("False");
@@ -521,7 +521,7 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
 
         // An answer of "0" in the answer sheet marks an unanswered question
         parentholderNew.noAnswerSelected.setVisibility(View.GONE);
-        if (((String) questionList.get(positionNew).getRight_ans_key().get(0)).contains("true")) {
+        if (questionList.get(positionNew).getRight_ans_key().get(0).contains("true")) {
             parentholderNew.rightA.setVisibility(View.VISIBLE);
             parentholderNew.rightA.setBackgroundColor(context.getResources().getColor(R.color.colorPrimaryDark));
             parentholderNew.rightB.setVisibility(View.GONE);

@@ -488,7 +488,7 @@ public class TrueFalseTakerAdapter extends RecyclerView.Adapter<TrueFalseTakerAd
         // The "Type" entry must be a numeric string. A value that is absent or not a number makes
         // parseInt throw. Any type other than 1, 2 or 3 leaves the option labels as they are in
         // the layout; for example "2" gives Yes and No.
-        String type = (String) questionList.get(this.positionNew).getAnswers().get("Type");
+        String type = questionList.get(this.positionNew).getAnswers().get("Type");
         if(Integer.parseInt(type) == 1){
             this.parentholderNew.optionAText.setText("True");
             this.parentholderNew.optionBText.setText("False");
