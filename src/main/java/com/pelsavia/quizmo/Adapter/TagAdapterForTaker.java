@@ -64,9 +64,9 @@ public class TagAdapterForTaker extends RecyclerView.Adapter<TagAdapterForTaker.
                         .hideSoftInputFromWindow(v.getWindowToken(), 0);
 
 
-                // Mode 0 is MODE_PRIVATE. commit writes synchronously, so both values are stored
-                // before the new activity is started.
-                SharedPreferences.Editor editor = context.getSharedPreferences("QuizTakerAdapterCall", 0).edit();
+                // commit writes synchronously, so both values are stored before the new activity
+                // is started.
+                SharedPreferences.Editor editor = context.getSharedPreferences("QuizTakerAdapterCall", Context.MODE_PRIVATE).edit();
                 // "FROM" marks the entry as coming from a tag tap, and "tag_string" holds the
                 // tapped tag's text.
                 editor.putString("FROM","tag");
