@@ -775,19 +775,19 @@ public class QuizListForQuizTakerRecyclerAdapter extends RecyclerView.Adapter<Qu
                         // These formats are the same ones onBindViewHolder uses, so shared times
                         // match the card. KK gives hours from 0 to 11, so a noon time is written
                         // as 00.
-                        DateFormat davistoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
+                        DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
                         DateFormat outputFormat = new SimpleDateFormat("dd.MM.yyyy 'at' KK:mm aaa");
                         Date start_time = null, end_time = null;
                         if (quizListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getSchedule_start_time() != null) {
                             try {
-                                start_time = davistoFormat.parse(quizListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getSchedule_start_time());
+                                start_time = inputFormat.parse(quizListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getSchedule_start_time());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                         }
                         if (quizListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getSchedule_end_time() != null) {
                             try {
-                                end_time = davistoFormat.parse(quizListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getSchedule_end_time());
+                                end_time = inputFormat.parse(quizListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getSchedule_end_time());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -829,19 +829,19 @@ public class QuizListForQuizTakerRecyclerAdapter extends RecyclerView.Adapter<Qu
                     }
                 } else {
                     if (quizListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getSchedule_start_time() != null || quizListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getSchedule_end_time() != null) {
-                        DateFormat davistoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
+                        DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
                         DateFormat outputFormat = new SimpleDateFormat("dd.MM.yyyy 'at' KK:mm aaa");
                         Date start_time = null, end_time = null;
                         if (quizListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getSchedule_start_time() != null) {
                             try {
-                                start_time = davistoFormat.parse(quizListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getSchedule_start_time());
+                                start_time = inputFormat.parse(quizListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getSchedule_start_time());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                         }
                         if (quizListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getSchedule_end_time() != null) {
                             try {
-                                end_time = davistoFormat.parse(quizListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getSchedule_end_time());
+                                end_time = inputFormat.parse(quizListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getSchedule_end_time());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -982,12 +982,12 @@ public class QuizListForQuizTakerRecyclerAdapter extends RecyclerView.Adapter<Qu
             if (quizListPayloadArrayList.get(position).getTags().size() > 0) {
                 holder.tagRecycler.setVisibility(View.VISIBLE);
                 TagAdapterForTakerQuiz tagAdapter = new TagAdapterForTakerQuiz(quizListPayloadArrayList.get(position).getTags(), context);
-                FlexboxLayoutManager flexboxLayoutManager1 = new FlexboxLayoutManager(context);
-                flexboxLayoutManager1.setFlexWrap(FlexWrap.WRAP);
-                flexboxLayoutManager1.setFlexDirection(FlexDirection.ROW);
-                flexboxLayoutManager1.setAlignItems(AlignItems.STRETCH);
+                FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
+                flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+                flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+                flexboxLayoutManager.setAlignItems(AlignItems.STRETCH);
                 holder.tagRecycler.setHasFixedSize(true);
-                holder.tagRecycler.setLayoutManager(flexboxLayoutManager1);
+                holder.tagRecycler.setLayoutManager(flexboxLayoutManager);
                 holder.tagRecycler.setAdapter(tagAdapter);
             } else {
                 holder.tagRecycler.setVisibility(View.GONE);
@@ -1036,12 +1036,12 @@ public class QuizListForQuizTakerRecyclerAdapter extends RecyclerView.Adapter<Qu
             // Schedule times arrive as ISO 8601 text with a zone offset such as +05:30. They are
             // shown in the device's default time zone. KK is the hour of the half day from 0 to
             // 11, so 13:05 shows as "01:05 PM" and 12:05 shows as "00:05 PM".
-            DateFormat davistoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
+            DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
             DateFormat outputFormat = new SimpleDateFormat("dd.MM.yyyy 'at' KK:mm aaa");
 
             Date date = null;
             try {
-                date = davistoFormat.parse(quizListPayloadArrayList.get(position).getSchedule_start_time());
+                date = inputFormat.parse(quizListPayloadArrayList.get(position).getSchedule_start_time());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1055,12 +1055,12 @@ public class QuizListForQuizTakerRecyclerAdapter extends RecyclerView.Adapter<Qu
 
         if (quizListPayloadArrayList.get(position).getSchedule_end_time() != null) {
             holder.schedule_details.setVisibility(View.VISIBLE);
-            DateFormat davistoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
+            DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
             DateFormat outputFormat = new SimpleDateFormat("dd.MM.yyyy 'at' KK:mm aaa");
 
             Date date = null;
             try {
-                date = davistoFormat.parse(quizListPayloadArrayList.get(position).getSchedule_end_time());
+                date = inputFormat.parse(quizListPayloadArrayList.get(position).getSchedule_end_time());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
