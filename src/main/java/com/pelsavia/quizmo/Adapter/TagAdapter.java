@@ -89,20 +89,20 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.MyViewHolder> {
                                     String idToken = task.getResult().getToken();
 
                                     RestApi myAPIservice = getAPIService();
-                                    GetTagRequest addTagRequest = new GetTagRequest(tag,
+                                    GetTagRequest deleteTagRequest = new GetTagRequest(tag,
                                             id);
 
-                                    Call<GetTagRequest> call1 = myAPIservice.deleteQuizTag(idToken,addTagRequest);
+                                    Call<GetTagRequest> call = myAPIservice.deleteQuizTag(idToken,deleteTagRequest);
 
-                                    call1.enqueue(new Callback<GetTagRequest>() {
+                                    call.enqueue(new Callback<GetTagRequest>() {
                                         @Override
-                                        public void onResponse(Call<GetTagRequest> call1, Response<GetTagRequest> response1) {
+                                        public void onResponse(Call<GetTagRequest> call, Response<GetTagRequest> response) {
                                             try {
                                                 // Retrofit calls onResponse for any HTTP reply,
                                                 // error statuses included, so the row is dropped
                                                 // only when the server deleted the tag. The callback
                                                 // receives this same list object.
-                                                if (response1.isSuccessful()) {
+                                                if (response.isSuccessful()) {
                                                     tagArrayList.remove(tag);
                                                     callback.recallFunction(tagArrayList);
                                                 } else {

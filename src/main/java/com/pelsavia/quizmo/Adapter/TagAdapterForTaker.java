@@ -74,14 +74,14 @@ public class TagAdapterForTaker extends RecyclerView.Adapter<TagAdapterForTaker.
                 editor.commit();
 
 
-                Activity temp = (Activity) context;
+                Activity activity = (Activity) context;
                 Intent intent = new Intent(context, DashBoardForQuizTaker.class);
                 // Finishing right after the launch removes this screen from the back stack.
                 context.startActivity(intent);
                 ((Activity)context).finish();
                 // Called after startActivity and finish so the slide animations apply to this
                 // transition.
-                temp.overridePendingTransition(R.anim.slide_out_right,R.anim.slide_in_left);
+                activity.overridePendingTransition(R.anim.slide_out_right,R.anim.slide_in_left);
             }
         });
         return recyclerViewHolder;
