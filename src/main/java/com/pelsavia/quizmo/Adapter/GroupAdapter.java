@@ -121,18 +121,18 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.MyViewHolder
                                 // next change in this opening starts from it. For example, if g1 and
                                 // g2 are shared, checking g3 sends [g1, g2, g3].
                                 List<Group> existing_groups = shareInfoOfAQuizResponse.getPayload().getGroups();
-                                List<String> existing_corp_lists = new ArrayList<>();
+                                List<String> existing_group_ids = new ArrayList<>();
 
                                 for (int k = 0; k < existing_groups.size(); k++) {
-                                    existing_corp_lists.add(existing_groups.get(k).getGroup_id());
+                                    existing_group_ids.add(existing_groups.get(k).getGroup_id());
                                 }
                                 // The share info records the group once. The sent list has no
                                 // duplicate check, so an id already in it is appended again.
-                                if (!existing_corp_lists.contains(selected_group_id)) {
+                                if (!existing_group_ids.contains(selected_group_id)) {
                                     existing_groups.add(new Group(selected_group_id));
                                 }
-                                existing_corp_lists.add(selected_group_id);
-                                QuizShareToGroup quizShareToGroup = new QuizShareToGroup(quiz_share_id, existing_corp_lists, null, null);
+                                existing_group_ids.add(selected_group_id);
+                                QuizShareToGroup quizShareToGroup = new QuizShareToGroup(quiz_share_id, existing_group_ids, null, null);
                                 getAPIService().quizShareToGroup(idToken, quizShareToGroup).enqueue(new Callback<QuizShareToGroup>() {
                                     @Override
                                     public void onResponse(Call<QuizShareToGroup> call, Response<QuizShareToGroup> response) {
@@ -154,21 +154,21 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.MyViewHolder
                             if (task.isSuccessful()) {
                                 String idToken = task.getResult().getToken();
                                 List<Group> existing_groups = shareInfoOfAQuizResponse.getPayload().getGroups();
-                                List<String> existing_corp_lists = new ArrayList<>();
+                                List<String> existing_group_ids = new ArrayList<>();
 
                                 for (int k = 0; k < existing_groups.size(); k++) {
-                                    existing_corp_lists.add(existing_groups.get(k).getGroup_id());
+                                    existing_group_ids.add(existing_groups.get(k).getGroup_id());
                                 }
                                 // remove(Object) drops the first matching id only, here and in
                                 // shareInfoOfAQuizResponse, so the next change starts without it. If
                                 // the id is absent, the list is sent unchanged. For example,
                                 // [g1, g2, g3] with g2 unchecked sends [g1, g3] to deleteQuizShareToGroup.
-                                int unticked = existing_corp_lists.indexOf(selected_group_id);
+                                int unticked = existing_group_ids.indexOf(selected_group_id);
                                 if (unticked >= 0) {
                                     existing_groups.remove(unticked);
                                 }
-                                existing_corp_lists.remove(selected_group_id);
-                                QuizShareToGroup quizShareToGroup = new QuizShareToGroup(quiz_share_id, existing_corp_lists, null, null);
+                                existing_group_ids.remove(selected_group_id);
+                                QuizShareToGroup quizShareToGroup = new QuizShareToGroup(quiz_share_id, existing_group_ids, null, null);
                                 getAPIService().deleteQuizShareToGroup(idToken, quizShareToGroup).enqueue(new Callback<QuizShareToGroup>() {
                                     @Override
                                     public void onResponse(Call<QuizShareToGroup> call, Response<QuizShareToGroup> response) {
