@@ -122,7 +122,7 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
      * makerQuizListInterface. Nothing is reported when the token, the HTTP code or the network
      * fails.
      */
-    public void shareInfoOfAQuiz(String quiz_share_id_temp){
+    public void shareInfoOfAQuiz(String quiz_share_id){
         FirebaseAuth firebaseAuth=FirebaseAuth.getInstance();
         FirebaseUser user=firebaseAuth.getCurrentUser();
         // Passing true forces a fresh ID token on every call. A signed-in user is required, since
@@ -132,13 +132,13 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
             public void onComplete(@NonNull Task<GetTokenResult> task) {
                 if (task.isSuccessful()){
                     String userToken = task.getResult().getToken();
-                    getAPIService().shareInfoOfAQuiz(userToken,quiz_share_id_temp).enqueue(new Callback<ShareInfoOfAQuiz>() {
+                    getAPIService().shareInfoOfAQuiz(userToken,quiz_share_id).enqueue(new Callback<ShareInfoOfAQuiz>() {
                         @Override
                         public void onResponse(Call<ShareInfoOfAQuiz> call, Response<ShareInfoOfAQuiz> response) {
                             if (response.isSuccessful()){
-                                System.out.println(quiz_share_id_temp);
+                                System.out.println(quiz_share_id);
                                 System.out.println(response.body());
-                                makerQuizListInterface.callBackFunc(quiz_share_id_temp,response.body());
+                                makerQuizListInterface.callBackFunc(quiz_share_id,response.body());
                             }
                         }
 
@@ -363,7 +363,7 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
                     builder = new AlertDialog.Builder(context);
                 }
 
-                boolean tempval=true;
+                boolean showRank=true;
                 String titleText="Show Rank List";
                 String messageDetails="Do you want to show rank list at the end of quiz to your test takers ?";
                 // A missing ui_flag or a missing showRank counts as "shown", which matches the
@@ -371,14 +371,14 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
                 if (quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getUi_flag()==null
                         ||quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getUi_flag().getShowRank()==null
                         ||quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getUi_flag().getShowRank()){
-                    tempval=false;
+                    showRank=false;
                     titleText="Hide Rank List";
                     messageDetails="Do you want to hide rank list at the end of quiz to your test takers ?";
                 }
 
                 // A final copy is needed because the dialog and token callbacks are anonymous
                 // classes that capture it.
-                boolean finalTempval = tempval;
+                boolean finalShowRank = showRank;
                 builder.setTitle(titleText)
                         .setMessage(messageDetails)
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -401,17 +401,17 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
                                             // showRank, separate from the object stored in the
                                             // row.
                                             Ui_flag temp_ui_flag=new Ui_flag();
-                                            temp_ui_flag.setShowRank(finalTempval);
+                                            temp_ui_flag.setShowRank(finalShowRank);
                                             // The row is updated before the server answers, so the
                                             // notifyDataSetChanged in updateQuizShowRank redraws
                                             // with the new value. If the row has no ui_flag, the
                                             // call throws and the catch attaches a new flag
                                             // holding only showRank.
                                             try {
-                                                quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getUi_flag().setShowRank(finalTempval);
+                                                quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getUi_flag().setShowRank(finalShowRank);
                                             }catch (Exception e){
                                                 Ui_flag ui_flag=new Ui_flag();
-                                                ui_flag.setShowRank(finalTempval);
+                                                ui_flag.setShowRank(finalShowRank);
                                                 quizDetailses.get(recyclerViewHolder.getAdapterPosition()).setUi_flag(ui_flag);
                                             }
                                             quizRequest.setUi_flag(temp_ui_flag);
