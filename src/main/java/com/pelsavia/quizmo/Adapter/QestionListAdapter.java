@@ -355,7 +355,7 @@ public class QestionListAdapter extends RecyclerView.Adapter<QestionListAdapter.
                                 try {
                                     Object value = jsonObject.get(key);
                                     System.out.println("key " + value);
-                                    boolean k = true;
+                                    boolean isWrong = true;
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         if (key.equals(jsonArray.getString(i))) {
                                             updateCorrectAnswerArraylist.add(jsonObject.get(key).toString());
@@ -377,12 +377,12 @@ public class QestionListAdapter extends RecyclerView.Adapter<QestionListAdapter.
                                                     sendRightAnswerUpdate.addAll(correct);
                                                 }
                                             });
-                                            k = false;
+                                            isWrong = false;
                                         }
                                     }
-                                    // k stays true only when the key matched none of the right
-                                    // answer keys.
-                                    if (k) {
+                                    // isWrong stays true only when the key matched none of the
+                                    // right answer keys.
+                                    if (isWrong) {
                                         updateInCorrectAnswerArraylist.add(jsonObject.get(key).toString());
                                         incorrectAnsersAdapter = new UpdateIncorrectAnswerAdapter(updateInCorrectAnswerArraylist, context);
                                         wrongAnswerUpdateRecuycler.setHasFixedSize(true);
@@ -448,20 +448,20 @@ public class QestionListAdapter extends RecyclerView.Adapter<QestionListAdapter.
                         // Validation reads sendWrongAnsUpdate and sendRightAnswerUpdate, which are
                         // filled only through the child adapters' callbacks, not the lists shown
                         // in the recyclers.
-                        boolean maxStateQuesTion = false;
-                        boolean maxStateQuestionRight = false;
+                        boolean emptyWrongAnswer = false;
+                        boolean emptyRightAnswer = false;
 
                         // Any empty string in a list sets its flag, and one empty entry is enough
                         // to block the update.
                         for (int a = 0; a < sendWrongAnsUpdate.size(); a++) {
                             if (sendWrongAnsUpdate.get(a).length() == 0) {
-                                maxStateQuesTion = true;
+                                emptyWrongAnswer = true;
                             }
                         }
 
                         for (int a = 0; a < sendRightAnswerUpdate.size(); a++) {
                             if (sendRightAnswerUpdate.get(a).length() == 0) {
-                                maxStateQuestionRight = true;
+                                emptyRightAnswer = true;
                             }
                         }
 
@@ -475,9 +475,9 @@ public class QestionListAdapter extends RecyclerView.Adapter<QestionListAdapter.
                             Toast.makeText(context, "Minimum 1 wrong  answer should be there ", Toast.LENGTH_SHORT).show();
                         } else if (point_of_single_question.length() < 1) {
                             Toast.makeText(context, "Point can not be empty ", Toast.LENGTH_SHORT).show();
-                        } else if (maxStateQuesTion) {
+                        } else if (emptyWrongAnswer) {
                             Toast.makeText(context, "Wrong answers can not be empty !", Toast.LENGTH_SHORT).show();
-                        } else if (maxStateQuestionRight) {
+                        } else if (emptyRightAnswer) {
                             Toast.makeText(context, "Right answers can not be empty !", Toast.LENGTH_SHORT).show();
 
                         } else {
