@@ -63,12 +63,12 @@ public class ParticipationDetailsAdapter extends RecyclerView.Adapter<Participat
 
         // A participant "A" with 3 attempts gives "A \n ( 3 time(s) tried )", underlined from
         // start to end. A null count is printed as "null".
-        SpannableString id = new SpannableString(rankListPayloads.get(i).getParticipant()
+        SpannableString nameLabel = new SpannableString(rankListPayloads.get(i).getParticipant()
                 .concat(" \n ( ")
                 .concat(rankListPayloads.get(i).getAttempt_count() + " ")
                 .concat("time(s) tried )"));
-        id.setSpan(new UnderlineSpan(), 0, id.length(), 0);
-        viewHolder.name.setText(id);
+        nameLabel.setSpan(new UnderlineSpan(), 0, nameLabel.length(), 0);
+        viewHolder.name.setText(nameLabel);
 
         viewHolder.correctResponse.setText(String.valueOf(rankListPayloads.get(i).getRight()));
         viewHolder.incorrectResponse.setText(String.valueOf(rankListPayloads.get(i).getWrong()));
