@@ -165,10 +165,10 @@ public class ReviewAnswersAdapter extends RecyclerView.Adapter<ReviewAnswersAdap
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parentholder, int viewType) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(parentholder.getContext())
-                .inflate(R.layout.quiz_taker_question_card_reviews, parentholder, false);
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.quiz_taker_question_card_reviews, parent, false);
 
         final MyViewHolder recyclerViewHolder = new MyViewHolder(view);
         // These listeners sit on views owned by the activity and shared by all cards. Every new
