@@ -437,7 +437,7 @@ public class TrueFalseTakerAdapter extends RecyclerView.Adapter<TrueFalseTakerAd
                                     cTimer.cancel();
                                 }
 
-                                // false is passed as isUnFavourite, so the quiz is sent as not
+                                // false is passed as isFavourite, so the quiz is sent as not
                                 // favourite.
                                 updateFavourite(userToken, quizID, false);
 
@@ -688,13 +688,13 @@ public class TrueFalseTakerAdapter extends RecyclerView.Adapter<TrueFalseTakerAd
      * Any HTTP response, including error codes, clears QuestionAnswerTempDatabase and flips the
      * card. Only a transport failure skips both.
      */
-    public void updateFavourite(String userToken, Long quizID, boolean isUnFavourite) {
+    public void updateFavourite(String userToken, Long quizID, boolean isFavourite) {
         transparentLayout.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
         transparentLayout.setVisibility(View.VISIBLE);
         RestApi apiService = getAPIService();
         SetFavourite setFavourite = new SetFavourite();
-        setFavourite.setFavourite(isUnFavourite);
+        setFavourite.setFavourite(isFavourite);
         setFavourite.setQuiz_id(quizID);
         apiService.updateFavourite(userToken,setFavourite ).enqueue(new Callback<QuizTakerAnswerSubmitResponse>() {
             @Override
