@@ -87,8 +87,8 @@ public class FavouriteQuestionAdapter extends RecyclerView.Adapter<FavouriteQues
             @Override
             public void onClick(View v) {
                 // A 20 ms vibration gives feedback before the confirmation dialog.
-                Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                v1.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 AlertDialog.Builder builder;
                 // The Material alert theme needs API 21. Older devices get the default dialog
                 // style.

@@ -525,8 +525,8 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
         recyclerViewHolder.explore_reprt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                v1.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
 
                 // ParticipantDetails receives quizId as a long extra, while QuizMakerQuizDetails
                 // receives it as a String. Each receiver must read the matching type.
@@ -761,8 +761,8 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
             @Override
             public void onClick(View v) {
 
-                Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                v1.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 change_privacy_poopup.setVisibility(View.VISIBLE);
 
                 // Stored before the popup is used, so save_privacy and updateQuizPrivilage act on
@@ -900,8 +900,8 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
         recyclerViewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                v1.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 // Only published quizzes can be shared.
                 if (quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getPublished()) {
                     // The link path is the numeric id and the share id joined by "/". For example,

@@ -246,8 +246,8 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
         not_now_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Vibrator y = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                y.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
 
                 // Skipping the vote goes straight to the score page and finishes this screen, so
                 // Back does not return to a completed quiz.
@@ -272,8 +272,8 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
         submitAnswer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Vibrator y = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                y.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 submitAnswerFunc();
             }
         });
@@ -283,8 +283,8 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
         left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Vibrator y = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                y.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 questionListRecycler.smoothScrollToPosition(scrollPosition - 1);
             }
         });
@@ -292,8 +292,8 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
         right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Vibrator y = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                y.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 questionListRecycler.smoothScrollToPosition(scrollPosition + 1);
                 // On a one-question quiz lastItem is 0. Tapping right while the pager reports the
                 // last page opens the completion panel instead of moving on.
@@ -325,8 +325,8 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
         recyclerViewHolder.optionA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Vibrator y = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                y.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 // The holder's current adapter position is read at click time rather than
                 // captured. This keeps the answer tied to the question the card is showing now.
                 answer_sheet.addProperty(String.valueOf(questionList.get(recyclerViewHolder.getAdapterPosition()).getId()), questionList.get(recyclerViewHolder.getAdapterPosition()).getRandomSort().get(0));
@@ -352,8 +352,8 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
         recyclerViewHolder.optionB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Vibrator y = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                y.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 answer_sheet.addProperty(String.valueOf(questionList.get(recyclerViewHolder.getAdapterPosition()).getId()), questionList.get(recyclerViewHolder.getAdapterPosition()).getRandomSort().get(1));
                 recyclerViewHolder.rightA.setVisibility(View.GONE);
                 recyclerViewHolder.rightB.setVisibility(View.VISIBLE);
@@ -375,8 +375,8 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
         recyclerViewHolder.optionC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Vibrator y = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                y.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 answer_sheet.addProperty(String.valueOf(questionList.get(recyclerViewHolder.getAdapterPosition()).getId()), questionList.get(recyclerViewHolder.getAdapterPosition()).getRandomSort().get(2));
                 recyclerViewHolder.rightA.setVisibility(View.GONE);
                 recyclerViewHolder.rightB.setVisibility(View.GONE);
@@ -398,8 +398,8 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
         recyclerViewHolder.optionD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Vibrator y = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                y.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 answer_sheet.addProperty(String.valueOf(questionList.get(recyclerViewHolder.getAdapterPosition()).getId()), questionList.get(recyclerViewHolder.getAdapterPosition()).getRandomSort().get(3));
                 recyclerViewHolder.rightA.setVisibility(View.GONE);
                 recyclerViewHolder.rightB.setVisibility(View.GONE);

@@ -223,8 +223,8 @@ public class SharedQuizListAdapter extends RecyclerView.Adapter<SharedQuizListAd
                 public void onClick(View v) {
                     // A 20 ms tap vibration. Vibrator.vibrate needs the VIBRATE permission in the
                     // manifest.
-                    Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                    v1.vibrate(20);
+                    Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                    vibrator.vibrate(20);
                     FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                         @Override
                         public void onComplete(Task<GetTokenResult> task) {
@@ -307,8 +307,8 @@ public class SharedQuizListAdapter extends RecyclerView.Adapter<SharedQuizListAd
             recyclerViewHolder.edit_quiz.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                    v1.vibrate(20);
+                    Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                    vibrator.vibrate(20);
                     Intent intent=new Intent(context,ParticipantDetails.class);
                     // The extra keys "quizId", "quizName" and "shareId" must match the keys
                     // ParticipantDetails reads.
@@ -323,8 +323,8 @@ public class SharedQuizListAdapter extends RecyclerView.Adapter<SharedQuizListAd
             recyclerViewHolder.delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                    v1.vibrate(20);
+                    Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                    vibrator.vibrate(20);
                     deleteQuiz(quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getId(),recyclerViewHolder.getAdapterPosition());
                 }
             });
@@ -332,8 +332,8 @@ public class SharedQuizListAdapter extends RecyclerView.Adapter<SharedQuizListAd
             recyclerViewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                    v1.vibrate(20);
+                    Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                    vibrator.vibrate(20);
                     // Only published quizzes can be shared; others get a toast asking to make the
                     // quiz live first.
                     if(quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getPublished()) {

@@ -72,8 +72,8 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.MyViewHolder> {
                 InputMethodManager inputManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager
                         .hideSoftInputFromWindow(v.getWindowToken(), 0);
-                Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                v1.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
 
                 FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                 // The tag is read at tap time, so the request and the removal below act on the

@@ -53,8 +53,8 @@ public class TagAdapterForTaker extends RecyclerView.Adapter<TagAdapterForTaker.
         recyclerViewHolder.taker_tag_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                v1.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
 
                 // The context is cast to Activity here and below, so this adapter must be built
                 // with an Activity context.

@@ -168,8 +168,8 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
             @Override
             public void onClick(View v) {
                 // This gives a 20 ms haptic tap, the same as every other control here.
-                Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                v1.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 // A fresh ID token is forced (true) and kept in userToken, so later flag requests
                 // use it too. A like sends vote 1. If the token fetch fails, nothing happens.
                 FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
@@ -191,8 +191,8 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
                 // The question id is read when the star is tapped. The confirm handler sends that
                 // id even though it rereads the position for the list update.
                 Integer questionNum = questionList.get(recyclerViewHolder.getAdapterPosition()).getId();
-                Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                v1.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 // The filled star's visibility is the only record of the current favourite state
                 // here. Removing a favourite asks for confirmation, but adding one does not.
                 if (recyclerViewHolder.questionFaveTrue.getVisibility() == View.VISIBLE) {
@@ -233,8 +233,8 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
         dislike_button_after_quiz_complete_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                v1.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 // A dislike sends vote 2 and follows the same token refresh as a like.
                 FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                     @Override
@@ -253,8 +253,8 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
             @Override
             public void onClick(View v) {
                 Integer questionNum = questionList.get(recyclerViewHolder.getAdapterPosition()).getId();
-                Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                v1.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 // Unflagging happens at once, while flagging asks for confirmation first. Both use
                 // the userToken field, which holds the constructor's token until a vote refreshes
                 // it.
@@ -307,8 +307,8 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
         not_now_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                v1.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 // context must be an Activity, because it is cast to finish this screen once
                 // ScorePage is started.
                 Intent intent = new Intent(context, ScorePage.class);
