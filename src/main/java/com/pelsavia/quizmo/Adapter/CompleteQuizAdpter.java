@@ -287,8 +287,7 @@ public class CompleteQuizAdpter extends RecyclerView.Adapter<CompleteQuizAdpter.
                             b.setQuestion(completeBackup.get(i).getQuestion());
                             backup.add(b);
                         }
-                        PostBackupRequest p = new PostBackupRequest(backup);
-                        postBackup(p, "complete", userToken);
+                        postBackup(new PostBackupRequest(backup), "complete", userToken);
                     }
 
                 };
@@ -447,8 +446,7 @@ public class CompleteQuizAdpter extends RecyclerView.Adapter<CompleteQuizAdpter.
                                 b.setQuestion(completeBackup.get(i).getQuestion());
                                 backup.add(b);
                             }
-                            PostBackupRequest p = new PostBackupRequest(backup);
-                            postBackup(p, "complete", userToken);
+                            postBackup(new PostBackupRequest(backup), "complete", userToken);
                         }
 
                     };

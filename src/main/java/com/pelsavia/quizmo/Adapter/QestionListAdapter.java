@@ -246,8 +246,7 @@ public class QestionListAdapter extends RecyclerView.Adapter<QestionListAdapter.
                 inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 // Placeholders are numbered after the current count, e.g. with 2 right answers the
                 // new entry is "Right answer 3".
-                int k1 = updateCorrectAnswerArraylist.size() + 1;
-                updateCorrectAnswerArraylist.add("Right answer " + (k1));
+                updateCorrectAnswerArraylist.add("Right answer " + (updateCorrectAnswerArraylist.size() + 1));
                 correctAnswersAdapter.notifyDataSetChanged();
             }
         });
@@ -264,8 +263,7 @@ public class QestionListAdapter extends RecyclerView.Adapter<QestionListAdapter.
                 } else {
                     InputMethodManager inputMethodManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                    int y3 = updateInCorrectAnswerArraylist.size() + 1;
-                    updateInCorrectAnswerArraylist.add("Wrong answer " + (y3));
+                    updateInCorrectAnswerArraylist.add("Wrong answer " + (updateInCorrectAnswerArraylist.size() + 1));
                     incorrectAnsersAdapter.notifyDataSetChanged();
                 }
             }

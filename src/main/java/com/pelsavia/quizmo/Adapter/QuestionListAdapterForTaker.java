@@ -429,9 +429,8 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
                 filePath.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                     @Override
                     public void onSuccess(Uri uri) {
-                        Uri imageData = uri;
                         Glide.with((Activity) context)
-                                .load(imageData.toString())
+                                .load(uri.toString())
                                 .listener(new RequestListener<Drawable>() {
                                     // Returning false from both callbacks lets Glide go on with
                                     // its default handling of the result.
@@ -808,14 +807,13 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
             filePath.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                 @Override
                 public void onSuccess(Uri uri) {
-                    Uri imageData = uri;
                     try {
                         // The image card is only shown once the download URL has resolved. If the
                         // lookup fails, the card keeps its layout visibility.
                         card.setVisibility(View.VISIBLE);
 
                         Glide.with(context)
-                                .load(imageData.toString())
+                                .load(uri.toString())
                                 .thumbnail(0.1f)
                                 .apply(new RequestOptions()
                                         .placeholder(R.drawable.unknown)

@@ -1280,7 +1280,6 @@ public class QuizListForQuizTakerRecyclerAdapter extends RecyclerView.Adapter<Qu
                     @Override
                     public void onResponse(Call<QuizTakerVoteRequest> call, Response<QuizTakerVoteRequest> response) {
                         Log.d("TAG", response.toString());
-                        int statusCode = response.code();
                     }
 
                     @Override

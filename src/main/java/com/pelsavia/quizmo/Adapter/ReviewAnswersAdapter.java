@@ -335,8 +335,7 @@ public class ReviewAnswersAdapter extends RecyclerView.Adapter<ReviewAnswersAdap
             public void onClick(View v) {
                 ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(20);
                 questionListRecycler.smoothScrollToPosition(scrollPosition + 1);
-                int questionsListnb = questionList.size();
-                int lastindex=questionsListnb-1;
+                int lastindex=questionList.size()-1;
                 // The last index is size minus one: with 5 questions, index 4.
                 if (questionListRecycler.getCurrentPosition() == lastindex  ) {
                     Toast.makeText(context, "No more questions left", Toast.LENGTH_SHORT).show();

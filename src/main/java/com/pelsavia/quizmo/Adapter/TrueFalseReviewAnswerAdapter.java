@@ -176,8 +176,7 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
                     @Override
                     public void onComplete(@NonNull Task<GetTokenResult> task) {
                         if (task.isSuccessful()) {
-                            String idToken = task.getResult().getToken();
-                            userToken = idToken;
+                            userToken = task.getResult().getToken();
                             voteApi(userToken, 1);
                         }
                     }
@@ -240,8 +239,7 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
                     @Override
                     public void onComplete(@NonNull Task<GetTokenResult> task) {
                         if (task.isSuccessful()) {
-                            String idToken = task.getResult().getToken();
-                            userToken = idToken;
+                            userToken = task.getResult().getToken();
                             voteApi(userToken, 2);
                         }
                     }
@@ -397,7 +395,7 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
     }
 
     /**
-     * The flag is sent with the new state b. The HTTP status is read but not acted on, and only a
+     * The flag is sent with the new state b. The HTTP status is not acted on, and only a
      * network failure is reported to the user.
      */
     private void updateFlag(String userToken, boolean b, Integer questionNum, Integer adapterPosition) {
@@ -408,7 +406,6 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
         call.enqueue(new Callback<UpdateFlagQuestion>() {
             @Override
             public void onResponse(@NonNull Call<UpdateFlagQuestion> call, @NonNull Response<UpdateFlagQuestion> response) {
-                int statusCode = response.code();
             }
 
             @Override
