@@ -713,8 +713,6 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
      */
     private void flipCard() {
         FlipAnimation flipAnimation = new FlipAnimation(swipViewCompleteLayout, swipViewCompleteLikeLayout);
-
-        swipViewCompleteLayout.getVisibility();
         afterQuizCompletion.startAnimation(flipAnimation);
     }
 

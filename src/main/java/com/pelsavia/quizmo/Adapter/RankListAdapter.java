@@ -53,12 +53,6 @@ public class RankListAdapter extends RecyclerView.Adapter<RankListAdapter.MyView
         else {
             holder.percentage_header.setVisibility(View.GONE);
         }
-        rankListPayloads.get(position).getNegative_marks();
-        if (rankListPayloads.get(position).getIs_passed() != null) {
-            rankListPayloads.get(position).getIs_passed().booleanValue();
-        }
-        rankListPayloads.get(position).getNegative_marks();
-        rankListPayloads.get(position).getAttempt_count();
     }
 
     @Override

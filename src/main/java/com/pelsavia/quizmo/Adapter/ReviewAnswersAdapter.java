@@ -748,7 +748,6 @@ public class ReviewAnswersAdapter extends RecyclerView.Adapter<ReviewAnswersAdap
      */
     private void flipCard() {
         FlipAnimation flipAnimation = new FlipAnimation(swipViewCompleteLayout, swipViewCompleteLikeLayout);
-        swipViewCompleteLayout.getVisibility();
         afterQuizCompletion.startAnimation(flipAnimation);
     }
 

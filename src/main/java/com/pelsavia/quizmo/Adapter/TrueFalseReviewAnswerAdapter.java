@@ -635,7 +635,6 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
 
     private void flipCard() {
         FlipAnimation flipAnimation = new FlipAnimation(swipViewCompleteLayout, swipViewCompleteLikeLayout);
-        swipViewCompleteLayout.getVisibility();
         afterQuizCompletion.startAnimation(flipAnimation);
     }
 

@@ -631,7 +631,6 @@ public class TrueFalseTakerAdapter extends RecyclerView.Adapter<TrueFalseTakerAd
      */
     private void flipCard() {
         FlipAnimation flipAnimation = new FlipAnimation(swipViewCompleteLayout, swipViewCompleteLikeLayout);
-        swipViewCompleteLayout.getVisibility();
         afterQuizCompletion.startAnimation(flipAnimation);
 
     }
