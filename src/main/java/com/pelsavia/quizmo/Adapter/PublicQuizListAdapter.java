@@ -212,9 +212,9 @@ public class PublicQuizListAdapter extends RecyclerView.Adapter<PublicQuizListAd
                 // Sharing is allowed only for published quizzes. Otherwise a toast asks the user
                 // to make the quiz live first.
                 if (quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getPublished()) {
-                    String reportUrlString = "https://YOUR_APP_ID.app.goo.gl/?link=https://quizmo.example/-";
-                    reportUrlString = reportUrlString.concat(quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getQuiz_share_id());
-                    reportUrlString = reportUrlString.concat("/&apn=com.pelsavia.quizmo");
+                    String shareLink = "https://YOUR_APP_ID.app.goo.gl/?link=https://quizmo.example/-";
+                    shareLink = shareLink.concat(quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getQuiz_share_id());
+                    shareLink = shareLink.concat("/&apn=com.pelsavia.quizmo");
 
                     // The expiry line is added only when an expire date exists. Otherwise the body
                     // is name, subject and link.
@@ -228,7 +228,7 @@ public class PublicQuizListAdapter extends RecyclerView.Adapter<PublicQuizListAd
                         shareBody = shareBody.concat("\nExpiry Date: ");
                         shareBody = shareBody.concat(quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getExpire_date());
                         shareBody = shareBody.concat("\n");
-                        shareBody = shareBody.concat(reportUrlString);
+                        shareBody = shareBody.concat(shareLink);
 
 
                         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -243,7 +243,7 @@ public class PublicQuizListAdapter extends RecyclerView.Adapter<PublicQuizListAd
                         shareBody = shareBody.concat("\nSubject: ");
                         shareBody = shareBody.concat(quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getSubject());
                         shareBody = shareBody.concat("\n");
-                        shareBody = shareBody.concat(reportUrlString);
+                        shareBody = shareBody.concat(shareLink);
 
 
                         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
