@@ -676,7 +676,7 @@ public class QestionListAdapter extends RecyclerView.Adapter<QestionListAdapter.
                         transparentLayout.setVisibility(View.VISIBLE);
                         // A delete request carries only the question id and quiz id, and every
                         // other field is null.
-                        QuestionRequest quizRequest = new QuestionRequest(id, quizId, null, null, null, null, null);
+                        QuestionRequest deleteRequest = new QuestionRequest(id, quizId, null, null, null, null, null);
                         FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
 
                             @Override
@@ -687,7 +687,7 @@ public class QestionListAdapter extends RecyclerView.Adapter<QestionListAdapter.
                                     prrogressBar.setVisibility(View.GONE);
                                     transparentLayout.setVisibility(View.GONE);
                                     String userToken = task.getResult().getToken();
-                                    getAPIService().deleteeQuestion(userToken, quizRequest, "").enqueue(new Callback<QuestionResponse>() {
+                                    getAPIService().deleteeQuestion(userToken, deleteRequest, "").enqueue(new Callback<QuestionResponse>() {
                                         @Override
                                         public void onResponse(Call<QuestionResponse> call, Response<QuestionResponse> response) {
                                             if (response.code() == Constants.SUCCESS) {
