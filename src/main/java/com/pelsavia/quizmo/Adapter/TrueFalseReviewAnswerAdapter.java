@@ -459,14 +459,14 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
         // The answers map must hold "Type" as a numeric string, or parseInt throws. The mapping is
         // 1 for True/False, 2 for Yes/No and 3 for Agree/Disagree. Any other number leaves
         // whatever labels the recycled holder already had.
-        String s = questionList.get(positionNew).getAnswers().get("Type");
-        if (Integer.parseInt(s) == 1) {
+        String type = questionList.get(positionNew).getAnswers().get("Type");
+        if (Integer.parseInt(type) == 1) {
             parentholderNew.optionAText.setText("True");
             parentholderNew.optionBText.setText("False");
-        } else if (Integer.parseInt(s) == 2) {
+        } else if (Integer.parseInt(type) == 2) {
             parentholderNew.optionAText.setText("Yes");
             parentholderNew.optionBText.setText("No");
-        } else if (Integer.parseInt(s) == 3) {
+        } else if (Integer.parseInt(type) == 3) {
             parentholderNew.optionAText.setText("Agree");
             parentholderNew.optionBText.setText("Disagree");
         }
