@@ -40,6 +40,7 @@ import com.pelsavia.quizmo.Response.GetQuizListForMaker;
 import com.pelsavia.quizmo.Response.GetQustionResponse;
 import com.pelsavia.quizmo.Response.QuizResponse;
 import com.pelsavia.quizmo.Response.ShareInfoOfAQuiz;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.MakerQuizListInterface;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
@@ -121,7 +122,7 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
      * makerQuizListInterface. Nothing is reported when the token, the HTTP code or the network
      * fails.
      */
-    public void shareInfoOfAQuiz(String quiz_share_id_temp){
+    public void shareInfoOfAQuiz(String quiz_share_id){
         FirebaseAuth firebaseAuth=FirebaseAuth.getInstance();
         FirebaseUser user=firebaseAuth.getCurrentUser();
         // Passing true forces a fresh ID token on every call. A signed-in user is required, since
@@ -131,13 +132,13 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
             public void onComplete(@NonNull Task<GetTokenResult> task) {
                 if (task.isSuccessful()){
                     String userToken = task.getResult().getToken();
-                    getAPIService().shareInfoOfAQuiz(userToken,quiz_share_id_temp).enqueue(new Callback<ShareInfoOfAQuiz>() {
+                    getAPIService().shareInfoOfAQuiz(userToken,quiz_share_id).enqueue(new Callback<ShareInfoOfAQuiz>() {
                         @Override
                         public void onResponse(Call<ShareInfoOfAQuiz> call, Response<ShareInfoOfAQuiz> response) {
                             if (response.isSuccessful()){
-                                System.out.println(quiz_share_id_temp);
+                                System.out.println(quiz_share_id);
                                 System.out.println(response.body());
-                                makerQuizListInterface.callBackFunc(quiz_share_id_temp,response.body());
+                                makerQuizListInterface.callBackFunc(quiz_share_id,response.body());
                             }
                         }
 
@@ -271,7 +272,7 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
                 progressbar.setVisibility(View.GONE);
                 // Only exactly 200 fills the list. Any other code leaves the current list as it is
                 // and shows the empty view.
-                if (response.code()==200) {
+                if (response.code()==Constants.SUCCESS) {
                     empty.setVisibility(View.GONE);
                     // The old list is cleared only once a 200 reply arrives, so the previous
                     // quizzes stay visible while the request runs. An empty reply empties the cards.
@@ -362,7 +363,7 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
                     builder = new AlertDialog.Builder(context);
                 }
 
-                boolean tempval=true;
+                boolean showRank=true;
                 String titleText="Show Rank List";
                 String messageDetails="Do you want to show rank list at the end of quiz to your test takers ?";
                 // A missing ui_flag or a missing showRank counts as "shown", which matches the
@@ -370,14 +371,14 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
                 if (quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getUi_flag()==null
                         ||quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getUi_flag().getShowRank()==null
                         ||quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getUi_flag().getShowRank()){
-                    tempval=false;
+                    showRank=false;
                     titleText="Hide Rank List";
                     messageDetails="Do you want to hide rank list at the end of quiz to your test takers ?";
                 }
 
                 // A final copy is needed because the dialog and token callbacks are anonymous
                 // classes that capture it.
-                boolean finalTempval = tempval;
+                boolean finalShowRank = showRank;
                 builder.setTitle(titleText)
                         .setMessage(messageDetails)
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -400,17 +401,17 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
                                             // showRank, separate from the object stored in the
                                             // row.
                                             Ui_flag temp_ui_flag=new Ui_flag();
-                                            temp_ui_flag.setShowRank(finalTempval);
+                                            temp_ui_flag.setShowRank(finalShowRank);
                                             // The row is updated before the server answers, so the
                                             // notifyDataSetChanged in updateQuizShowRank redraws
                                             // with the new value. If the row has no ui_flag, the
                                             // call throws and the catch attaches a new flag
                                             // holding only showRank.
                                             try {
-                                                quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getUi_flag().setShowRank(finalTempval);
+                                                quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getUi_flag().setShowRank(finalShowRank);
                                             }catch (Exception e){
                                                 Ui_flag ui_flag=new Ui_flag();
-                                                ui_flag.setShowRank(finalTempval);
+                                                ui_flag.setShowRank(finalShowRank);
                                                 quizDetailses.get(recyclerViewHolder.getAdapterPosition()).setUi_flag(ui_flag);
                                             }
                                             quizRequest.setUi_flag(temp_ui_flag);
@@ -524,8 +525,8 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
         recyclerViewHolder.explore_reprt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                v1.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
 
                 // ParticipantDetails receives quizId as a long extra, while QuizMakerQuizDetails
                 // receives it as a String. Each receiver must read the matching type.
@@ -561,7 +562,7 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
                                 public void onResponse(Call<GetQustionResponse> call, Response<GetQustionResponse> response) {
                                     progressbar.setVisibility(View.GONE);
                                     transparentLayout.setVisibility(View.GONE);
-                                    if (response.code()==200){
+                                    if (response.code()==Constants.SUCCESS){
                                         if (response.body().getPayload().size()>0) {
                                             // The published flag is read from the row when the
                                             // reply arrives, so a quiz published meanwhile is
@@ -760,8 +761,8 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
             @Override
             public void onClick(View v) {
 
-                Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                v1.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 change_privacy_poopup.setVisibility(View.VISIBLE);
 
                 // Stored before the popup is used, so save_privacy and updateQuizPrivilage act on
@@ -899,8 +900,8 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
         recyclerViewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                v1.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 // Only published quizzes can be shared.
                 if (quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getPublished()) {
                     // The link path is the numeric id and the share id joined by "/". For example,
@@ -1233,7 +1234,7 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
                                     getAPIService().deleteQuiz(userToken, quizRequest,"").enqueue(new Callback<QuizResponse>() {
                                         @Override
                                         public void onResponse(Call<QuizResponse> call, Response<QuizResponse> response) {
-                                            if (response.code() == 200) {
+                                            if (response.code() == Constants.SUCCESS) {
                                                 // The quiz is removed by the position captured at
                                                 // click time, not by looking up its id again.
                                                 quizDetailses.remove(position);
@@ -1583,7 +1584,7 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
                 progressbar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
                 // Codes other than 200 leave the panel open and the date unchanged.
-                if (response.code()==200){
+                if (response.code()==Constants.SUCCESS){
                     expireDateLayout.setVisibility(View.GONE);
                     // On 200, the typed date is copied into the row at selectedPosition. This
                     // assumes the list has not shifted since the calendar click.
@@ -1620,7 +1621,7 @@ public class MakerQuizListAdapter extends RecyclerView.Adapter<MakerQuizListAdap
                 Log.d("TAG", response.toString());
                 progressbar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
-                if (response.code()==200){
+                if (response.code()==Constants.SUCCESS){
                     // The row's privilege and the popup are updated only on 200. On other codes
                     // the popup stays open and the row keeps its old privilege.
                     if (quizRequest.getPrivilege()==0){

@@ -26,6 +26,7 @@ import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Request.QuizRequest;
 import com.pelsavia.quizmo.Response.GetQustionResponse;
 import com.pelsavia.quizmo.Response.QuizResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -94,7 +95,7 @@ public class PublicQuizListAdapter extends RecyclerView.Adapter<PublicQuizListAd
                                 public void onResponse(Call<GetQustionResponse> call, Response<GetQustionResponse> response) {
                                     // A non-200 reply is treated exactly like an empty question
                                     // list and shows the same message.
-                                    if(response.code()==200){
+                                    if(response.code()==Constants.SUCCESS){
                                         if(response.body().getPayload().size()>0){
                                             // An already published quiz gets a toast only, and no
                                             // update request is sent.
@@ -211,9 +212,9 @@ public class PublicQuizListAdapter extends RecyclerView.Adapter<PublicQuizListAd
                 // Sharing is allowed only for published quizzes. Otherwise a toast asks the user
                 // to make the quiz live first.
                 if (quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getPublished()) {
-                    String reportUrlString = "https://YOUR_APP_ID.app.goo.gl/?link=https://quizmo.example/-";
-                    reportUrlString = reportUrlString.concat(quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getQuiz_share_id());
-                    reportUrlString = reportUrlString.concat("/&apn=com.pelsavia.quizmo");
+                    String shareLink = "https://YOUR_APP_ID.app.goo.gl/?link=https://quizmo.example/-";
+                    shareLink = shareLink.concat(quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getQuiz_share_id());
+                    shareLink = shareLink.concat("/&apn=com.pelsavia.quizmo");
 
                     // The expiry line is added only when an expire date exists. Otherwise the body
                     // is name, subject and link.
@@ -227,7 +228,7 @@ public class PublicQuizListAdapter extends RecyclerView.Adapter<PublicQuizListAd
                         shareBody = shareBody.concat("\nExpiry Date: ");
                         shareBody = shareBody.concat(quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getExpire_date());
                         shareBody = shareBody.concat("\n");
-                        shareBody = shareBody.concat(reportUrlString);
+                        shareBody = shareBody.concat(shareLink);
 
 
                         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -242,7 +243,7 @@ public class PublicQuizListAdapter extends RecyclerView.Adapter<PublicQuizListAd
                         shareBody = shareBody.concat("\nSubject: ");
                         shareBody = shareBody.concat(quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getSubject());
                         shareBody = shareBody.concat("\n");
-                        shareBody = shareBody.concat(reportUrlString);
+                        shareBody = shareBody.concat(shareLink);
 
 
                         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -488,7 +489,7 @@ public class PublicQuizListAdapter extends RecyclerView.Adapter<PublicQuizListAd
                                     getAPIService().deleteQuiz(idToken, quizRequest, "").enqueue(new Callback<QuizResponse>() {
                                         @Override
                                         public void onResponse(Call<QuizResponse> call, Response<QuizResponse> response) {
-                                            if(response.code()==200){
+                                            if(response.code()==Constants.SUCCESS){
                                                 for (int j = 0; j < quizDetailses.size(); j++) {
                                                     if (quizDetailses.get(j).getId() == id) {
                                                         quizDetailses.remove(j);

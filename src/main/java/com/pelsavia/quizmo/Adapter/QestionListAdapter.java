@@ -37,6 +37,7 @@ import com.pelsavia.quizmo.Request.QuestionRequest;
 import com.pelsavia.quizmo.Request.QuizRequest;
 import com.pelsavia.quizmo.Response.QuestionResponse;
 import com.pelsavia.quizmo.Response.QuizResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -245,8 +246,7 @@ public class QestionListAdapter extends RecyclerView.Adapter<QestionListAdapter.
                 inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 // Placeholders are numbered after the current count, e.g. with 2 right answers the
                 // new entry is "Right answer 3".
-                int k1 = updateCorrectAnswerArraylist.size() + 1;
-                updateCorrectAnswerArraylist.add("Right answer " + (k1));
+                updateCorrectAnswerArraylist.add("Right answer " + (updateCorrectAnswerArraylist.size() + 1));
                 correctAnswersAdapter.notifyDataSetChanged();
             }
         });
@@ -263,8 +263,7 @@ public class QestionListAdapter extends RecyclerView.Adapter<QestionListAdapter.
                 } else {
                     InputMethodManager inputMethodManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                    int y3 = updateInCorrectAnswerArraylist.size() + 1;
-                    updateInCorrectAnswerArraylist.add("Wrong answer " + (y3));
+                    updateInCorrectAnswerArraylist.add("Wrong answer " + (updateInCorrectAnswerArraylist.size() + 1));
                     incorrectAnsersAdapter.notifyDataSetChanged();
                 }
             }
@@ -354,7 +353,7 @@ public class QestionListAdapter extends RecyclerView.Adapter<QestionListAdapter.
                                 try {
                                     Object value = jsonObject.get(key);
                                     System.out.println("key " + value);
-                                    boolean k = true;
+                                    boolean isWrong = true;
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         if (key.equals(jsonArray.getString(i))) {
                                             updateCorrectAnswerArraylist.add(jsonObject.get(key).toString());
@@ -376,12 +375,12 @@ public class QestionListAdapter extends RecyclerView.Adapter<QestionListAdapter.
                                                     sendRightAnswerUpdate.addAll(correct);
                                                 }
                                             });
-                                            k = false;
+                                            isWrong = false;
                                         }
                                     }
-                                    // k stays true only when the key matched none of the right
-                                    // answer keys.
-                                    if (k) {
+                                    // isWrong stays true only when the key matched none of the
+                                    // right answer keys.
+                                    if (isWrong) {
                                         updateInCorrectAnswerArraylist.add(jsonObject.get(key).toString());
                                         incorrectAnsersAdapter = new UpdateIncorrectAnswerAdapter(updateInCorrectAnswerArraylist, context);
                                         wrongAnswerUpdateRecuycler.setHasFixedSize(true);
@@ -447,20 +446,20 @@ public class QestionListAdapter extends RecyclerView.Adapter<QestionListAdapter.
                         // Validation reads sendWrongAnsUpdate and sendRightAnswerUpdate, which are
                         // filled only through the child adapters' callbacks, not the lists shown
                         // in the recyclers.
-                        boolean maxStateQuesTion = false;
-                        boolean maxStateQuestionRight = false;
+                        boolean emptyWrongAnswer = false;
+                        boolean emptyRightAnswer = false;
 
                         // Any empty string in a list sets its flag, and one empty entry is enough
                         // to block the update.
                         for (int a = 0; a < sendWrongAnsUpdate.size(); a++) {
                             if (sendWrongAnsUpdate.get(a).length() == 0) {
-                                maxStateQuesTion = true;
+                                emptyWrongAnswer = true;
                             }
                         }
 
                         for (int a = 0; a < sendRightAnswerUpdate.size(); a++) {
                             if (sendRightAnswerUpdate.get(a).length() == 0) {
-                                maxStateQuestionRight = true;
+                                emptyRightAnswer = true;
                             }
                         }
 
@@ -474,9 +473,9 @@ public class QestionListAdapter extends RecyclerView.Adapter<QestionListAdapter.
                             Toast.makeText(context, "Minimum 1 wrong  answer should be there ", Toast.LENGTH_SHORT).show();
                         } else if (point_of_single_question.length() < 1) {
                             Toast.makeText(context, "Point can not be empty ", Toast.LENGTH_SHORT).show();
-                        } else if (maxStateQuesTion) {
+                        } else if (emptyWrongAnswer) {
                             Toast.makeText(context, "Wrong answers can not be empty !", Toast.LENGTH_SHORT).show();
-                        } else if (maxStateQuestionRight) {
+                        } else if (emptyRightAnswer) {
                             Toast.makeText(context, "Right answers can not be empty !", Toast.LENGTH_SHORT).show();
 
                         } else {
@@ -615,7 +614,7 @@ public class QestionListAdapter extends RecyclerView.Adapter<QestionListAdapter.
                 transparentLayout.setVisibility(View.GONE);
                 // Only HTTP 200 refreshes the owner through the callback and closes the panel. Any
                 // other code hides the spinner and leaves the panel open with its input.
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     callback.recallFunction();
                     add.show();
                     YoYo.with(Techniques.SlideOutLeft)
@@ -677,7 +676,7 @@ public class QestionListAdapter extends RecyclerView.Adapter<QestionListAdapter.
                         transparentLayout.setVisibility(View.VISIBLE);
                         // A delete request carries only the question id and quiz id, and every
                         // other field is null.
-                        QuestionRequest quizRequest = new QuestionRequest(id, quizId, null, null, null, null, null);
+                        QuestionRequest deleteRequest = new QuestionRequest(id, quizId, null, null, null, null, null);
                         FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
 
                             @Override
@@ -688,10 +687,10 @@ public class QestionListAdapter extends RecyclerView.Adapter<QestionListAdapter.
                                     prrogressBar.setVisibility(View.GONE);
                                     transparentLayout.setVisibility(View.GONE);
                                     String userToken = task.getResult().getToken();
-                                    getAPIService().deleteeQuestion(userToken, quizRequest, "").enqueue(new Callback<QuestionResponse>() {
+                                    getAPIService().deleteeQuestion(userToken, deleteRequest, "").enqueue(new Callback<QuestionResponse>() {
                                         @Override
                                         public void onResponse(Call<QuestionResponse> call, Response<QuestionResponse> response) {
-                                            if (response.code() == 200) {
+                                            if (response.code() == Constants.SUCCESS) {
                                                 // The position was captured when the delete icon was
                                                 // tapped. The row is removed only after the server
                                                 // confirms with 200.

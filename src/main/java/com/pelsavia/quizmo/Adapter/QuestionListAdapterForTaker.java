@@ -40,6 +40,7 @@ import com.pelsavia.quizmo.Request.QuizTakerVoteRequest;
 import com.pelsavia.quizmo.Request.SetFavourite;
 import com.pelsavia.quizmo.Response.ErrorHandleMessage;
 import com.pelsavia.quizmo.Response.QuizTakerAnswerSubmitResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.FlipAnimation;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
@@ -245,8 +246,8 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
         not_now_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Vibrator y = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                y.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
 
                 // Skipping the vote goes straight to the score page and finishes this screen, so
                 // Back does not return to a completed quiz.
@@ -271,8 +272,8 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
         submitAnswer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Vibrator y = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                y.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 submitAnswerFunc();
             }
         });
@@ -282,8 +283,8 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
         left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Vibrator y = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                y.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 questionListRecycler.smoothScrollToPosition(scrollPosition - 1);
             }
         });
@@ -291,8 +292,8 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
         right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Vibrator y = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                y.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 questionListRecycler.smoothScrollToPosition(scrollPosition + 1);
                 // On a one-question quiz lastItem is 0. Tapping right while the pager reports the
                 // last page opens the completion panel instead of moving on.
@@ -324,8 +325,8 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
         recyclerViewHolder.optionA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Vibrator y = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                y.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 // The holder's current adapter position is read at click time rather than
                 // captured. This keeps the answer tied to the question the card is showing now.
                 answer_sheet.addProperty(String.valueOf(questionList.get(recyclerViewHolder.getAdapterPosition()).getId()), questionList.get(recyclerViewHolder.getAdapterPosition()).getRandomSort().get(0));
@@ -351,8 +352,8 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
         recyclerViewHolder.optionB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Vibrator y = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                y.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 answer_sheet.addProperty(String.valueOf(questionList.get(recyclerViewHolder.getAdapterPosition()).getId()), questionList.get(recyclerViewHolder.getAdapterPosition()).getRandomSort().get(1));
                 recyclerViewHolder.rightA.setVisibility(View.GONE);
                 recyclerViewHolder.rightB.setVisibility(View.VISIBLE);
@@ -374,8 +375,8 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
         recyclerViewHolder.optionC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Vibrator y = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                y.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 answer_sheet.addProperty(String.valueOf(questionList.get(recyclerViewHolder.getAdapterPosition()).getId()), questionList.get(recyclerViewHolder.getAdapterPosition()).getRandomSort().get(2));
                 recyclerViewHolder.rightA.setVisibility(View.GONE);
                 recyclerViewHolder.rightB.setVisibility(View.GONE);
@@ -397,8 +398,8 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
         recyclerViewHolder.optionD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Vibrator y = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                y.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 answer_sheet.addProperty(String.valueOf(questionList.get(recyclerViewHolder.getAdapterPosition()).getId()), questionList.get(recyclerViewHolder.getAdapterPosition()).getRandomSort().get(3));
                 recyclerViewHolder.rightA.setVisibility(View.GONE);
                 recyclerViewHolder.rightB.setVisibility(View.GONE);
@@ -428,9 +429,8 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
                 filePath.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                     @Override
                     public void onSuccess(Uri uri) {
-                        Uri imageData = uri;
                         Glide.with((Activity) context)
-                                .load(imageData.toString())
+                                .load(uri.toString())
                                 .listener(new RequestListener<Drawable>() {
                                     // Returning false from both callbacks lets Glide go on with
                                     // its default handling of the result.
@@ -482,7 +482,7 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
                                     // flips the completion card. A 403 shows the server's own
                                     // message, and any other code shows a generic connection
                                     // message.
-                                    if (response.code() == 200) {
+                                    if (response.code() == Constants.SUCCESS) {
                                         // The answers are in, so the time limit has nothing left
                                         // to submit.
                                         if (timer != null) {
@@ -713,8 +713,6 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
      */
     private void flipCard() {
         FlipAnimation flipAnimation = new FlipAnimation(swipViewCompleteLayout, swipViewCompleteLikeLayout);
-
-        swipViewCompleteLayout.getVisibility();
         afterQuizCompletion.startAnimation(flipAnimation);
     }
 
@@ -736,7 +734,7 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
             public void onResponse(Call<QuizTakerVoteRequest> call, Response<QuizTakerVoteRequest> response) {
                 progressBar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     Intent i = new Intent(context, ScorePage.class);
                     i.putExtra("quiz_id", quizID);
                     i.putExtra("right_count", rigtCount);
@@ -807,14 +805,13 @@ public class QuestionListAdapterForTaker extends RecyclerView.Adapter<QuestionLi
             filePath.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                 @Override
                 public void onSuccess(Uri uri) {
-                    Uri imageData = uri;
                     try {
                         // The image card is only shown once the download URL has resolved. If the
                         // lookup fails, the card keeps its layout visibility.
                         card.setVisibility(View.VISIBLE);
 
                         Glide.with(context)
-                                .load(imageData.toString())
+                                .load(uri.toString())
                                 .thumbnail(0.1f)
                                 .apply(new RequestOptions()
                                         .placeholder(R.drawable.unknown)

@@ -42,6 +42,7 @@ import com.pelsavia.quizmo.Request.SetFavourite;
 import com.pelsavia.quizmo.Response.MakerDetailsResponse;
 import com.pelsavia.quizmo.Response.PostBackupResponse;
 import com.pelsavia.quizmo.Response.QuizTakerAnswerSubmitResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -158,7 +159,7 @@ public class QuizListForQuizTakerRecyclerAdapter extends RecyclerView.Adapter<Qu
                                         public void onResponse(Call<QuizTakerProfileDetails> call, Response<QuizTakerProfileDetails> response) {
                                             // An error status carries no profile, and then, as
                                             // on a failure, no certificate is opened.
-                                            if (response.code() != 200) {
+                                            if (response.code() != Constants.SUCCESS) {
                                                 return;
                                             }
                                             // The certificate URL joins the quiz id at
@@ -774,19 +775,19 @@ public class QuizListForQuizTakerRecyclerAdapter extends RecyclerView.Adapter<Qu
                         // These formats are the same ones onBindViewHolder uses, so shared times
                         // match the card. KK gives hours from 0 to 11, so a noon time is written
                         // as 00.
-                        DateFormat davistoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
+                        DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
                         DateFormat outputFormat = new SimpleDateFormat("dd.MM.yyyy 'at' KK:mm aaa");
                         Date start_time = null, end_time = null;
                         if (quizListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getSchedule_start_time() != null) {
                             try {
-                                start_time = davistoFormat.parse(quizListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getSchedule_start_time());
+                                start_time = inputFormat.parse(quizListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getSchedule_start_time());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                         }
                         if (quizListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getSchedule_end_time() != null) {
                             try {
-                                end_time = davistoFormat.parse(quizListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getSchedule_end_time());
+                                end_time = inputFormat.parse(quizListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getSchedule_end_time());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -828,19 +829,19 @@ public class QuizListForQuizTakerRecyclerAdapter extends RecyclerView.Adapter<Qu
                     }
                 } else {
                     if (quizListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getSchedule_start_time() != null || quizListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getSchedule_end_time() != null) {
-                        DateFormat davistoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
+                        DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
                         DateFormat outputFormat = new SimpleDateFormat("dd.MM.yyyy 'at' KK:mm aaa");
                         Date start_time = null, end_time = null;
                         if (quizListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getSchedule_start_time() != null) {
                             try {
-                                start_time = davistoFormat.parse(quizListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getSchedule_start_time());
+                                start_time = inputFormat.parse(quizListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getSchedule_start_time());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                         }
                         if (quizListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getSchedule_end_time() != null) {
                             try {
-                                end_time = davistoFormat.parse(quizListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getSchedule_end_time());
+                                end_time = inputFormat.parse(quizListPayloadArrayList.get(recyclerViewHolder.getAdapterPosition()).getSchedule_end_time());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -981,12 +982,12 @@ public class QuizListForQuizTakerRecyclerAdapter extends RecyclerView.Adapter<Qu
             if (quizListPayloadArrayList.get(position).getTags().size() > 0) {
                 holder.tagRecycler.setVisibility(View.VISIBLE);
                 TagAdapterForTakerQuiz tagAdapter = new TagAdapterForTakerQuiz(quizListPayloadArrayList.get(position).getTags(), context);
-                FlexboxLayoutManager flexboxLayoutManager1 = new FlexboxLayoutManager(context);
-                flexboxLayoutManager1.setFlexWrap(FlexWrap.WRAP);
-                flexboxLayoutManager1.setFlexDirection(FlexDirection.ROW);
-                flexboxLayoutManager1.setAlignItems(AlignItems.STRETCH);
+                FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
+                flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+                flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+                flexboxLayoutManager.setAlignItems(AlignItems.STRETCH);
                 holder.tagRecycler.setHasFixedSize(true);
-                holder.tagRecycler.setLayoutManager(flexboxLayoutManager1);
+                holder.tagRecycler.setLayoutManager(flexboxLayoutManager);
                 holder.tagRecycler.setAdapter(tagAdapter);
             } else {
                 holder.tagRecycler.setVisibility(View.GONE);
@@ -1035,12 +1036,12 @@ public class QuizListForQuizTakerRecyclerAdapter extends RecyclerView.Adapter<Qu
             // Schedule times arrive as ISO 8601 text with a zone offset such as +05:30. They are
             // shown in the device's default time zone. KK is the hour of the half day from 0 to
             // 11, so 13:05 shows as "01:05 PM" and 12:05 shows as "00:05 PM".
-            DateFormat davistoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
+            DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
             DateFormat outputFormat = new SimpleDateFormat("dd.MM.yyyy 'at' KK:mm aaa");
 
             Date date = null;
             try {
-                date = davistoFormat.parse(quizListPayloadArrayList.get(position).getSchedule_start_time());
+                date = inputFormat.parse(quizListPayloadArrayList.get(position).getSchedule_start_time());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1054,12 +1055,12 @@ public class QuizListForQuizTakerRecyclerAdapter extends RecyclerView.Adapter<Qu
 
         if (quizListPayloadArrayList.get(position).getSchedule_end_time() != null) {
             holder.schedule_details.setVisibility(View.VISIBLE);
-            DateFormat davistoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
+            DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
             DateFormat outputFormat = new SimpleDateFormat("dd.MM.yyyy 'at' KK:mm aaa");
 
             Date date = null;
             try {
-                date = davistoFormat.parse(quizListPayloadArrayList.get(position).getSchedule_end_time());
+                date = inputFormat.parse(quizListPayloadArrayList.get(position).getSchedule_end_time());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1217,7 +1218,7 @@ public class QuizListForQuizTakerRecyclerAdapter extends RecyclerView.Adapter<Qu
                     public void onResponse(Call<MakerDetailsResponse> call, Response<MakerDetailsResponse> response) {
                         // An error status or an empty payload leaves the overlay closed, as a
                         // failure does.
-                        if (response.code() != 200 || response.body().getPayload().isEmpty()) {
+                        if (response.code() != Constants.SUCCESS || response.body().getPayload().isEmpty()) {
                             return;
                         }
                         // Only the first payload entry is used. The maker overlay belongs to the
@@ -1279,7 +1280,6 @@ public class QuizListForQuizTakerRecyclerAdapter extends RecyclerView.Adapter<Qu
                     @Override
                     public void onResponse(Call<QuizTakerVoteRequest> call, Response<QuizTakerVoteRequest> response) {
                         Log.d("TAG", response.toString());
-                        int statusCode = response.code();
                     }
 
                     @Override
@@ -1335,7 +1335,7 @@ public class QuizListForQuizTakerRecyclerAdapter extends RecyclerView.Adapter<Qu
                                             // handlers therefore must set fromEdit and fromReview
                                             // before calling callAnsSheet, and another tap before
                                             // the response lands changes which screen opens.
-                                            if (response.code() == 200) {
+                                            if (response.code() == Constants.SUCCESS) {
                                                 // fromEdit is tested before fromReview, so an edit
                                                 // wins even when fromReview is still true from an
                                                 // earlier review tap. Every handler that wants

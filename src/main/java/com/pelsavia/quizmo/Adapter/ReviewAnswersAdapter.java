@@ -41,6 +41,7 @@ import com.pelsavia.quizmo.Request.QuizTakerVoteRequest;
 import com.pelsavia.quizmo.Request.SaveQuestion;
 import com.pelsavia.quizmo.Request.UpdateFlagQuestion;
 import com.pelsavia.quizmo.Response.QuizResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.FlipAnimation;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
@@ -164,10 +165,10 @@ public class ReviewAnswersAdapter extends RecyclerView.Adapter<ReviewAnswersAdap
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parentholder, int viewType) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(parentholder.getContext())
-                .inflate(R.layout.quiz_taker_question_card_reviews, parentholder, false);
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.quiz_taker_question_card_reviews, parent, false);
 
         final MyViewHolder recyclerViewHolder = new MyViewHolder(view);
         // These listeners sit on views owned by the activity and shared by all cards. Every new
@@ -334,8 +335,7 @@ public class ReviewAnswersAdapter extends RecyclerView.Adapter<ReviewAnswersAdap
             public void onClick(View v) {
                 ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(20);
                 questionListRecycler.smoothScrollToPosition(scrollPosition + 1);
-                int questionsListnb = questionList.size();
-                int lastindex=questionsListnb-1;
+                int lastindex=questionList.size()-1;
                 // The last index is size minus one: with 5 questions, index 4.
                 if (questionListRecycler.getCurrentPosition() == lastindex  ) {
                     Toast.makeText(context, "No more questions left", Toast.LENGTH_SHORT).show();
@@ -403,7 +403,7 @@ public class ReviewAnswersAdapter extends RecyclerView.Adapter<ReviewAnswersAdap
             @Override
             public void onResponse(Call<UpdateFlagQuestion> call, Response<UpdateFlagQuestion> response) {
                 switch (response.code()) {
-                    case 200:
+                    case Constants.SUCCESS:
                         break;
                 }
             }
@@ -748,7 +748,6 @@ public class ReviewAnswersAdapter extends RecyclerView.Adapter<ReviewAnswersAdap
      */
     private void flipCard() {
         FlipAnimation flipAnimation = new FlipAnimation(swipViewCompleteLayout, swipViewCompleteLikeLayout);
-        swipViewCompleteLayout.getVisibility();
         afterQuizCompletion.startAnimation(flipAnimation);
     }
 
@@ -769,7 +768,7 @@ public class ReviewAnswersAdapter extends RecyclerView.Adapter<ReviewAnswersAdap
                 progressBar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
                 switch (response.code()) {
-                    case 200:
+                    case Constants.SUCCESS:
                         Intent scorePage = new Intent(context, ScorePage.class);
                         scorePage.putExtra("quiz_id", quizID);
                         scorePage.putExtra("right_count", rigtCount);

@@ -25,6 +25,7 @@ import com.pelsavia.quizmo.R;
 import com.pelsavia.quizmo.Request.QuizRequest;
 import com.pelsavia.quizmo.Response.GetQustionResponse;
 import com.pelsavia.quizmo.Response.QuizResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -163,7 +164,7 @@ public class SharedQuizListAdapter extends RecyclerView.Adapter<SharedQuizListAd
                                                 // Only status 200 removes the row. Any other status,
                                                 // including other 2xx codes, shows the connection
                                                 // message and keeps the quiz in the list.
-                                                if(response.code()==200) {
+                                                if(response.code()==Constants.SUCCESS) {
                                                     // The quiz taken when the delete button was tapped
                                                     // is removed wherever an earlier delete has moved
                                                     // it. The whole list is then redrawn.
@@ -222,8 +223,8 @@ public class SharedQuizListAdapter extends RecyclerView.Adapter<SharedQuizListAd
                 public void onClick(View v) {
                     // A 20 ms tap vibration. Vibrator.vibrate needs the VIBRATE permission in the
                     // manifest.
-                    Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                    v1.vibrate(20);
+                    Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                    vibrator.vibrate(20);
                     FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                         @Override
                         public void onComplete(Task<GetTokenResult> task) {
@@ -236,7 +237,7 @@ public class SharedQuizListAdapter extends RecyclerView.Adapter<SharedQuizListAd
                                 call.enqueue(new Callback<GetQustionResponse>() {
                                     @Override
                                     public void onResponse(Call<GetQustionResponse> call, Response<GetQustionResponse> response) {
-                                        if(response.code()==200) {
+                                        if(response.code()==Constants.SUCCESS) {
                                             // A non-200 status shows the same "at least one
                                             // question" message as an empty question list.
                                             if(response.body().getPayload().size()>0) {
@@ -306,8 +307,8 @@ public class SharedQuizListAdapter extends RecyclerView.Adapter<SharedQuizListAd
             recyclerViewHolder.edit_quiz.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                    v1.vibrate(20);
+                    Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                    vibrator.vibrate(20);
                     Intent intent=new Intent(context,ParticipantDetails.class);
                     // The extra keys "quizId", "quizName" and "shareId" must match the keys
                     // ParticipantDetails reads.
@@ -322,8 +323,8 @@ public class SharedQuizListAdapter extends RecyclerView.Adapter<SharedQuizListAd
             recyclerViewHolder.delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                    v1.vibrate(20);
+                    Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                    vibrator.vibrate(20);
                     deleteQuiz(quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getId(),recyclerViewHolder.getAdapterPosition());
                 }
             });
@@ -331,8 +332,8 @@ public class SharedQuizListAdapter extends RecyclerView.Adapter<SharedQuizListAd
             recyclerViewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                    v1.vibrate(20);
+                    Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                    vibrator.vibrate(20);
                     // Only published quizzes can be shared; others get a toast asking to make the
                     // quiz live first.
                     if(quizDetailses.get(recyclerViewHolder.getAdapterPosition()).getPublished()) {

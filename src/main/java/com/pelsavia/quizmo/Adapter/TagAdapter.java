@@ -72,8 +72,8 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.MyViewHolder> {
                 InputMethodManager inputManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager
                         .hideSoftInputFromWindow(v.getWindowToken(), 0);
-                Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                v1.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
 
                 FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                 // The tag is read at tap time, so the request and the removal below act on the
@@ -89,20 +89,20 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.MyViewHolder> {
                                     String idToken = task.getResult().getToken();
 
                                     RestApi myAPIservice = getAPIService();
-                                    GetTagRequest addTagRequest = new GetTagRequest(tag,
+                                    GetTagRequest deleteTagRequest = new GetTagRequest(tag,
                                             id);
 
-                                    Call<GetTagRequest> call1 = myAPIservice.deleteQuizTag(idToken,addTagRequest);
+                                    Call<GetTagRequest> call = myAPIservice.deleteQuizTag(idToken,deleteTagRequest);
 
-                                    call1.enqueue(new Callback<GetTagRequest>() {
+                                    call.enqueue(new Callback<GetTagRequest>() {
                                         @Override
-                                        public void onResponse(Call<GetTagRequest> call1, Response<GetTagRequest> response1) {
+                                        public void onResponse(Call<GetTagRequest> call, Response<GetTagRequest> response) {
                                             try {
                                                 // Retrofit calls onResponse for any HTTP reply,
                                                 // error statuses included, so the row is dropped
                                                 // only when the server deleted the tag. The callback
                                                 // receives this same list object.
-                                                if (response1.isSuccessful()) {
+                                                if (response.isSuccessful()) {
                                                     tagArrayList.remove(tag);
                                                     callback.recallFunction(tagArrayList);
                                                 } else {

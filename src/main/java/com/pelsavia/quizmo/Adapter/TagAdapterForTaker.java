@@ -53,8 +53,8 @@ public class TagAdapterForTaker extends RecyclerView.Adapter<TagAdapterForTaker.
         recyclerViewHolder.taker_tag_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                v1.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
 
                 // The context is cast to Activity here and below, so this adapter must be built
                 // with an Activity context.
@@ -64,9 +64,9 @@ public class TagAdapterForTaker extends RecyclerView.Adapter<TagAdapterForTaker.
                         .hideSoftInputFromWindow(v.getWindowToken(), 0);
 
 
-                // Mode 0 is MODE_PRIVATE. commit writes synchronously, so both values are stored
-                // before the new activity is started.
-                SharedPreferences.Editor editor = context.getSharedPreferences("QuizTakerAdapterCall", 0).edit();
+                // commit writes synchronously, so both values are stored before the new activity
+                // is started.
+                SharedPreferences.Editor editor = context.getSharedPreferences("QuizTakerAdapterCall", Context.MODE_PRIVATE).edit();
                 // "FROM" marks the entry as coming from a tag tap, and "tag_string" holds the
                 // tapped tag's text.
                 editor.putString("FROM","tag");
@@ -74,14 +74,14 @@ public class TagAdapterForTaker extends RecyclerView.Adapter<TagAdapterForTaker.
                 editor.commit();
 
 
-                Activity temp = (Activity) context;
+                Activity activity = (Activity) context;
                 Intent intent = new Intent(context, DashBoardForQuizTaker.class);
                 // Finishing right after the launch removes this screen from the back stack.
                 context.startActivity(intent);
                 ((Activity)context).finish();
                 // Called after startActivity and finish so the slide animations apply to this
                 // transition.
-                temp.overridePendingTransition(R.anim.slide_out_right,R.anim.slide_in_left);
+                activity.overridePendingTransition(R.anim.slide_out_right,R.anim.slide_in_left);
             }
         });
         return recyclerViewHolder;

@@ -42,6 +42,7 @@ import com.pelsavia.quizmo.Request.QuizTakerVoteRequest;
 import com.pelsavia.quizmo.Request.SaveQuestion;
 import com.pelsavia.quizmo.Request.UpdateFlagQuestion;
 import com.pelsavia.quizmo.Response.QuizResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.FlipAnimation;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
@@ -167,16 +168,15 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
             @Override
             public void onClick(View v) {
                 // This gives a 20 ms haptic tap, the same as every other control here.
-                Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                v1.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 // A fresh ID token is forced (true) and kept in userToken, so later flag requests
                 // use it too. A like sends vote 1. If the token fetch fails, nothing happens.
                 FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                     @Override
                     public void onComplete(@NonNull Task<GetTokenResult> task) {
                         if (task.isSuccessful()) {
-                            String idToken = task.getResult().getToken();
-                            userToken = idToken;
+                            userToken = task.getResult().getToken();
                             voteApi(userToken, 1);
                         }
                     }
@@ -190,8 +190,8 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
                 // The question id is read when the star is tapped. The confirm handler sends that
                 // id even though it rereads the position for the list update.
                 Integer questionNum = questionList.get(recyclerViewHolder.getAdapterPosition()).getId();
-                Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                v1.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 // The filled star's visibility is the only record of the current favourite state
                 // here. Removing a favourite asks for confirmation, but adding one does not.
                 if (recyclerViewHolder.questionFaveTrue.getVisibility() == View.VISIBLE) {
@@ -232,15 +232,14 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
         dislike_button_after_quiz_complete_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                v1.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 // A dislike sends vote 2 and follows the same token refresh as a like.
                 FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                     @Override
                     public void onComplete(@NonNull Task<GetTokenResult> task) {
                         if (task.isSuccessful()) {
-                            String idToken = task.getResult().getToken();
-                            userToken = idToken;
+                            userToken = task.getResult().getToken();
                             voteApi(userToken, 2);
                         }
                     }
@@ -252,8 +251,8 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
             @Override
             public void onClick(View v) {
                 Integer questionNum = questionList.get(recyclerViewHolder.getAdapterPosition()).getId();
-                Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                v1.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 // Unflagging happens at once, while flagging asks for confirmation first. Both use
                 // the userToken field, which holds the constructor's token until a vote refreshes
                 // it.
@@ -306,8 +305,8 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
         not_now_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                v1.vibrate(20);
+                Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
                 // context must be an Activity, because it is cast to finish this screen once
                 // ScorePage is started.
                 Intent intent = new Intent(context, ScorePage.class);
@@ -341,7 +340,7 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
                 questionListRecycler.smoothScrollToPosition(scrollPosition + 1);
                 // last is size - 1, so with 5 questions the toast is tied to the pager reporting
                 // index 4.
-                int last = (int) (questionList.size() - 1);
+                int last = questionList.size() - 1;
                 if (questionListRecycler.getCurrentPosition() == last) {
                     Toast.makeText(context, "No more questions left", Toast.LENGTH_SHORT).show();
                 }
@@ -396,7 +395,7 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
     }
 
     /**
-     * The flag is sent with the new state b. The HTTP status is read but not acted on, and only a
+     * The flag is sent with the new state b. The HTTP status is not acted on, and only a
      * network failure is reported to the user.
      */
     private void updateFlag(String userToken, boolean b, Integer questionNum, Integer adapterPosition) {
@@ -407,7 +406,6 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
         call.enqueue(new Callback<UpdateFlagQuestion>() {
             @Override
             public void onResponse(@NonNull Call<UpdateFlagQuestion> call, @NonNull Response<UpdateFlagQuestion> response) {
-                int statusCode = response.code();
             }
 
             @Override
@@ -461,14 +459,14 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
         // The answers map must hold "Type" as a numeric string, or parseInt throws. The mapping is
         // 1 for True/False, 2 for Yes/No and 3 for Agree/Disagree. Any other number leaves
         // whatever labels the recycled holder already had.
-        String s = (String) questionList.get(positionNew).getAnswers().get("Type");
-        if (Integer.parseInt(s) == 1) {
+        String type = questionList.get(positionNew).getAnswers().get("Type");
+        if (Integer.parseInt(type) == 1) {
             parentholderNew.optionAText.setText("True");
             parentholderNew.optionBText.setText("False");
-        } else if (Integer.parseInt(s) == 2) {
+        } else if (Integer.parseInt(type) == 2) {
             parentholderNew.optionAText.setText("Yes");
             parentholderNew.optionBText.setText("No");
-        } else if (Integer.parseInt(s) == 3) {
+        } else if (Integer.parseInt(type) == 3) {
             parentholderNew.optionAText.setText("Agree");
             parentholderNew.optionBText.setText("Disagree");
         }
@@ -520,7 +518,7 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
 
         // An answer of "0" in the answer sheet marks an unanswered question
         parentholderNew.noAnswerSelected.setVisibility(View.GONE);
-        if (((String) questionList.get(positionNew).getRight_ans_key().get(0)).contains("true")) {
+        if (questionList.get(positionNew).getRight_ans_key().get(0).contains("true")) {
             parentholderNew.rightA.setVisibility(View.VISIBLE);
             parentholderNew.rightA.setBackgroundColor(context.getResources().getColor(R.color.colorPrimaryDark));
             parentholderNew.rightB.setVisibility(View.GONE);
@@ -637,7 +635,6 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
 
     private void flipCard() {
         FlipAnimation flipAnimation = new FlipAnimation(swipViewCompleteLayout, swipViewCompleteLikeLayout);
-        swipViewCompleteLayout.getVisibility();
         afterQuizCompletion.startAnimation(flipAnimation);
     }
 
@@ -661,7 +658,7 @@ public class TrueFalseReviewAnswerAdapter extends RecyclerView.Adapter<TrueFalse
                 int statusCode = response.code();
                 // Only status 200 moves on to ScorePage and finishes this screen. Any other status
                 // leaves the user here with no message.
-                if (statusCode == 200) {
+                if (statusCode == Constants.SUCCESS) {
                     Intent intent = new Intent(context, ScorePage.class);
                     intent.putExtra("quiz_id", quizID);
                     intent.putExtra("right_count", rigtCount);

@@ -43,6 +43,7 @@ import com.pelsavia.quizmo.Request.QuizTakerVoteRequest;
 import com.pelsavia.quizmo.Request.SetFavourite;
 import com.pelsavia.quizmo.Response.ErrorHandleMessage;
 import com.pelsavia.quizmo.Response.QuizTakerAnswerSubmitResponse;
+import com.pelsavia.quizmo.Utils.Constants;
 import com.pelsavia.quizmo.Utils.FlipAnimation;
 import com.pelsavia.quizmo.Utils.RestApi;
 import com.pelsavia.quizmo.Utils.RetrofitClient;
@@ -429,14 +430,14 @@ public class TrueFalseTakerAdapter extends RecyclerView.Adapter<TrueFalseTakerAd
                         public void onResponse(Call<ErrorHandleMessage> call, Response<ErrorHandleMessage> response) {
                             progressBar.setVisibility(View.GONE);
                             transparentLayout.setVisibility(View.GONE);
-                            if (response.code() == 200) {
+                            if (response.code() == Constants.SUCCESS) {
                                 // The answers are in, so the time limit has nothing left to
                                 // submit.
                                 if (cTimer != null) {
                                     cTimer.cancel();
                                 }
 
-                                // false is passed as isUnFavourite, so the quiz is sent as not
+                                // false is passed as isFavourite, so the quiz is sent as not
                                 // favourite.
                                 updateFavourite(userToken, quizID, false);
 
@@ -487,7 +488,7 @@ public class TrueFalseTakerAdapter extends RecyclerView.Adapter<TrueFalseTakerAd
         // The "Type" entry must be a numeric string. A value that is absent or not a number makes
         // parseInt throw. Any type other than 1, 2 or 3 leaves the option labels as they are in
         // the layout; for example "2" gives Yes and No.
-        String type = (String) questionList.get(this.positionNew).getAnswers().get("Type");
+        String type = questionList.get(this.positionNew).getAnswers().get("Type");
         if(Integer.parseInt(type) == 1){
             this.parentholderNew.optionAText.setText("True");
             this.parentholderNew.optionBText.setText("False");
@@ -630,7 +631,6 @@ public class TrueFalseTakerAdapter extends RecyclerView.Adapter<TrueFalseTakerAd
      */
     private void flipCard() {
         FlipAnimation flipAnimation = new FlipAnimation(swipViewCompleteLayout, swipViewCompleteLikeLayout);
-        swipViewCompleteLayout.getVisibility();
         afterQuizCompletion.startAnimation(flipAnimation);
 
     }
@@ -651,7 +651,7 @@ public class TrueFalseTakerAdapter extends RecyclerView.Adapter<TrueFalseTakerAd
             public void onResponse(Call<QuizTakerVoteRequest> call, Response<QuizTakerVoteRequest> response) {
                 progressBar.setVisibility(View.GONE);
                 transparentLayout.setVisibility(View.GONE);
-                if (response.code() == 200) {
+                if (response.code() == Constants.SUCCESS) {
                     Intent intent = new Intent(context, ScorePage.class);
                     intent.putExtra("quiz_id", quizID);
                     intent.putExtra("right_count", rigtCount);
@@ -687,13 +687,13 @@ public class TrueFalseTakerAdapter extends RecyclerView.Adapter<TrueFalseTakerAd
      * Any HTTP response, including error codes, clears QuestionAnswerTempDatabase and flips the
      * card. Only a transport failure skips both.
      */
-    public void updateFavourite(String userToken, Long quizID, boolean isUnFavourite) {
+    public void updateFavourite(String userToken, Long quizID, boolean isFavourite) {
         transparentLayout.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
         transparentLayout.setVisibility(View.VISIBLE);
         RestApi apiService = getAPIService();
         SetFavourite setFavourite = new SetFavourite();
-        setFavourite.setFavourite(isUnFavourite);
+        setFavourite.setFavourite(isFavourite);
         setFavourite.setQuiz_id(quizID);
         apiService.updateFavourite(userToken,setFavourite ).enqueue(new Callback<QuizTakerAnswerSubmitResponse>() {
             @Override
